@@ -1,0 +1,29 @@
+package com.game;
+
+import android.view.animation.Animation;
+
+/**
+ * Reports the end of an animation to the panel. Start and repeat events are ignored.
+ */
+class AnimationEndListener implements Animation.AnimationListener {
+    final AnimatedPanel panel;
+
+    AnimationEndListener(AnimatedPanel paramAnimatedPanel) {
+        this.panel = paramAnimatedPanel;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+        // onAnimationDone runs before afterAnimationDone. Keep this order.
+        this.panel.onAnimationDone();
+        this.panel.afterAnimationDone();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.game;
+
+import android.content.DialogInterface;
+
+class ConfirmTimeListener implements DialogInterface.OnClickListener {
+	private final PropDialogSystem owner;
+
+	ConfirmTimeListener(PropDialogSystem test) {
+		owner = test;
+	}
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        owner.offerExtraTime();
+    }
+}

@@ -1,0 +1,31 @@
+package com.game;
+
+/**
+ * Runs on the GL thread. destroyed is set after destroyGame so onDrawFrame stops, and notifyAll on
+ * the renderer releases destroyInMainThread2.
+ */
+class DestroyRunnable implements Runnable {
+    final GameRenderer owner;
+    private final DestroyCallback callback;
+
+    DestroyRunnable(GameRenderer o, DestroyCallback cb) {
+        owner = o;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        GameLog.info("--------------------------------------------");
+        GameLog.info("destroy in GL thread");
+        if (callback != null) {
+            callback.onDestroy();
+        }
+        owner.destroyGame();
+        owner.destroyed = true;
+
+        GameLog.info("norify the waiting MainThread of destroyInMainThread()");
+        synchronized (owner) {
+            owner.notifyAll(); // Wake up the main thread
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.game;
+
+import android.content.Context;
+
+class DoubleGoldCallback extends PayCallback {
+
+	private final PropDialogSystem owner;
+
+	DoubleGoldCallback(PropDialogSystem test) {
+		owner = test;
+
+	}
+
+	@Override
+	public void showPayResult(Context context, int ret) {
+		owner.scheduleFinish();
+	}
+
+	@Override
+	public void onComplete() {
+		GoldRaceState.multiplier++;
+		owner.scheduleFinish();
+	}
+}

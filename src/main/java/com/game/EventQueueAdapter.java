@@ -1,0 +1,29 @@
+package com.game;
+
+/**
+ * Forwards each MessageDispatcher call one-to-one to the EventDispatcher passed in.
+ */
+public class EventQueueAdapter implements MessageDispatcher {
+    private EventDispatcher dispatcher;
+
+    public EventQueueAdapter(EventDispatcher ed) {
+        dispatcher = ed;
+    }
+
+    @Override
+    public void flush() {
+        dispatcher.dispatchStop();
+    }
+
+    @Override
+    public void send(int id, Object e) {
+        dispatcher.dispatchEvent(id, e);
+    }
+
+    @Override
+    public void sendWithArgs(int id, Object[] events) {
+        dispatcher.dispatchEvents(id, events);
+
+    }
+
+}

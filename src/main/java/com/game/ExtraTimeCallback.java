@@ -1,0 +1,22 @@
+package com.game;
+
+import android.content.Context;
+
+class ExtraTimeCallback extends PayCallback {
+
+	private final PropDialogSystem owner;
+
+	ExtraTimeCallback(PropDialogSystem test) {
+		owner = test;
+	}
+
+	@Override
+	public void showPayResult(Context context, int ret) {
+		owner.showDoubleDialog();
+	}
+
+	@Override
+	public void onComplete() {
+		owner.buyExtraTime();
+	}
+}

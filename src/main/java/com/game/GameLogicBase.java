@@ -1,0 +1,20 @@
+package com.game;
+
+/**
+ * getGameContext returns null until attachGameContext has been called.
+ */
+public abstract class GameLogicBase implements GameContextAware {
+
+    private GameContext gameContext;
+
+    public final GameContext getGameContext() {
+        return gameContext;
+    }
+
+    abstract public Scene createLayer(int layerId);
+
+    @Override
+    public final void attachGameContext(GameContext context) {
+        gameContext = context;
+    }
+}

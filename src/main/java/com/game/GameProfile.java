@@ -1,0 +1,21 @@
+package com.game;
+
+import android.content.Context;
+
+/**
+ * Per-game settings. BaseScene.applyProfile passes getSceneType to the render manager as its fps
+ * limit.
+ */
+public interface GameProfile {
+
+	public void init(Context context);
+
+	public boolean isDebugMode();
+
+	public boolean isSingleTouch();
+
+	public int getSampleCount();
+
+	public int getSceneType();
+
+}

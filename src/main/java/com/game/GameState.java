@@ -1,0 +1,138 @@
+package com.game;
+
+import android.app.Activity;
+
+/*
+ * 游戏状态，单机游戏时保存所有重要的单机游戏信息
+ * 和界面无关的信息会由界面代码设置到这里
+ */
+public class GameState {
+    public static boolean isNewPlayer = false;
+    public static boolean isFirstMatch = false;
+
+    /**
+     * 当前所在界面
+     */
+    private static String currentScene = "none";
+
+    /**
+     * 获取当前所在的界面名
+     */
+    public static String getCurrentScene() {
+
+        // Writes the display name back; repeated calls are stable because translated names match
+        // no key.
+        currentScene = toSceneName(currentScene);
+        return currentScene;
+    }
+
+    /**
+     * 刷新当前界面
+     */
+    public static void updateScene(Activity activity) {
+        // Greedy match strips up to the last dot: com.game.MainActivity becomes MainActivity.
+        currentScene = activity.getClass().getName().replaceAll(".*\\.", "");
+    }
+
+    /**
+     * 设置当前界面
+     */
+    public static void setCurrentScene(String currentScene) {
+        GameState.currentScene = currentScene;
+    }
+
+    /**
+     * 获得解锁进度
+     */
+    public static int getUnlockedCount() {
+        // Checks run in unlock order and later ones overwrite, so the last true check decides:
+        // maps go 0, 2, 1, 3.
+        int unlockedCount = 1;
+
+        if (ViewUtils.isMapPassed(0)) unlockedCount = 2;
+        if (ViewUtils.isMapUnlocked(2)) unlockedCount = 3;
+        if (ViewUtils.isMapPassed(2)) unlockedCount = 4;
+        if (ViewUtils.isMapUnlocked(1)) unlockedCount = 5;
+        if (ViewUtils.isMapPassed(1)) unlockedCount = 6;
+        if (ViewUtils.isMapUnlocked(3)) unlockedCount = 7;
+        if (ViewUtils.isMapPassed(3)) unlockedCount = 8;
+
+        return unlockedCount;
+    }
+
+    private static String toSceneName(String scene) {
+        // Unknown names pass through unchanged; a null scene from setCurrentScene throws here.
+        if (scene.equals("MainActivity")) {
+            scene = "主菜单";
+        } else if (scene.equals("RaceActivity")) {
+            scene = "比赛中";
+        } else if (scene.equals("SelectCar")) {
+            scene = "选车";
+        } else if (scene.equals("SelectMap")) {
+            scene = "选赛道";
+        } else if (scene.equals("TasksAndTools")) {
+            scene = "选装备";
+        }
+        return scene;
+    }
+
+    /**
+     * 获取地图得分
+     *
+     * @return int
+     */
+    public static int getMapScore() {
+        int score = 0;
+
+        // One point if the current map is passed, plus a per-map bonus: passed map 3 scores 8,
+        // unpassed map 0 scores 1.
+        if (ViewUtils.isMapPassed(GameState2.currentMap)) {
+            score++;
+        }
+        switch (GameState2.currentMap) {
+            case 1:
+                score += 5;
+                break;
+            case 2:
+                score += 3;
+                break;
+            case 3:
+                score += 7;
+                break;
+            default:
+                score += 1;
+        }
+        return score;
+    }
+
+
+    private static long playTimeAccumulated = 0; // 记录nanotime
+    private static long playTimeStart = 0;
+
+    /**
+     * 获得本次游戏时长
+     *
+     * @return float
+     */
+    public static float getPlayTimeSeconds() {
+        float time = playTimeAccumulated; // nano
+        if (playTimeStart > 0) {
+            time += (System.nanoTime() - playTimeStart); // nano
+        }
+        return time / 1000000000;
+    }
+
+    /**
+     * 开始计时，用于汇总游戏时长
+     */
+    public static void startPlayTimer() {
+        playTimeStart = System.nanoTime();
+    }
+
+    /**
+     * 停止计时，用于汇总游戏时长
+     */
+    public static void stopPlayTimer() {
+        playTimeAccumulated += (System.nanoTime() - playTimeStart);
+    }
+}

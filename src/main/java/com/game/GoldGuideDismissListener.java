@@ -1,0 +1,22 @@
+package com.game;
+
+import android.view.View;
+
+class GoldGuideDismissListener implements View.OnClickListener {
+	final GameViewManager owner;
+
+	GoldGuideDismissListener(GameViewManager gameViewManager) {
+		owner = gameViewManager;
+	}
+
+	/**
+	 * Names and starts the first-time task, then clears the flag so this guide is not shown again.
+	 */
+	public void onClick(View v) {
+		owner.pendingTip = "第一次" + owner.playerName;
+		ReporterRegistry.taskReporter.startTask(owner.pendingTip);
+		v.setVisibility(View.GONE);
+		owner.showStartPanel();
+		GameState2.goldGuideNeeded = false;
+	}
+}

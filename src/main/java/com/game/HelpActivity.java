@@ -1,0 +1,62 @@
+package com.game;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.zgame.ttfc1.R;
+
+public class HelpActivity extends BaseActivity {
+    /**
+     * Sets the flag before finishing so that this activity's onPause keeps the music playing while
+     * leaving help.
+     */
+    private void back() {
+        GameDataManager.returnedFromHelp = true;
+        finish();
+    }
+
+    public void back(View paramView) {
+        back();
+    }
+
+    @Override
+    public void onBackPressed() {
+        back();
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.help_activity);
+    }
+
+    @Override
+    protected void onPause() {
+        GameLog.info("main activity on pause");
+        Log.i("msg", "onPause()");
+        // Music pauses only when the activity is left by some other route than back().
+        if (!GameDataManager.returnedFromHelp)
+            AudioPlayer.getInstance().pauseMusic();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        GameLog.info("main activity on resume");
+        Log.i("msg", "onResume()");
+        super.onResume();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean paramBoolean) {
+        // When focus returns, music restarts if it is not already playing. The help flag is
+        // cleared so later pauses stop the music again.
+        if (paramBoolean) {
+            if (!AudioPlayer.getInstance().isPlaying())
+                AudioPlayer.getInstance().resumeMusic();
+            GameDataManager.returnedFromHelp = false;
+        }
+        super.onWindowFocusChanged(paramBoolean);
+    }
+}

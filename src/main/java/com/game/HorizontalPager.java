@@ -1,0 +1,265 @@
+package com.game;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Scroller;
+
+import com.zgame.ttfc1.R;
+
+/**
+ * Lays children side by side and scrolls between them one view width per page. A fling faster than
+ * 300 px/s moves one page, and anything slower snaps to the nearest page.
+ */
+public class HorizontalPager extends ViewGroup
+{
+  private Context context;
+  private int currentPage;
+  int dragged = 0;
+  private OnPageChangeListener pageListener;
+  private VelocityTracker velocityTracker;
+  private Scroller scroller;
+  private float screenWidth;
+  private int sidePadding;
+  private float touchSlop;
+  private int initialPage;
+
+  private float lastX;
+  private float lastY;
+
+  public HorizontalPager(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  {
+    super(paramContext, paramAttributeSet);
+    Context localContext = paramContext;
+    this.context = localContext;
+    int i = GameEnvironment.screenWidth;
+    int j = 300;
+    // Centres a 300-px span. For example, width 720 gives (720 - 300) / 2 = 210.
+    this.sidePadding = ((i - j) / 2);
+    this.initialPage = paramInt2;
+    init(paramContext);
+  }
+
+  private float distance(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  {
+    return (float)Math.sqrt((paramFloat1 - paramFloat3) * (paramFloat1 - paramFloat3) + (paramFloat2 - paramFloat4) * (paramFloat2 - paramFloat4));
+  }
+
+  private void init(Context context0)
+  {
+    int i = this.initialPage;
+    this.currentPage = i;
+
+    Scroller localScroller = new Scroller(context0);
+    this.scroller = localScroller;
+
+    float f1 = context0.getResources().getDisplayMetrics().widthPixels;
+    this.screenWidth = f1;
+
+    // Drag threshold is 15 dp / 1.5 = 10 dp. At density 2.0 that is 30 / 1.5 = 20 px.
+    float f2 = 15.0F * context0.getResources().getDisplayMetrics().density;
+    float f3 = 1.5F;
+    this.touchSlop = (f2 / f3);
+
+    StringBuilder localStringBuilder = new StringBuilder().append("move litmit: ");
+    float f4 = this.touchSlop;
+    String str = localStringBuilder.append(f4).toString();
+    GameLog.info(str);
+  }
+
+  private int measureWidth(int paramInt)
+  {
+    int i = View.MeasureSpec.getMode(paramInt);
+    int j = View.MeasureSpec.getSize(paramInt);
+    // -2147483648 is MeasureSpec.AT_MOST. In that case the size is taken from the select_car_car1
+    // drawable instead of the spec.
+    if (i == -2147483648)
+      j = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth();
+    return j;
+  }
+
+  private int measureHeight(int paramInt)
+  {
+    int i = View.MeasureSpec.getMode(paramInt);
+    int j = View.MeasureSpec.getSize(paramInt);
+    if (i == -2147483648)
+      j = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicHeight();
+    return j;
+  }
+
+  private boolean canScroll(int paramInt)
+  {
+    // Stops a drag past the first page, at scrollX 0, or past the last page, at (count - 1) *
+    // width.
+    return ((getScrollX() > 0) || (paramInt >= 0)) && ((getScrollX() < (-1 + getChildCount()) * getWidth()) || (paramInt <= 0));
+  }
+
+  public void snapToNearest()
+  {
+    // Rounds to the nearest page. For example, width 300 and scrollX 460 give (460 + 150) / 300 =
+    // 2.
+    int i = (getScrollX() + getWidth() / 2) / getWidth();
+    scrollToPage(i);
+  }
+
+  public void scrollToPage(int paramInt)
+  {
+    // The page is clamped to 0..count-1. Nothing happens, and the listener is not called, if the
+    // pager is already there.
+    int i = Math.max(0, Math.min(paramInt, -1 + getChildCount()));
+    if (getScrollX() != i * getWidth())
+    {
+      Scroller localScroller = this.scroller;
+      int j = getScrollX();
+      int k = 0;
+      int kx = 0;
+      int m = i * getWidth() - getScrollX();
+      // Duration in ms equals the distance in px, so 300 px takes 300 ms.
+      int n = 1 * Math.abs(i * getWidth() - getScrollX());
+      localScroller.startScroll(j, kx, m, k, n);
+      this.currentPage = i;
+      invalidate();
+      if (this.pageListener != null)
+        this.pageListener.onPageSelected(this.currentPage);
+    }
+  }
+
+  public void setPageListener(OnPageChangeListener paramOnPageChangeListener)
+  {
+    this.pageListener = paramOnPageChangeListener;
+  }
+
+  @Override
+  public void computeScroll()
+  {
+    // Keeps redrawing until the scroller reports it is finished.
+    if (this.scroller.computeScrollOffset())
+    {
+      int i = this.scroller.getCurrX();
+      int j = this.scroller.getCurrY();
+      scrollTo(i, j);
+      postInvalidate();
+    }
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    boolean result = false;
+    int i = paramMotionEvent.getAction();
+    float f1 = paramMotionEvent.getX();
+    switch (i){
+    case MotionEvent.ACTION_DOWN:
+      // The tracker is fed only when it is first created here on DOWN.
+      if (this.velocityTracker == null)
+      {
+        this.velocityTracker = VelocityTracker.obtain();
+        this.velocityTracker.addMovement(paramMotionEvent);
+      }
+      if (!this.scroller.isFinished())
+        this.scroller.abortAnimation();
+      float f3 = f1;
+      this.lastX = f3;
+      float f4 = paramMotionEvent.getY();
+      this.lastY = f4;
+      break;
+    case MotionEvent.ACTION_UP:
+      int k = 0;
+      VelocityTracker localVelocityTracker = this.velocityTracker;
+      if (localVelocityTracker != null)
+      {
+        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.computeCurrentVelocity(1000);
+        int k8 = (int)this.velocityTracker.getXVelocity();
+        k = k8;
+      }
+      // Positive x velocity, a finger moving right, goes to the previous page. Negative goes to
+      // the next page.
+      if ((k > 300) && (this.currentPage > 0))
+      {
+        int currpg = -1 + this.currentPage;
+        scrollToPage(currpg);
+      }
+      else
+      {
+        if ((k < -300) && (this.currentPage < -1 + getChildCount()))
+        {
+          int currpg = 1 + this.currentPage;
+          scrollToPage(currpg);
+        }
+        else
+        {
+          snapToNearest();
+        }
+      }
+      if (this.velocityTracker != null)
+      {
+        this.velocityTracker.recycle();
+        this.velocityTracker = null;
+      }
+      // a finished drag consumes the touch so children do not get a click
+      if (this.dragged == 1)
+      {
+        this.dragged = 0;
+        return true;
+      }
+      break;
+    case MotionEvent.ACTION_MOVE:
+      // lastX moves only when the scroll is applied. A blocked drag therefore measures from the
+      // edge position.
+      int j = (int)(this.lastX - f1);
+      float f2 = paramMotionEvent.getX();
+      float f5 = paramMotionEvent.getY();
+      // Moving farther than touchSlop marks a drag, so UP consumes the touch.
+      if (distance(this.lastX, this.lastY, f2, f5) > this.touchSlop)
+        this.dragged = 1;
+      if(canScroll(j)==true){
+        if (this.velocityTracker != null)
+           this.velocityTracker.addMovement(paramMotionEvent);
+        float f7 = f1;
+        this.lastX = f7;
+        scrollBy(j, 0);
+      }
+    }
+    return result;
+  }
+
+  @Override
+  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    // Positions children only when the bounds changed.
+    if (paramBoolean != true)
+      return;
+    // The first child starts at screenWidth minus the drawable width minus sidePadding.
+    int i = (int)(this.screenWidth - this.context.getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth() - this.sidePadding);
+    int j = getChildCount();
+    for (int k = 0; k < j; k++)
+    {
+      View localView = getChildAt(k);
+      // 8 is View.GONE. Such children take no space.
+      if (localView.getVisibility() == 8)
+        continue;
+      int childWidth = localView.getMeasuredWidth();
+      int height = localView.getMeasuredHeight();
+      localView.layout(i, 0, i + childWidth, height);
+      i += childWidth;
+    }
+  }
+
+  @Override
+  protected void onMeasure(int paramInt1, int paramInt2)
+  {
+    int i = measureWidth(paramInt1);
+    int j = measureHeight(paramInt2);
+    setMeasuredDimension(i, j);
+    int k = View.MeasureSpec.getSize(paramInt1);
+    int m = getChildCount();
+    for (int n = 0; n < m; n++)
+      getChildAt(n).measure(paramInt1, paramInt2);
+    // Restores the scroll to the current page after remeasuring.
+    scrollTo(this.currentPage * k, 0);
+  }
+}

@@ -1,0 +1,27 @@
+package com.game;
+
+import android.view.View;
+
+/**
+ * Opens the car dialog for option only while ViewUtils.isPurchased(index) is false. Owned cars
+ * ignore the click.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final CarSelectActivity panel;
+
+    private final int index;
+
+    private final int option;
+
+    ItemClickListener(CarSelectActivity paramCarSelectActivity, int paramInt1, int paramInt2) {
+        this.panel = paramCarSelectActivity;
+        this.index = paramInt1;
+        this.option = paramInt2;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (!ViewUtils.isPurchased(this.index))
+            this.panel.showCarDialog(this.option);
+    }
+}

@@ -1,0 +1,232 @@
+package com.game;
+
+/**
+ * 行驶控制系统
+ */
+public class MoveSystem extends ContextModule {
+
+	private ModelComponent modelComponent;
+	private MoveComponent moveComp;
+	private CollisionComponent collisionComp;
+	private float wheelSpin = 0f;
+	private float heading = 0f;
+	private SceneNode model;
+	
+	private MoveListener listener;
+	private Vector3 position = new Vector3();
+	private Vector3 previousPosition;
+
+	private float lastTurnAngle = 0f;
+	private long turnLimitTime = 0;
+	private Vector3 tangent = new Vector3();
+	
+	public MoveSystem(Entity player) {
+		super(player.getContext());
+		moveComp = (MoveComponent) player.getComponent(ComponentType.MOVE);
+		modelComponent = (ModelComponent) player
+				.getComponent(ComponentType.MODEL3D);
+		collisionComp = (CollisionComponent) player
+				.getComponent(ComponentType.COLLISION);
+		this.model = modelComponent.getModel();
+	}
+
+	/**
+	 * Turns heading by (70 - angle) degrees, with the sign from reverseSteer; an angle of 30 turns
+	 * 40 degrees.
+	 */
+	private void applySteeringCorrection(float turningAngle) {
+		if (collisionComp.reverseSteer) {
+			heading = (float) (heading - Math.toRadians(70.0f - turningAngle));
+		} else {
+			heading = (float) (heading + Math.toRadians(70.0f - turningAngle));
+		}
+	}
+
+	/**
+	 * y is kept from the current position. On first contact the slid position is accepted as is.
+	 * While colliding, the step is bent along the horizontal contact normal and speed is cut.
+	 */
+	private void resolveCollision(Vector3 dstPos, long elapsedMsec) {
+		dstPos.y = position.y;
+		if (!collisionComp.colliding
+				&& collisionComp.pendingCollision) {
+				position.set(dstPos);
+		} else if (collisionComp.colliding) {
+			tangent.set(collisionComp.contactNormal);
+			float distance = position.length();
+			position = position.normalize();
+			tangent.y = 0;
+			tangent = tangent.normalize();
+			Vector3 vehicleDir = Vector3.copy(position);
+			vehicleDir.scale(-1f);
+			Vector3 cross = vehicleDir.cross(tangent);
+			
+			if (cross.y > 0) {
+			    collisionComp.reverseSteer = true;
+			} else {
+			    collisionComp.reverseSteer = false;
+			}
+			float turningAngle = (float) Math.toDegrees(vehicleDir
+					.angleTo(tangent));
+			// Corrects only below 70 degrees, and only while the angle is not growing against
+			// lastTurnAngle, which resets to 0 on a free frame.
+			if (turningAngle < 70f) {
+				if (lastTurnAngle == 0) {
+					lastTurnAngle = turningAngle;
+				}
+				if (lastTurnAngle >= turningAngle) {
+					applySteeringCorrection(turningAngle);
+				} else {
+					lastTurnAngle = turningAngle;
+				}
+			}
+			position.addLocal(tangent);
+			position = position.normalize();
+			position.scale(distance * 800.0f * 0.80f / moveComp.maxDistance);
+			// Replaces the configured damping for the next frame only.
+			driftOverride = 0.4f;
+			// Loses 0.1% of speed per ms, so 16 ms removes 1.6%. Negative results are clamped to
+			// 0.
+			moveComp.distance -= moveComp.distance * 0.10f * elapsedMsec	* 0.010;
+			if (moveComp.distance < 0) {
+				GameLog.info("error collision speed: " + moveComp.distance);
+				moveComp.distance = 0;
+			}
+		}
+	}
+
+	private float driftOverride = 0.0f;
+
+	/**
+	 * Blends new * (1 - d) + previous * d; with d 0.4 that is 60% of this step and 40% of the
+	 * last. The first frame seeds previous from the current center.
+	 */
+	private void updateVelocities(long elapsedMsec) {
+		if (previousPosition == null) {
+			previousPosition = modelComponent.getCenter();
+			previousPosition.scale(moveComp.distance * elapsedMsec * 0.001f);
+		}
+		position = modelComponent.getCenter();
+		position.scale(moveComp.distance * elapsedMsec * 0.001f);
+		float moveDampRatio = ExtConfigLoader.moveDamping;
+		if (driftOverride != 0.0f) {
+			moveDampRatio = driftOverride;
+			driftOverride = 0.0f;
+		}
+		if (moveComp.distance >= 0) {
+			position.scale(1.0f - moveDampRatio);
+			previousPosition.scale(moveDampRatio);
+			position.addLocal(previousPosition);
+		}
+	}
+
+	private void updateWheelSpin(long elapsedMsec) {
+		if (moveComp.direction != 0) {
+			accumulateSteer(elapsedMsec);
+		} else {
+			wheelSpin = 0;
+		}
+	}
+
+	/**
+	 * reset2 clears the previous frame's contact state before the new sweep. The listener brackets
+	 * the moveAndSlide call.
+	 */
+	private void moveWithCollision(long elapsedMsec) {
+		if (collisionComp.collided) {
+		    collisionComp.reset2();
+		}
+
+		if (listener != null) {
+			listener.onSweepStart();
+		}
+		Vector3 dstPos = model.moveAndSlide(position, collisionComp.halfExtents, 2);
+		if (listener != null) {
+			listener.onSweepEnd();
+		}
+
+		if (dstPos.equals(position)) {
+			// no collision
+			lastTurnAngle = 0f;
+		} else {
+			// got collision
+			collisionComp.collided = true;
+			if (!collisionComp.colliding
+					&& !collisionComp.blockedBack
+					&& !collisionComp.blockedFront) {
+				collisionComp.pendingCollision = true;
+			}
+			resolveCollision(dstPos, elapsedMsec);
+		}
+	}
+
+	/**
+	 * Direction 2 gives a negative spin. Within 3 s of startSteerLimit, heading is held inside ±50
+	 * degrees.
+	 */
+	private void accumulateSteer(long elapsedMsec) {
+		wheelSpin = (moveComp.direction == 2 ? -1: 1) * moveComp.acceleration;
+		moveComp.unusedFloat = 0.001f * elapsedMsec
+				* wheelSpin * moveComp.scale;
+		heading += moveComp.unusedFloat;
+		
+		if (turnLimitTime != 0) {
+			if (System.currentTimeMillis() - turnLimitTime < 3000) {
+				if (heading >= Math.toRadians(50)) {
+					heading = (float) Math.toRadians(50);
+				}
+				if (heading <= Math.toRadians(-50)) {
+					heading = (float) Math.toRadians(-50);
+				}
+			} else {
+				turnLimitTime = 0;
+			}
+		}
+	}
+
+	/**
+	 * Order matters: speed, steering, heading, blend, then the sweep between beginFrame and
+	 * endFrame. The final position becomes the next frame's previous.
+	 */
+	public void update(long elapsedMsec) {
+		moveComp.updateDistance(elapsedMsec);
+		updateWheelSpin(elapsedMsec);
+		modelComponent.clearAnimation();
+		modelComponent.setScale(heading);
+		updateVelocities(elapsedMsec);
+		model.beginFrame();
+		moveWithCollision(elapsedMsec);
+		model.endFrame();
+		moveComp.setModelPosition(position);
+		previousPosition = position;
+	}
+
+	public void setListener(MoveListener listener) {
+		this.listener = listener;
+	}
+
+	
+	/**
+	 * previousPosition is nulled so the next update reseeds it.
+	 */
+	@Override
+	public void onPause() {
+		GameLog.info("move stop");
+		collisionComp.reverseSteer = false;
+		heading = 0f;
+		previousPosition = null;
+		collisionComp.contactNormal.set(0, 0, 0);
+		tangent.set(0, 0, 0);
+		wheelSpin = 0f;
+		position.set(0, 0, 0);
+		lastTurnAngle = 0f;
+		driftOverride = 0.0f;
+		turnLimitTime = 0;
+		modelComponent.reset();
+		moveComp.reset();
+	}
+
+	public void startSteerLimit() {
+		turnLimitTime = System.currentTimeMillis();
+	}
+}

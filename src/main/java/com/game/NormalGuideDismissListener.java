@@ -1,0 +1,22 @@
+package com.game;
+
+import android.view.View;
+
+class NormalGuideDismissListener implements View.OnClickListener {
+	final GameViewManager owner;
+
+	NormalGuideDismissListener(GameViewManager gameViewManager) {
+		owner = gameViewManager;
+	}
+
+	/**
+	 * Starts the task that showGuide named in pendingTip, then saves player data.
+	 */
+	public void onClick(View v) {
+		if (ReporterRegistry.taskReporter != null)
+			ReporterRegistry.taskReporter.startTask(owner.pendingTip);
+		v.setVisibility(View.GONE);
+		owner.showStartPanel();
+		GameDataManager.savePlayerData(owner.activity);
+	}
+}

@@ -1,0 +1,38 @@
+package com.game;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+class PayDialogAltConfirmListener implements View.OnClickListener {
+	final PayActivity payActivity;
+	private final int fee;
+	private final String tip;
+
+	PayDialogAltConfirmListener(PayActivity payActivity, int fee, String tip) {
+		this.payActivity = payActivity;
+		this.fee = fee;
+		this.tip = tip;
+	}
+
+	/**
+	 * Same flow as PayDialogConfirmListener. Exceptions are printed, so any step after a failure
+	 * is skipped.
+	 */
+	public void onClick(View v) {
+		try {
+			AnalyticsHelper.doStart(payActivity, fee + "", "2");
+			payActivity.dialog.dismiss();
+			Message msg = new Message();
+			msg.what = 1;
+			Bundle data = new Bundle();
+			data.putInt("fee", fee);
+			data.putString("tip", tip);
+			msg.obj = data;
+			payActivity.handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

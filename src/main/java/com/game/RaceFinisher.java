@@ -1,0 +1,112 @@
+package com.game;
+
+/**
+ * Ends the race when the player's lap index equals the level's laneCount. After 1000 ms in
+ * FINISHING it moves to FINISH and shows the result.
+ */
+public class RaceFinisher extends ContextModule {
+    private SensorControlSystem startMode;
+    private RaceScene scene;
+    private RaceLevel level;
+    private ScoreTracker playerScore;
+    private ScoreTracker[] scores;
+    private MoveComponent playerMove;
+    private MoveComponent[] moves;
+    private long elapsedMs;
+    private String rankTitle;
+    private String firstRoundTitle;
+    
+    RaceFinisher(RaceScene scene, SensorControlSystem startMode) {
+        super(scene.getListener());
+        this.level = scene.getRaceLevel();
+        this.scene = scene;
+        this.playerMove = (MoveComponent)scene.getRaceLevel().playerEntity.getComponent(ComponentType.MOVE);
+        this.playerScore = (ScoreTracker)scene.getRaceLevel().playerEntity.getComponent(ComponentType.SCORE);
+        this.startMode = startMode;
+        this.scores = new ScoreTracker[scene.getCarCount()];
+        this.moves = new MoveComponent[scene.getCarCount()];
+        
+        for(int i = 0; i < scene.getCarCount(); ++i) {
+            this.scores[i] = (ScoreTracker)scene.getRaceLevel().entities[i].getComponent(ComponentType.SCORE);
+            this.moves[i] = (MoveComponent)scene.getRaceLevel().entities[i].getComponent(ComponentType.MOVE);
+        }
+        
+        this.rankTitle = Race.getCurrentRaceName();
+        if (scene.isOver()) {
+            this.firstRoundTitle = "第一次" + this.rankTitle;
+        }
+    }
+    
+    private void updateByState(long deltaTime) {
+        switch(this.scene.getState()) {
+            case START:
+                // Exact equality: finishing triggers only on the update where the lap index equals
+                // laneCount.
+                if (this.playerScore.getLapIndex() == this.level.laneCount) {
+                    this.finishRace();
+                }
+                break;
+            case FINISHING:
+                this.elapsedMs += deltaTime;
+                if (this.elapsedMs >= 1000L) {
+                    this.scene.setState(RaceState.FINISH);
+                    this.showResult();
+                }
+        }
+        
+    }
+    
+    private void finishRace() {
+        this.updateRankLabel();
+        this.scene.setState(RaceState.FINISHING);
+        this.startMode.onPause();
+        SharedState.scene.onRaceFinishing();
+        this.elapsedMs = 0L;
+        // Negative speed is the same finished marker freezeFinishedCars gives NPCs; dividing by
+        // 1.0 leaves the value unchanged.
+        this.playerMove.speed = -this.playerMove.distance / 1.0F;
+    }
+    
+    private void updateRankLabel() {
+        // ScoreBoard stores race place in lapsCompleted. Places 1 to 3 complete the tasks, while
+        // lower places report the place. firstRoundTitle is cleared so it is reported once.
+        if (this.playerScore.lapsCompleted <= 3) {
+            if (this.firstRoundTitle != null) {
+                ReporterRegistry.taskReporter.complete(this.firstRoundTitle);
+            }
+            
+            ReporterRegistry.taskReporter.complete(this.rankTitle);
+        } else {
+            if (this.firstRoundTitle != null) {
+                ReporterRegistry.taskReporter.reportResult(this.firstRoundTitle, "比赛排名：" + this.playerScore.lapsCompleted);
+            }
+            
+            ReporterRegistry.taskReporter.reportResult(this.rankTitle, "比赛排名：" + this.playerScore.lapsCompleted);
+        }
+        
+        this.firstRoundTitle = null;
+    }
+    
+    private void showResult() {
+        AudioPlayer.getInstance().stopPlayback();
+        Notifier.raceFinished();
+    }
+    
+    /**
+     * Negates a positive speed for each NPC on the final lap index. The speed > 0 check stops it
+     * flipping back on the next update.
+     */
+    private void freezeFinishedCars() {
+        for(int i = 0; i < this.level.entityCount; ++i) {
+            if (this.moves[i].speed > 0.0F && this.scores[i].getLapIndex() == this.level.laneCount) {
+                this.moves[i].speed = -this.moves[i].speed;
+            }
+        }
+        
+    }
+    
+    public void update(long deltaTime) {
+        this.freezeFinishedCars();
+        this.updateByState(deltaTime);
+    }
+}

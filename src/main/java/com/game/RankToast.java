@@ -1,0 +1,19 @@
+package com.game;
+
+import android.widget.Toast;
+
+class RankToast implements Runnable {
+    final RankingReporter owner;
+    
+    RankToast(RankingReporter reporter) {
+        this.owner = reporter;
+    }
+    
+    @Override
+    public void run() {
+        // Shows the lap just completed; getCircleTime takes a zero-based index, hence lap - 1.
+        // Duration 1 is Toast.LENGTH_LONG.
+        int lap = this.owner.playerScore.getLapIndex();
+        Toast.makeText(this.owner.getGameContext().getContext(), "第" + lap + "圈成绩： " + Race.formatTime(this.owner.playerScore.getCircleTime(lap - 1)), 1).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.game;
+
+/**
+ * engine layer renderer, called by game.
+ */
+public interface SceneRenderer extends GameContextAware {
+
+	public void pause();
+
+	/**
+	 * BaseScene hands this renderer to GameRenderer when it builds the render manager.
+	 */
+	public void render(EffectContext ec, Camera3 camera, long dt);
+
+	public void resume();
+
+	public void start();
+
+	public void onSurfaceChanged(int width, int height);
+
+	public void update(long dt);
+
+	public void release();
+
+}

@@ -1,0 +1,95 @@
+package com.game;
+
+/**
+ *赛道碰撞监听类，负责监听赛道碰撞，包括海洋赛道边界模式下的监听.
+ * 
+ */
+public class SegmentCollisionListener extends ContextModule implements
+		CollisionListener {
+    private static final long serialVersionUID = 1L;
+
+    private MoveSystem mPlayerMovementSystem;
+    
+	private CollisionComponent mPlayerCollision;
+	
+	private RoadLoader mRaceData;
+    
+    /**
+     * Constructor.
+     * 
+     * @param race
+     *            The race instance.
+     * @param playerMovementSystem
+     *            The movement system to be updated based on observed collisions.
+     */
+    public SegmentCollisionListener(final Race race, final MoveSystem playerMovementSystem) {
+        super(race.getListener());
+        
+        this.mPlayerMovementSystem = playerMovementSystem;
+        this.mRaceData = race.getEngine();
+        
+		this.mPlayerCollision = (CollisionComponent) race
+				.getEngine().playerEntity
+				.getComponent(ComponentType.COLLISION);
+        
+        registerSegments();
+    }
+    
+    /*
+	 * 注册赛道的碰撞事件回调
+	 */
+    private void registerSegments() {
+		// Every segment reports to this listener. onUnload removes it from the same getSegments()
+		// array.
+		final SceneNode[] segments = mRaceData.getSegments();
+
+        for (int i = 0; i < segments.length; i++) {
+            SceneNode segment = segments[i];
+            segment.addCollisionListener(this);
+        }
+        
+        // Only the sea theme installs a move listener, but onUnload clears it for every theme.
+        if (mRaceData.mapInfo.theme.equals("sea")) {
+            mPlayerMovementSystem.setListener(new SeaBorderListener(this, segments));
+        }
+    }
+
+    @Override
+    public void updateCollision(final CollisionEvent collision) {
+        // Uses the first hit index on the first node's mesh. contactNormal receives that vertex
+        // position and velocity receives the collision normal.
+        int[] type = collision.getHitIndices();
+
+        Vector3 position = collision.getNodes()[0].getMesh().getVertex(type[0]);
+        Vector3 normal = collision.getNormal();
+
+        mPlayerCollision.contactNormal.set(position);
+        mPlayerCollision.velocity.set(normal);
+        // The flag stays set until other code clears it.
+        mPlayerCollision.colliding = true; 
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+
+    @Override
+    public void onUnload() {
+        super.onUnload();
+        
+        mPlayerMovementSystem.setListener((MoveListener) null);
+        final SceneNode[] segments = mRaceData.getSegments();
+
+        for (int i = 0; i < segments.length; i++) {
+            SceneNode segment = segments[i];
+            segment.removeCollisionListener(this);
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.game;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+class ShowTimeUpDialogTask2 implements Runnable {
+
+	private final PropDialogSystem owner;
+	private final AlertDialog.Builder builder;
+
+	ShowTimeUpDialogTask2(PropDialogSystem test, AlertDialog.Builder builder) {
+		owner = test;
+		this.builder = builder;
+	}
+
+	@Override
+	public void run() {
+		Dialog dialog = builder.create();
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+
+}

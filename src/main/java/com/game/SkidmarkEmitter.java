@@ -1,0 +1,29 @@
+package com.game;
+
+class SkidmarkEmitter {
+    SceneNode skidmark = ((SceneNode) ResourceManager.models.get("car_skidmark")).clone();
+
+    public SkidmarkEmitter() {
+        this.skidmark.setAlpha(255);
+        this.skidmark.setVisible(false);
+        this.skidmark.setAlpha(255);
+    }
+
+    /**
+     * pos selects the side, -1 or 1. The mark sits 9 units along right times pos and 2.5 units
+     * against up from pivot. For example, pos -1 places it 9 units opposite right.
+     */
+    public void emit(int pos, SceneNode transform, Vector3 pivot) {
+        this.skidmark.followNode(transform);
+        Vector3 up = this.skidmark.getUp();
+        Vector3 right = this.skidmark.getRight();
+        right.scale(pos * 9);
+        up.scale(-2.5f);
+        Vector3 position = new Vector3(pivot);
+        position.add(right);
+        position.add(up);
+        position.multiply(this.skidmark.getPosition());
+        this.skidmark.setPosition(position);
+        this.skidmark.setVisible(true);
+    }
+}

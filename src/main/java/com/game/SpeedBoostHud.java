@@ -1,0 +1,55 @@
+package com.game;
+
+/**
+ * Ramps the scene speed up while the boost flag and the SPEED buff are both active, then ramps it
+ * back down to the speed captured when the boost started.
+ */
+public class SpeedBoostHud {
+    private boolean speedBoostEnding;
+    private float savedSpeed = 0.0f;
+    private GLState goIcon = ResourceManager.textures.get("go");
+    private EffectComponent effectState;
+    private BuffComponent buffs;
+
+    public SpeedBoostHud(Entity state) {
+        this.effectState = (EffectComponent) state.getComponent(ComponentType.EFFECT);
+        this.buffs = (BuffComponent) state.getComponent(ComponentType.BUFF);
+    }
+
+    public void reset() {
+        // 0 means no speed was ever captured, so there is nothing to restore.
+        if (this.savedSpeed != 0.0f) {
+            SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+        }
+        this.effectState.boost = false;
+        this.speedBoostEnding = false;
+    }
+
+    public void render(EffectContext renderContext, Camera3 batch, long updateTime) {
+        // Boost ends as soon as the SPEED buff expires and switches to the ramp-down phase.
+        if (this.effectState.boost && !this.buffs.isBuffActive(BufferType.SPEED)) {
+            this.effectState.boost = false;
+            this.speedBoostEnding = true;
+        }
+        if (this.effectState.boost) {
+            batch.drawImage(this.goIcon, 0, 0, 0, 0, 128, 64, GameEnvironment.screenWidth, GameEnvironment.screenHeight, 255, false);
+            // Captured only while savedSpeed is still 0.
+            if (this.savedSpeed == 0.0f) {
+                this.savedSpeed = SharedState.scene.getSpeedControl().getValue();
+            }
+            if (SharedState.scene.getSpeedControl().getValue() < 2.53f) {
+                // Adds 0.1 per 50 time units, so updateTime 50 gives +0.1. The cap is checked
+                // before the step, so 2.5 can rise to 2.6.
+                SharedState.scene.getSpeedControl().increase(0.1f * updateTime / 50.0f);
+            }
+        }
+        if (this.speedBoostEnding) {
+            SharedState.scene.getSpeedControl().decrease(0.1f * updateTime / 50.0f);
+            // Snaps to the saved value so the last step never leaves the speed below it.
+            if (SharedState.scene.getSpeedControl().getValue() <= this.savedSpeed) {
+                this.speedBoostEnding = false;
+                SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+            }
+        }
+    }
+}

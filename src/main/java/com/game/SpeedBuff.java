@@ -1,0 +1,53 @@
+package com.game;
+
+/**
+ * The speed values are static, so every SpeedBuff shares one factor, bonus and duration.
+ */
+public class SpeedBuff extends Buffer {
+    public static float speedFactor = 0;
+    public static float speedBonus = 0;
+    public static long startTime = 0;
+    private float savedSpeed;
+
+    SpeedBuff(BufferType t) {
+        super(t);
+    }
+
+    @Override
+    public long getDuration() {
+        return SpeedBuff.startTime;
+    }
+
+    /**
+     * The new max is the old max times speedFactor plus speedBonus, e.g. 4 * 1.5 + 1 = 7. The
+     * current distance is then filled up to the new max.
+     */
+    @Override
+    protected void onAttach(Entity entity) {
+        super.onAttach(entity);
+        MoveComponent mc =
+                (MoveComponent) entity
+                        .getComponent(ComponentType.MOVE);
+        savedSpeed = mc.getMaxDistance();
+        mc.setMaxDistance(mc.getMaxDistance() * SpeedBuff.speedFactor
+                + SpeedBuff.speedBonus);
+        mc.setDistance(mc.getMaxDistance());
+    }
+
+    /**
+     * The saved max is restored only when it is lower than the current max.
+     */
+    @Override
+    protected void onDetach(Entity entity) {
+        super.onDetach(entity);
+        MoveComponent mc =
+                (MoveComponent) entity
+                        .getComponent(ComponentType.MOVE);
+        if (savedSpeed < mc.maxDistance) {
+            mc.setMaxDistance(savedSpeed);
+        }
+
+        GameLog.info("buffspeed on stop");
+    }
+
+}

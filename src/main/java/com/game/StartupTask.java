@@ -1,0 +1,21 @@
+package com.game;
+
+/**
+ * Resets loading progress before the view manager initializes and starts.
+ */
+class StartupTask implements Runnable {
+
+    final MainThreadTask task;
+
+    StartupTask(MainThreadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+        LoadingProgress.reset();
+        GameViewManager.getInstance().initialize();
+        GameViewManager.getInstance().start();
+    }
+}

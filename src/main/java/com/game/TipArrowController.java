@@ -1,0 +1,75 @@
+package com.game;
+
+public class TipArrowController extends ContextModule {
+
+    private SceneNode[] tips;
+    private SceneNode[] racers;
+
+    private boolean rising = true;
+
+    public TipArrowController(RaceScene state) {
+        super(state.getEngine());
+
+        racers = state.getRaceLevel().accTriggers;
+
+        tips = new SceneNode[racers.length];
+
+        createTips();
+    }
+
+    private void createTips() {
+
+        SceneNode tip = (SceneNode) ResourceManager.cache.get("jiantou");
+
+        for (int i = 0; i < racers.length; i++) {
+            GameLog.info("create tip " + i);
+            SceneNode dup = tip.copy();
+
+            dup.setPosition(racers[i].getPosition());
+
+            dup.setVisible(true);
+            getGameContext().getScene().addNode(dup);
+
+            dup.translate(0, 10, 0);
+            dup.setLayer(-200000);
+            dup.setRenderable(false);
+
+            dup.setRotation((float) Math.PI);
+
+            dup.setFlat(true);
+            dup.setScale(3.0f);
+
+            tips[i] = dup;
+        }
+
+    }
+
+    @Override
+    public void update(long ts) {
+        float delta = tips[0].getPosition().y;
+        if (rising && delta > 65) {
+            rising = false;
+        } else if (!rising && delta < 35) {
+            rising = true;
+        }
+
+        for (int i = 0; i < tips.length; i++) {
+
+            if (rising) {
+                tips[i].translate(0, ts / 25f, 0);
+            } else {
+                tips[i].translate(0, -ts / 25f, 0);
+            }
+
+        }
+    }
+
+    @Override
+    public void onUnload() {
+        for (int i = 0; i < tips.length; i++) {
+            getGameContext().getScene().removeNode(tips[i]);
+        }
+        super.onUnload();
+    }
+
+}

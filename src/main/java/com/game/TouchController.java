@@ -1,0 +1,106 @@
+package com.game;
+
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Dispatches the touch events of the game view to the game logic.
+ */
+public final class TouchController implements View.OnTouchListener, GameContext2 {
+    private GameContext gameContext;
+    private BaseScene game;
+
+    /**
+     * Registers itself as the touch listener of the game's GL view, replacing any listener set
+     * earlier.
+     */
+    public TouchController(GameContext context, BaseScene _3d) {
+        GameLog.info("创建 game3D");
+        DebugUtil.assertNotNull(context);
+        DebugUtil.assertNotNull(_3d);
+        this.game = _3d;
+        this.gameContext = context;
+        this.game.getGLView().setOnTouchListener(this);
+    }
+
+    /**
+     * When the version check holds, each touch event blocks the UI thread for 15 ms.
+     */
+    private void throttleOnOldDevices() {
+        if (Build.VERSION.SDK.compareTo("Android 2.3.3") <= 0) {
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public GameContext getContext() {
+        return gameContext;
+    }
+
+    /**
+     * Without a loader, the callback runs at once on the calling thread.
+     */
+    @Override
+    public void preload(LoadCallback callback) {
+        DebugUtil.assertNotNull(callback);
+        ResourceLoader manager = game.getResourceManager();
+        if (manager != null) {
+            manager.load(gameContext.getContext(), callback);
+        } else {
+            callback.onLoaded();
+        }
+    }
+
+    @Override
+    public void setListener(GameReadyListener listener) {
+        game.getRenderManager().setFirstFrameCallback(listener);
+    }
+
+    @Override
+    public MessageDispatcher getWorld() {
+        return game.getMessageDispatcher();
+    }
+
+    @Override
+    public RenderState getState() {
+        return gameContext.getSyncMonitor().getState();
+    }
+
+    @Override
+    public GLSurfaceView getSurfaceView() {
+        return game.getGLView();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            GameLog.info("DefaultGame3D touch down");
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            GameLog.info("DefaultGame3D touch up1");
+        }
+
+        // The shared touch state is updated before input and game logic see it. It is reset only
+        // after dispatch, on release or multi-touch.
+        final TouchData st = gameContext.getTouchState();
+        st.onTouchEvent(event);
+
+        gameContext.getInput().onTouch(st);
+
+        final boolean handled = game.getTouchListener().dispatchTouch(event);
+
+        if (st.isUp() || st.isMultiTouch()) {
+            st.reset();
+        }
+
+        throttleOnOldDevices();
+        return handled;
+    }
+
+}

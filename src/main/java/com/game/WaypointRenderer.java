@@ -1,0 +1,115 @@
+package com.game;
+
+public class WaypointRenderer extends ContextModule {
+
+    private Polyline waypointLine;
+
+    private ScoreBoard listener;
+    private RaceLevel raceData;
+    private WaypointTracker[] waypoints;
+    private ScoreTracker[] scores;
+    private MoveComponent[] moves;
+    private ScoreTracker playerScore;
+
+    public WaypointRenderer(RaceScene state, ScoreBoard listener) {
+        super(state.getEngine());
+
+        DebugUtil.assertNotNull(state);
+        this.listener = listener;
+        this.raceData = state.getRaceLevel();
+        DebugUtil.assertNotNull(raceData);
+        if (DebugFlags.isWaypointsEnabled()) {
+            DebugUtil.startTimer("create waypoints");
+            createWaypointMarkers();
+            DebugUtil.endTimer("create waypoints");
+        }
+
+        waypoints = new WaypointTracker[state.getCarCount()];
+        scores = new ScoreTracker[state.getCarCount()];
+        moves = new MoveComponent[state.getCarCount()];
+
+        playerScore = (ScoreTracker) raceData.playerEntity.getComponent(ComponentType.SCORE);
+        for (int i = 0; i < waypoints.length; i++) {
+            waypoints[i] = (WaypointTracker) state.getRaceLevel().entities[i]
+                    .getComponent(ComponentType.WAYPOINT);
+            scores[i] = (ScoreTracker) state.getRaceLevel().entities[i]
+                    .getComponent(ComponentType.SCORE);
+            moves[i] = (MoveComponent) state.getRaceLevel().entities[i]
+                    .getComponent(ComponentType.MOVE);
+        }
+
+    }
+
+    private void drawRanking(Camera3 camera) {
+        int width = camera.getWidth();
+        int height = camera.getHeight();
+
+        PlatformAdapter p = PlatformAdapter.getInstance();
+
+        int W_20 = (int) (5 * p.getDensity() / 1.5f);
+        int H_20 = (int) (20 * p.getDensity() / 1.5f);
+        int W_150 = (int) (150 * p.getDensity() / 1.5f);
+
+        for (int i = 0; i < raceData.npcCount; i++) {
+            String name = raceData.entities[i].getName();
+
+            int rank = Integer.parseInt(name.substring(name.length() - 1));
+
+            int y = height - 5 - (6 - rank) * H_20;
+
+            TextDrawer.getInstance().drawText(
+                    name + ": " + scores[i].lapsCompleted + ", "
+                            + moves[i].distance, width - W_150, y, 255,
+                    GameConfig2.defaultMode);
+
+        }
+    }
+
+    private void createWaypointMarkers() {
+        SceneNode md = ObjectFactory.create(6.0f);
+
+        for (int i = 0; i < raceData.points.length; i++) {
+            SceneNode dup = md.copy();
+            dup.setRenderable(false);
+            dup.setVisible(true);
+            dup.setPosition(raceData.points[i]);
+            getGameContext().getScene().addNode(dup);
+            DebugLog.log("way", "way: " + raceData.points[i]);
+            DebugLog.log("way", "obj: " + dup.getPosition());
+
+        }
+
+        waypointLine = new Polyline(raceData.points, LineColor.DEFAULT);
+        waypointLine.setVisible(true);
+        waypointLine.setWidth(1);
+        waypointLine.setPercentage(1);
+
+        getGameContext().getScene().addPolyline(waypointLine);
+
+    }
+
+    @Override
+    public void update(long ts) {
+
+    }
+
+    @Override
+    public void draw(Camera3 camera) {
+        drawRanking(camera);
+    }
+
+    @Override
+    public void onUnload() {
+        super.onUnload();
+
+        if (waypointLine != null) {
+            getGameContext().getScene().removePolyline(waypointLine);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+}
