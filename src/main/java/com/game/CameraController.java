@@ -276,4 +276,50 @@ public class CameraController {
 		camera.setTarget(initialTarget);
 		camera.setRotation((float) Math.PI);
 	}
+
+	/**
+	 * The camera's field-of-view tangent, widened while the car boosts.
+	 */
+	public class SpeedControl {
+		private float value = (float) Math.tan(Math.toRadians(ExtConfigLoader.cameraFov));
+
+		public float getValue() {
+			return value;
+		}
+
+		public void setValue(float value) {
+			this.value = value;
+			camera.setFovTangent(value);
+		}
+
+		public void increase(float delta) {
+			setValue(value + delta);
+		}
+
+		public void decrease(float delta) {
+			setValue(value - delta);
+		}
+	}
+
+	private final SpeedControl speedControl = new SpeedControl();
+
+	public SpeedControl getSpeedControl() {
+		return speedControl;
+	}
+
+	/**
+	 * The car keeps being followed as it slows; the boost view ends.
+	 */
+	public void onRaceFinishing() {
+		speedControl.setValue((float) Math.tan(Math.toRadians(ExtConfigLoader.cameraFov)));
+	}
+
+	/**
+	 * Back to the race view for a new start: following the player, no boost.
+	 */
+	public void onRaceStop() {
+		onRaceFinishing();
+		enable();
+		setMode(CameraMode.FPS);
+	}
 }

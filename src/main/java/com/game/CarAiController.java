@@ -86,7 +86,7 @@ public class CarAiController extends ContextModule{
 				- carScores[npc].lapsCompleted);
 
 		float speedOffset = 0; 
-		switch (GameState2.difficulty) {
+		switch (GameState2.CAR_ID) {
 		case 0:
 			speedOffset = 0.0f; 
 			break;
@@ -291,7 +291,7 @@ public class CarAiController extends ContextModule{
 		
 	}
 	
-	public void start2(){
+	public void onRaceStart(){
 		started = true;
 	}
 

@@ -13,11 +13,12 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.TextView;
 
 import com.zgame.ttfc1.R;
 
 /**
- * Car selection screen. GameState2.selectedCar is the shared selection, and each pager page
+ * Car selection screen. GameState2.CAR_ID is the shared selection, and each pager page
  * position is treated as a car index.
  */
 public class CarSelectActivity extends BaseActivity implements View.OnClickListener, PageSelectListener {
@@ -58,6 +59,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        GameState.updateScene(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runs before initCarPager so the pager opens on the switched car.
         toggleCarVariant();
@@ -104,10 +106,10 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         SoundPlayer.getInstance().playSound(R.raw.scroller_2d);
 
         // Must come first, because every update below reads selectedIndex or
-        // GameState2.selectedCar.
+        // GameState2.CAR_ID.
         setSelectedCar(who);
         updateStrengButton();
-        updatePriceView(GameState2.selectedCar);
+        updatePriceView(GameState2.CAR_ID);
         updateArrows();
         updateDiscount();
         updateTipVisibility();
@@ -119,10 +121,12 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateGoButton() {
         View goBtn = findViewById(R.id.select_car_gogogo);
-        if (ViewUtils.isCarOwned(GameState2.selectedCar)) {
+        if (ViewUtils.isCarOwned(GameState2.CAR_ID)) {
             goBtn.setBackgroundResource(R.drawable.selecter_car_gogogo);
+            ((TextView) goBtn).setText("go");
         } else {
             goBtn.setBackgroundResource(R.drawable.selecter_car_buy);
+            ((TextView) goBtn).setText("buy");
         }
     }
 
@@ -145,11 +149,11 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     private void updateStrengButton() {
         ImageView streng = (ImageView) findViewById(R.id.select_car_streng);
         ImageView light = (ImageView) findViewById(R.id.select_streng_light);
-        if (!ViewUtils.isCarOwned(GameState2.selectedCar)) {
+        if (!ViewUtils.isCarOwned(GameState2.CAR_ID)) {
             streng.setVisibility(View.GONE);
             light.setVisibility(View.GONE);
         } else {
-            if (ViewUtils.isCarStrengthened(GameState2.selectedCar)) {
+            if (ViewUtils.isCarStrengthened(GameState2.CAR_ID)) {
                 streng.setBackgroundResource(R.drawable.select_car_strenged);
                 streng.setEnabled(false);
                 streng.setVisibility(View.VISIBLE);
@@ -259,27 +263,25 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Index 3 unlocks the map and reports the task. It does not add 3 to ownedCars or hide its
-     * lock view here.
+     * Index 3 also unlocks the map and reports the task.
      */
     final void unlockCar(int index) {
 
         if (index == 3) {
-            ViewUtils.unlockMap();
-            ViewUtils.mapUnlocked = true;
+            ViewUtils.unlockAllMaps();
+            ViewUtils.pendingUnlockAll = true;
             ReporterRegistry.taskReporter.start("买车解锁地图");
             ReporterRegistry.taskReporter.finish("买车解锁地图");
-        } else {
-            // Assumes the pager child at position index is car index, as fillCarList adds children
-            // in carList order.
-            View view = carList.getChildAt(index);
-            view.findViewById(R.id.select_car_car_lock).setVisibility(View.GONE);
-            GameState2.ownedCars.add(index);
         }
+        // Assumes the pager child at position index is car index, as fillCarList adds children
+        // in carList order.
+        View view = carList.getChildAt(index);
+        view.findViewById(R.id.select_car_car_lock).setVisibility(View.GONE);
+        GameState2.car.add(index);
         // Saves before refreshing, then onPageSelected redraws all selection-dependent views.
         GameDataManager.savePlayerData(this);
         updateLocks();
-        onPageSelected(GameState2.selectedCar);
+        onPageSelected(GameState2.CAR_ID);
         ReporterRegistry.levelReporter.report(GameState.getUnlockedCount());
     }
 
@@ -289,8 +291,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     public static boolean hasBoughtCar() {
 
         boolean hasBought = false;
-        for (int i = 0; i < GameState2.ownedCars.size(); i++) {
-            int carIndex = GameState2.ownedCars.get(i);
+        for (int i = 0; i < GameState2.car.size(); i++) {
+            int carIndex = GameState2.car.get(i);
             if (carIndex == 1) {
                 hasBought = true;
                 break;
@@ -312,18 +314,18 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle1 = this.getIntent().getExtras();
         if (bundle1 != null) {
             // Maps 0 to 2, 1 to 3 and 2 to 1. Any other index stays and shows no dialog.
-            switch (GameState2.selectedCar) {
+            switch (GameState2.CAR_ID) {
                 case 1:
-                    GameState2.selectedCar = 3;
-                    showCarDialog(GameState2.selectedCar);
+                    GameState2.CAR_ID = 3;
+                    showCarDialog(GameState2.CAR_ID);
                     break;
                 case 2:
-                    GameState2.selectedCar = 1;
-                    showCarDialog(GameState2.selectedCar);
+                    GameState2.CAR_ID = 1;
+                    showCarDialog(GameState2.CAR_ID);
                     break;
                 case 0:
-                    GameState2.selectedCar = 2;
-                    showCarDialog(GameState2.selectedCar);
+                    GameState2.CAR_ID = 2;
+                    showCarDialog(GameState2.CAR_ID);
                     break;
                 default:
                     break;
@@ -369,15 +371,15 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         switch (resolution) {
             case 480:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.selectedCar);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
                 break;
             case 640:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.selectedCar);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
                 break;
             case 1040:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.selectedCar);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
                 break;
             default:
                 throw new RuntimeException("屏幕类型错误===" + resolution);
@@ -400,7 +402,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         fillCarList();
         initIndicators();
         // Runs last so every view matches the initial selection.
-        onPageSelected(GameState2.selectedCar);
+        onPageSelected(GameState2.CAR_ID);
     }
 
     private String getCarTitle(int price) {
@@ -414,8 +416,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         if (ViewUtils.isCarStrengthened(selectedIndex))
             CarCatalog.applyStrength(selectedIndex);
         boolean start = false;
-        for (int i = 0; i < GameState2.ownedCars.size(); i++) {
-            if (GameState2.ownedCars.get(i) == selectedIndex) {
+        for (int i = 0; i < GameState2.car.size(); i++) {
+            if (GameState2.car.get(i) == selectedIndex) {
                 Intent intent = new Intent(getApplicationContext(), SelectMapActivity.class);
                 startActivity(intent);
                 GameDataManager.returnedFromHelp = true;
@@ -426,7 +428,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         }
         // An unowned car opens the purchase dialog instead of starting.
         if (!start) {
-            showCarDialog(GameState2.selectedCar);
+            showCarDialog(GameState2.CAR_ID);
             v.setEnabled(true);
         }
         v.setEnabled(true);
@@ -445,7 +447,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             indicators[i].setTag(i);
         }
         // The disabled indicator marks the current page. selectedCar must be below pageCount.
-        currentPage = GameState2.selectedCar;
+        currentPage = GameState2.CAR_ID;
         indicators[currentPage].setEnabled(false);
         carList.setPageListener(this);
     }
@@ -454,9 +456,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         ViewGroup progressBars = (ViewGroup) findViewById(R.id.select_car_bar1);
         ViewGroup progressBars2 = (ViewGroup) findViewById(R.id.select_car_bar2);
         ViewGroup progressBars3 = (ViewGroup) findViewById(R.id.select_car_bar3);
-        buildProgressBar(progressBars, GameDataManager.carList.get(GameState2.selectedCar).getMaxSpeed());
-        buildProgressBar(progressBars2, GameDataManager.carList.get(GameState2.selectedCar).getAcceleration());
-        buildProgressBar(progressBars3, GameDataManager.carList.get(GameState2.selectedCar).getControl());
+        buildProgressBar(progressBars, GameDataManager.carList.get(GameState2.CAR_ID).getMaxSpeed());
+        buildProgressBar(progressBars2, GameDataManager.carList.get(GameState2.CAR_ID).getAcceleration());
+        buildProgressBar(progressBars3, GameDataManager.carList.get(GameState2.CAR_ID).getControl());
     }
 
     private void selectPage(int page) {
@@ -486,7 +488,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void setSelectedCar(int carIndex) {
         selectedIndex = carIndex;
-        GameState2.selectedCar = selectedIndex;
+        GameState2.CAR_ID = selectedIndex;
     }
 
     /**
@@ -494,8 +496,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateLocks() {
         for (int i = 0; i < GameDataManager.carList.size(); i++) {
-            for (int j = 0; j < GameState2.ownedCars.size(); j++) {
-                int boughtCarIndex = GameState2.ownedCars.get(j);
+            for (int j = 0; j < GameState2.car.size(); j++) {
+                int boughtCarIndex = GameState2.car.get(j);
                 int curCarIndex = GameDataManager.carList.get(i).getId();
                 if (curCarIndex == boughtCarIndex) {
                     View view = carList.getChildAt(i);
@@ -526,7 +528,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     final void updateMoneyView() {
         LinearLayout moneyView = (LinearLayout) findViewById(R.id.select_car_money);
-        ViewUtils.showNumber(moneyView, getApplicationContext(), GameState2.gold, 1);
+        ViewUtils.showNumber(moneyView, getApplicationContext(), GameState2.money, 1);
     }
 
     /**
@@ -551,7 +553,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     private void updateTipVisibility() {
         View tips = findViewById(R.id.select_car_ts);
         // The tip is shown only for car 1.
-        if (GameState2.selectedCar == 1) {
+        if (GameState2.CAR_ID == 1) {
             tips.setVisibility(View.VISIBLE);
         } else {
             tips.setVisibility(View.GONE);
@@ -569,7 +571,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void zheKou(View v) {
-        showCarDialog(GameState2.selectedCar);
+        showCarDialog(GameState2.CAR_ID);
     }
 
     final void showCarDialog(int carIndex) {
@@ -587,7 +589,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateCarNameImage() {
         // Only indices 0 to 3 have name images. Any further car throws.
-        switch (GameState2.selectedCar) {
+        switch (GameState2.CAR_ID) {
             case 0:
                 findViewById(R.id.select_car_name2).setBackgroundResource(R.drawable.select_car_car1_name);
                 break;
@@ -607,7 +609,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateDiscount() {
         View discount = findViewById(R.id.select_car_zhekou);
-        if (ViewUtils.isCarOwned(GameState2.selectedCar)) {
+        if (ViewUtils.isCarOwned(GameState2.CAR_ID)) {
             discount.setVisibility(View.GONE);
         } else {
             discount.setVisibility(View.VISIBLE);
@@ -656,13 +658,13 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Uses GameState2.selectedCar, so the selection must not change between the pay request and
+     * Uses GameState2.CAR_ID, so the selection must not change between the pay request and
      * success. No lower bound is applied to gold.
      */
     final void deductCarPrice() {
         int price;
-        int carIndex = GameState2.selectedCar;
+        int carIndex = GameState2.CAR_ID;
         price = GameDataManager.carList.get(carIndex).getPrice() * 10000;
-        GameState2.gold -= price;
+        GameState2.money -= price;
     }
 }

@@ -11,7 +11,13 @@ import java.util.Map;
 /*
  * 封装游戏崩溃相关的统计逻辑
  */
-public class CrashReporter {
+public class CrashReporter implements CrashListener {
+
+    @Override
+    public void onCrash(Context c, Throwable t) {
+        reportCrash(c, t);
+    }
+
     public static void reportCrash(Context context, Throwable e) {
 
         Map params = null;

@@ -17,15 +17,18 @@ class DestroyRunnable implements Runnable {
     public void run() {
         GameLog.info("--------------------------------------------");
         GameLog.info("destroy in GL thread");
-        if (callback != null) {
-            callback.onDestroy();
-        }
-        owner.destroyGame();
-        owner.destroyed = true;
+        try {
+            if (callback != null) {
+                callback.onDestroy();
+            }
+            owner.destroyGame();
+        } finally {
+            owner.destroyed = true;
 
-        GameLog.info("norify the waiting MainThread of destroyInMainThread()");
-        synchronized (owner) {
-            owner.notifyAll(); // Wake up the main thread
+            GameLog.info("norify the waiting MainThread of destroyInMainThread()");
+            synchronized (owner) {
+                owner.notifyAll(); // Wake up the main thread
+            }
         }
     }
 }

@@ -44,7 +44,7 @@ public class ExplosionEffect
 	private void updateFlame(SceneNode flame, EffectComponent component, long elapsedTime)
 	{
 		// Past scale 5 the flame hides and resets, and clearing skidMark keeps it from restarting.
-		if (flame.getScale() > 5.0f)
+		if (flame.getScale().x > 5.0f)
 		{
 			component.skidMark = false;
 			flame.setVisible(false);
@@ -53,7 +53,7 @@ public class ExplosionEffect
 		else
 		{
 			// Grows 0.4 per 33 ms: at 33 ms frames it passes 5 after 11 frames, about 363 ms.
-			flame.setScale(flame.getScale() + elapsedTime / 33.0f * 0.4f);
+			flame.setScale(flame.getScale().x + elapsedTime / 33.0f * 0.4f);
 			flame.placeAt(((ModelComponent)component.getComponent(ComponentType.MODEL3D)).getBoundingBox());
 		}
 	}

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zgame.ttfc1.R;
+
 public abstract class GameActivity extends Activity implements GameReadyListener {
 
 	private Handler handler;

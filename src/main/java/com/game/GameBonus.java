@@ -22,7 +22,7 @@ public class GameBonus extends ContextModule {
         this.goldRegions = goldRegions;
         this.gameContext = gameContext;
         this.bonusTimer = timer;
-        this.entities = race.getRoadScene().roadEntity;
+        this.entities = race.getRoadScene().playerEntity;
         this.carModel = (ModelComponent) this.entities.getComponent(ComponentType.MODEL3D);
         this.effects = (EffectComponent) this.entities.getComponent(ComponentType.EFFECT);
     }
@@ -68,11 +68,8 @@ public class GameBonus extends ContextModule {
             this.effectBall = ObjectFactory.createBall(20.0f);
             this.effectBall.setAlpha(125);
             this.getGameContext().getEffectContext().addNode(this.effectBall);
+            // Parented to the car, it sits on the car at its own origin.
             this.effectBall.setParent(this.carModel.getModel());
-            Vector3 scale = this.carModel.getModel().getScale();
-            this.carModel.updateModel();
-            this.effectBall.setPosition(this.carModel.getBoundingBox());
-            this.carModel.setPosition(scale);
             this.effectBall.setVisible(show);
         }
     }
@@ -151,7 +148,7 @@ public class GameBonus extends ContextModule {
         BuffComponent buffComponent = (BuffComponent) state.getComponent(ComponentType.BUFF);
         buffComponent.activate(BufferType.SPEED);
         // Extends the remaining time by 10000 instead of replacing it.
-        buffComponent.getBuff().setRemaining(10000L + buffComponent.getBuff().getRemaining());
+        buffComponent.getBuff().setDuration(10000L + buffComponent.getBuff().getRemaining());
         this.effects.sparks = true;
         this.effects.boost = true;
     }

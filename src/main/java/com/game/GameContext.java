@@ -93,4 +93,12 @@ public final class GameContext {
         return world;
     }
 
+    public EffectContext getScene() {
+        return world;
+    }
+
+    public EffectContext getEffectContext() {
+        return world;
+    }
+
 }

@@ -35,12 +35,12 @@ public class GameDataManager {
     /**
      * List of CarRecord. It is null until loadCarRecords runs.
      */
-    public static List carList;
+    public static List<CarRecord> carList;
 
     /**
      * List of MapRecord. It is null until loadMapRecords runs.
      */
-    public static List mapList;
+    public static List<MapRecord> mapList;
 
     /**
      * Copies every persisted field out of GameState2. It must list the same fields as
@@ -276,7 +276,7 @@ public class GameDataManager {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case 0:
-                        carList = new ArrayList();
+                        carList = new ArrayList<CarRecord>();
                         break;
                     case 2:
                         if ("car".equals(xmlPullParser.getName())) {
@@ -331,7 +331,7 @@ public class GameDataManager {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case 0:
-                        mapList = new ArrayList();
+                        mapList = new ArrayList<MapRecord>();
                         break;
                     case 2:
                         if ("map".equals(xmlPullParser.getName())) {

@@ -62,15 +62,15 @@ public class GameState {
 
     private static String toSceneName(String scene) {
         // Unknown names pass through unchanged; a null scene from setCurrentScene throws here.
-        if (scene.equals("MainActivity")) {
+        if (scene.equals("MainMenuActivity")) {
             scene = "主菜单";
         } else if (scene.equals("RaceActivity")) {
             scene = "比赛中";
-        } else if (scene.equals("SelectCar")) {
+        } else if (scene.equals("CarSelectActivity")) {
             scene = "选车";
-        } else if (scene.equals("SelectMap")) {
+        } else if (scene.equals("SelectMapActivity")) {
             scene = "选赛道";
-        } else if (scene.equals("TasksAndTools")) {
+        } else if (scene.equals("CarStrengthActivity")) {
             scene = "选装备";
         }
         return scene;
@@ -86,10 +86,10 @@ public class GameState {
 
         // One point if the current map is passed, plus a per-map bonus: passed map 3 scores 8,
         // unpassed map 0 scores 1.
-        if (ViewUtils.isMapPassed(GameState2.currentMap)) {
+        if (ViewUtils.isMapPassed(GameState2.MAP_ID)) {
             score++;
         }
-        switch (GameState2.currentMap) {
+        switch (GameState2.MAP_ID) {
             case 1:
                 score += 5;
                 break;

@@ -69,9 +69,9 @@ public class GoldPrizeSystem extends ContextModule {
             if (value >= 200000) {
                 prizeAwarded += value;
             }
-            prize.prizeValue += value;
+            prize.prizeValue += value * GoldRaceState.multiplier;
         } else {
-            prize.prizeValue += raceGoldValue;
+            prize.prizeValue += raceGoldValue * GoldRaceState.multiplier;
         }
 
     }

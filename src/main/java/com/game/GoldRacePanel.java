@@ -73,26 +73,26 @@ public class GoldRacePanel {
 		case 1:
 			LinearLayout layout = (LinearLayout) rootView
 					.findViewById(R.id.gold_double_num);
-			int count = GameState2.doubleCount;
-			ViewUtils.showItemCount(layout, activity, count, 2);
+			int count = GameState2.mDouble;
+			ViewUtils.showNumber(layout, activity, count, 2);
 			break;
 		case 2:
 			LinearLayout layout2 = (LinearLayout) rootView
 					.findViewById(R.id.gold_attrace_num);
-			int count2 = GameState2.attractCount;
-			ViewUtils.showItemCount(layout2, activity, count2, 2);
+			int count2 = GameState2.mAttrace;
+			ViewUtils.showNumber(layout2, activity, count2, 2);
 			break;
 		case 3:
 			LinearLayout layout3 = (LinearLayout) rootView
 					.findViewById(R.id.gold_nitrogen_num);
-			int count3 = GameState2.nitrogenCount;
-			ViewUtils.showItemCount(layout3, activity, count3, 2);
+			int count3 = GameState2.mNitrogen;
+			ViewUtils.showNumber(layout3, activity, count3, 2);
 			break;
 		case 4:
 			LinearLayout layout4 = (LinearLayout) rootView
 					.findViewById(R.id.gold_time_num);
-			int count4 = GameState2.timeCount;
-			ViewUtils.showItemCount(layout4, activity, count4, 2);
+			int count4 = GameState2.mOverTime;
+			ViewUtils.showNumber(layout4, activity, count4, 2);
 			break;
 		default:
 			throw new RuntimeException("道具id错误");
@@ -106,16 +106,16 @@ public class GoldRacePanel {
 	static void addItemCount(int itemType, int count) {
 		switch (itemType) {
 		case 1:
-			GameState2.doubleCount += count;
+			GameState2.mDouble += count;
 			break;
 		case 2:
-			GameState2.attractCount += count;
+			GameState2.mAttrace += count;
 			break;
 		case 3:
-			GameState2.nitrogenCount += count;
+			GameState2.mNitrogen += count;
 			break;
 		case 4:
-			GameState2.timeCount += count;
+			GameState2.mOverTime += count;
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型：" + itemType);
@@ -136,7 +136,7 @@ public class GoldRacePanel {
 		// Gain is measured from lastTick. Example: with lastTick 0, l = 150000 adds nothing. Then
 		// l = 250000 adds 250000 and lastTick becomes 250000, so up to 199999 can stay unsaved.
 		if (l - lastTick >= 200000L) {
-			GameState2.goldTotal += l - lastTick;
+			GameState2.money += l - lastTick;
 			lastTick = l;
 			GameDataManager.savePlayerData(activity);
 		}
@@ -185,10 +185,10 @@ public class GoldRacePanel {
 	 * Stores the current time only while the saved value is still 0.
 	 */
 	private void initFirstTime() {
-		long lastJingyeTime = ViewUtils.getLongValue(GameState2.prefKey);
+		long lastJingyeTime = ViewUtils.getMapTime(GameState2.MAP_ID);
 		if (lastJingyeTime == 0L) {
 			Date date = new Date();
-			ViewUtils.putLongValue(GameState2.prefKey, date.getTime());
+			ViewUtils.setMapTime(GameState2.MAP_ID, date.getTime());
 			GameDataManager.savePlayerData(activity);
 		}
 	}
@@ -282,7 +282,7 @@ public class GoldRacePanel {
 	 */
 	private void initGravityButton() {
 		gravityButton = rootView.findViewById(R.id.gold_gravity);
-		if (GameState2.gravityMode == 0)
+		if (GameState2.OperationMode == 0)
 			gravityButton.setBackgroundResource(R.drawable.game_gravity);
 		else
 			gravityButton.setBackgroundResource(R.drawable.game_touch);
@@ -290,7 +290,7 @@ public class GoldRacePanel {
 	}
 
 	final void useDoubleItem() {
-		if (GameState2.doubleCount > 0) {
+		if (GameState2.mDouble > 0) {
 			Analytics.logEvent("黄金赛道道具：双倍", null);
 			consumeItem(1);
 		} else {
@@ -299,7 +299,7 @@ public class GoldRacePanel {
 	}
 
 	final void useAttractItem() {
-		if (GameState2.attractCount > 0) {
+		if (GameState2.mAttrace > 0) {
 			Analytics.logEvent("黄金赛道道具：吸取", null);
 			consumeItem(2);
 		} else {
@@ -308,7 +308,7 @@ public class GoldRacePanel {
 	}
 
 	final void useNitrogenItem() {
-		if (GameState2.nitrogenCount > 0) {
+		if (GameState2.mNitrogen > 0) {
 			Analytics.logEvent("黄金赛道道具：加速", null);
 			consumeItem(3);
 		} else {
@@ -317,7 +317,7 @@ public class GoldRacePanel {
 	}
 
 	final void useTimeItem() {
-		if (GameState2.timeCount > 0) {
+		if (GameState2.mOverTime > 0) {
 			Analytics.logEvent("黄金赛道道具：加时", null);
 			consumeItem(4);
 		} else {
@@ -349,7 +349,7 @@ public class GoldRacePanel {
 		SoundPlayer.getInstance().playSound(R.raw.eat_small_gold);
 		ViewGroup layout = (ViewGroup) rootView.findViewById(R.id.gold_moeny);
 		layout.setVisibility(View.VISIBLE);
-		ViewUtils.showGoldCount(layout, activity, seed, 50);
+		ViewUtils.showNumber(layout, activity, seed, 50);
 		accumulateGold(seed);
 	}
 
@@ -366,7 +366,7 @@ public class GoldRacePanel {
 				.findViewById(R.id.gold_time_three);
 		ImageView time4 = (ImageView) rootView
 				.findViewById(R.id.gold_time_four);
-		ViewUtils.showTimeDigits(time1, time2, time3, time4, time, 0);
+		ViewUtils.showTime(time1, time2, time3, time4, time, 0);
 	}
 
 	/**

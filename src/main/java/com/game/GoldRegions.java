@@ -15,10 +15,10 @@ public class GoldRegions extends ContextModule {
     private Vector3 modelPos;
 
     public GoldRegions(GoldRaceState race, GoldCollisionSystem callback) {
-        super(race.getGameContext());
+        super(race.getListener());
         this.callback = callback;
         this.level = race.getRoadScene();
-        this.model = (ModelComponent) this.level.roadEntity.getComponent(ComponentType.MODEL3D);
+        this.model = (ModelComponent) this.level.playerEntity.getComponent(ComponentType.MODEL3D);
         this.modelPos = this.model.getBoundingBox();
         // Regions sit at the car's bounding-box x plus 5, plus 3 more in createRegions, so 8 in
         // total.
@@ -40,11 +40,11 @@ public class GoldRegions extends ContextModule {
     }
 
     private void createRegions() {
-        this.regions[0] = new GoldRegion(this.getGameContext(), this.callback, this.level.road, 2500.0f);
+        this.regions[0] = new GoldRegion(this.getGameContext(), this.callback, this.level.roadWidth, 2500.0f);
         this.regions[0].move(this.modelPos.x + 3.0f, 0.0f, this.modelPos.z + 200.0f);
         this.regions[0].setDifficulty(0);
         this.regions[0].generate();
-        this.regions[1] = new GoldRegion(this.getGameContext(), this.callback, this.level.road, 2500.0f);
+        this.regions[1] = new GoldRegion(this.getGameContext(), this.callback, this.level.roadWidth, 2500.0f);
         Vector3 firstPos = this.regions[0].getPosition();
         this.regions[1].move(firstPos.x, firstPos.y, firstPos.z + 2500.0f);
         // isRunning is one-shot: the first creation places big gold in the second region and

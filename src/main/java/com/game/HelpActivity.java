@@ -46,6 +46,7 @@ public class HelpActivity extends BaseActivity {
         GameLog.info("main activity on resume");
         Log.i("msg", "onResume()");
         super.onResume();
+        GameState.updateScene(this);
     }
 
     @Override

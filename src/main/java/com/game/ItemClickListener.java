@@ -3,7 +3,7 @@ package com.game;
 import android.view.View;
 
 /**
- * Opens the car dialog for option only while ViewUtils.isPurchased(index) is false. Owned cars
+ * Opens the car dialog for option only while ViewUtils.isCarOwned(index) is false. Owned cars
  * ignore the click.
  */
 class ItemClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        if (!ViewUtils.isPurchased(this.index))
+        if (!ViewUtils.isCarOwned(this.index))
             this.panel.showCarDialog(this.option);
     }
 }

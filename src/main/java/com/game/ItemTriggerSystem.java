@@ -34,7 +34,8 @@ public class ItemTriggerSystem extends ContextModule implements
 			mNpcBuffs[i] = (BuffComponent) state.getRaceLevel().entities[i]
 					.getComponent(ComponentType.BUFF);
 		}
-		mNpcTriggers = new int[mRaceData.npcCount];
+		mNpcTriggers = new int[mRaceData.entityCount];
+		java.util.Arrays.fill(mNpcTriggers, -1);
 
 		mAccTriggersPos = new Vector3[mRaceData.accTriggers.length];
 		for (int i = 0; i < mRaceData.accTriggers.length; i++) {
@@ -64,7 +65,7 @@ public class ItemTriggerSystem extends ContextModule implements
 	}
 
 	private void triggerNpcItems() {
-		for (int npc = 0; npc < mRaceData.npcCount; npc++) {
+		for (int npc = 0; npc < mRaceData.entityCount; npc++) {
 			for (int i = 0; i < mAccTriggersPos.length; i++) {				
 				if(mNpcModels[npc].getBoundingBox().distanceTo(mAccTriggersPos[i]) < 20.0f){
 					GameLog.info("npc " + npc + " trigger 1: " + i);
@@ -141,7 +142,8 @@ public class ItemTriggerSystem extends ContextModule implements
 		super.onPause();
 
 		mPlayerTrigger = -1;
-		mNpcTriggers = new int[mRaceData.npcCount];
+		mNpcTriggers = new int[mRaceData.entityCount];
+		java.util.Arrays.fill(mNpcTriggers, -1);
 
 	}
 }

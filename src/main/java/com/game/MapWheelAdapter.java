@@ -212,16 +212,16 @@ public class MapWheelAdapter extends WheelAdapter {
 
 	public void createGoldFocus(MapSelectViews cache, int index, boolean sort) {
 		RelativeLayout select_map_gold_wenhao = cache.select_map_gold_wenhao;
-		// Gold focus reads the state of GameState2.currentMap, not of index. A locked map shows
+		// Gold focus reads the state of GameState2.MAP_ID, not of index. A locked map shows
 		// only the question-mark layout.
-		if (!ViewUtils.isMapUnlocked(GameState2.currentMap)) {
+		if (!ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {
 			select_map_gold_wenhao.setVisibility(View.VISIBLE);
 		} else {
 			select_map_gold_wenhao.setVisibility(View.GONE);
 			View select_map_gold_text = (View) cache.show_gold_time
 					.findViewById(id_select_map_gold_text);
 			// 可进入
-			if (ViewUtils.getMapState(GameState2.currentMap) == 0) {
+			if (ViewUtils.getMapTime(GameState2.MAP_ID) == 0) {
 				select_map_gold_text
 						.setBackgroundResource(drawable_select_map_gold_text1);
 			} else {
@@ -254,7 +254,7 @@ public class MapWheelAdapter extends WheelAdapter {
 	public void updateLockState(MapSelectViews cache) {
 		RelativeLayout select_map_map_lock = cache.select_map_map_lock;
 		// A state of -1 means locked.
-		if (ViewUtils.getMapState(GameState2.currentMap) == -1) {
+		if (ViewUtils.getMapTime(GameState2.MAP_ID) == -1) {
 			select_map_map_lock.setVisibility(View.VISIBLE);
 		} else {
 			select_map_map_lock.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class MapWheelAdapter extends WheelAdapter {
 	public void updateRankingState(MapSelectViews cache) {
 		int mapStatus = 0;
 		// A locked map always reports ranking 0, so no badge is shown.
-		if (ViewUtils.getMapState(GameState2.currentMap) != -1)
-			mapStatus = ViewUtils.getMapRanking(GameState2.currentMap);
+		if (ViewUtils.getMapTime(GameState2.MAP_ID) != -1)
+			mapStatus = ViewUtils.getRanking(GameState2.MAP_ID);
 		ImageView select_map_ranking = cache.select_map_ranking;
 		// Only rankings 1 to 3 have badge images; any other value hides the view.
 		switch (mapStatus) {
@@ -313,7 +313,7 @@ public class MapWheelAdapter extends WheelAdapter {
 
 			// getCurTimer also recomputes endTime, which getRemainingSeconds depends on. It must
 			// run before any remaining-seconds read.
-			long isUpdate = getCurTimer(ViewUtils.getGlobalId(index));
+			long isUpdate = getCurTimer(ViewUtils.getMapId(index));
 			log("当前时间：" + passTime + "," + isUpdate);
 			// The handler message is sent only on a fresh selection (passTime reset to 0 by
 			// initTime) or when the stored count is behind the recomputed one.
@@ -349,15 +349,15 @@ public class MapWheelAdapter extends WheelAdapter {
 			long secs = seconds;
 			// 分钟十位和个位
 			minuteTensDigit.setBackgroundResource(ViewUtils
-					.getDigitResource((int) (minutes / 10)));
+					.getDigitDrawable((int) (minutes / 10)));
 			minuteOnesDigit.setBackgroundResource(ViewUtils
-					.getDigitResource((int) (minutes % 10)));
+					.getDigitDrawable((int) (minutes % 10)));
 
 			// 秒钟十位和个位
 			secondTensDigit.setBackgroundResource(ViewUtils
-					.getDigitResource((int) (secs / 10)));
-			secondOnesDigit.setBackgroundResource(ViewUtils.getDigitResource((int) (secs % 10)));
-			hourDigit.setBackgroundResource(ViewUtils.getDigitResource((int) hours));
+					.getDigitDrawable((int) (secs / 10)));
+			secondOnesDigit.setBackgroundResource(ViewUtils.getDigitDrawable((int) (secs % 10)));
+			hourDigit.setBackgroundResource(ViewUtils.getDigitDrawable((int) hours));
 		} else {
 			log("UI未准备好");
 		}
@@ -381,7 +381,7 @@ public class MapWheelAdapter extends WheelAdapter {
 			// more remain, which only happens when the saved start is not in the past. Either way
 			// the map state is set to 0, the value createGoldFocus treats as enterable.
 			if (passTime <= 0 || (timeRemaining / 3600) > 5) {
-				ViewUtils.setMapState(globalid, 0);
+				ViewUtils.setMapTime(globalid, 0);
 			}
 			notifyUI();
 		} catch (Exception e) {
@@ -412,11 +412,11 @@ public class MapWheelAdapter extends WheelAdapter {
 	// 读取数据库获取本地时间
 	private long readSavedTime(int globalid) {
 		long _time = 0;
-		for (int i = 0; i < GameState2.mapTimeList.size(); i++) {
+		for (int i = 0; i < GameState2.map.size(); i++) {
 			// Each entry must hold numeric "id" and "time" values. A parse failure throws, and
 			// both callers catch it. The first matching id wins.
-			if (Integer.parseInt(((HashMap) GameState2.mapTimeList.get(i)).get("id").toString()) == globalid) {
-				_time = Long.parseLong(((HashMap) GameState2.mapTimeList.get(i)).get("time")
+			if (Integer.parseInt(((HashMap) GameState2.map.get(i)).get("id").toString()) == globalid) {
+				_time = Long.parseLong(((HashMap) GameState2.map.get(i)).get("time")
 						.toString());
 				log("DB保存的时间：" + _time);
 				break;

@@ -19,11 +19,11 @@ public final class ModelComponent extends Component {
 	}
 
 	public Vector3 transformPoint(Vector3 vector) {
-		return model.transformPoint(vector);
+		return model.getDirection(vector);
 	}
 
 	public void setScale(float scale) {
-		model.setScale(scale);
+		model.rotateY(scale);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public final class ModelComponent extends Component {
 	}
 
 	public Vector3 inverseTransformPoint(Vector3 vector) {
-		return model.inverseTransformPoint(vector);
+		return vector.set(model.getUp());
 	}
 
 	public void clearAnimation() {
@@ -77,7 +77,7 @@ public final class ModelComponent extends Component {
 	}
 
 	public Vector3 getCenter() {
-		return model.getCenter();
+		return model.getForward();
 	}
 
 	/**
@@ -94,6 +94,6 @@ public final class ModelComponent extends Component {
 	}
 
 	public Vector3 getBounds() {
-		return model.getBounds();
+		return model.getUp();
 	}
 }

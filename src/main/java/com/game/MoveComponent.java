@@ -98,7 +98,7 @@ public final class MoveComponent extends Component {
 		// offset is a shared work vector, and advance overwrites it.
 		final Vector3 vector = offset;
 		vector.set(position);
-		vector.subtract(modelComponent.getBoundingBox());
+		vector.set(vector.subtract(modelComponent.getBoundingBox()));
 		modelComponent.setPositionAndRotation(vector,
 				modelComponent.inverseTransformPoint(moveDirection));
 

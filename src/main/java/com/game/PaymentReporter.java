@@ -52,4 +52,6 @@ public abstract class PaymentReporter {
      * @param orderId 订单id
      */
     public abstract void onPaymentSuccess(String orderId);
+
+    public final void onReward(double count, String reason) { onVirtualCurrencyGranted(count, reason); }
 }

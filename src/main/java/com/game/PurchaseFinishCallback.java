@@ -11,13 +11,13 @@ class PurchaseFinishCallback extends CheckablePayCallback {
     }
 
     /**
-     * On success, unlock the car, take its gold price, then refresh the money view so it shows the
-     * new balance.
+     * On success, take the car's gold price, unlock the car (which saves both), then refresh the
+     * money view so it shows the new balance.
      */
     @Override
     public void onPaySuccess() {
-        owner.unlockCar(carIndex);
         owner.deductCarPrice();
+        owner.unlockCar(carIndex);
         owner.updateMoneyView();
         PurchaseSuccessDialog.show(owner);
     }

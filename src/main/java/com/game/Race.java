@@ -1,6 +1,7 @@
 package com.game;
 
 import android.view.MotionEvent;
+import junit.framework.Assert;
 
 /**
  * Modules exist only after enter, so update, render and touch handling need enter first.
@@ -70,7 +71,7 @@ public abstract class Race implements GameContextAware
 	public static String getRaceName(int raceIndex)
 	{
 		// Gold indices start at 50: index 50 shows as 1, index 52 as 3.
-		return ViewUtils.isGoldRace(raceIndex) ? "黄金赛：" + (raceIndex - 50 + 1) : "普通赛: " + raceIndex;
+		return ViewUtils.isGoldMap(raceIndex) ? "黄金赛：" + (raceIndex - 50 + 1) : "普通赛: " + raceIndex;
 	}
 	
 	public static String formatTime(long milliSecs)
@@ -91,7 +92,7 @@ public abstract class Race implements GameContextAware
 	
 	public static String getCurrentRaceName()
 	{
-		return Race.getRaceName(GameState2.raceIndex);
+		return Race.getRaceName(GameState2.MAP_ID);
 	}
 	
 	public final void setState(RaceState newState)
@@ -149,7 +150,7 @@ public abstract class Race implements GameContextAware
 		
 		if (ready)
 		{
-			if (this.getListener().getTouchState().isActive() && Config.isTouchDebugEnabled())
+			if (this.getListener().getTouchState().isDown() && Config.isTouchDebugEnabled())
 			{
 				if (!debugOn)
 				{

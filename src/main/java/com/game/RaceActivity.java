@@ -39,17 +39,17 @@ public class RaceActivity extends GameActivity {
 	 * mapIndex wraps after the last map. For example, with 4 maps, index 3 goes back to 0.
 	 */
 	private void advanceTrack(int nextTrack) {
-		GameState2.currentTrack = nextTrack;
+		GameState2.MAP_ID = nextTrack;
 
-		if (GameState2.mapIndex == GameDataManager.mapList.size() - 1) {
-			GameState2.mapIndex = 0;
+		if (GameState2.GALLERY_ID == GameDataManager.mapList.size() - 1) {
+			GameState2.GALLERY_ID = 0;
 		} else {
-			GameState2.mapIndex++;
+			GameState2.GALLERY_ID++;
 		}
 	}
 
 	private void setupWindow() {
-        GameViewManager2.getInstance().destroy();
+        GameViewManager.getInstance().destroy();
 	}
 
 	private void next() {
@@ -78,11 +78,11 @@ public class RaceActivity extends GameActivity {
 	 */
 	private void enterRaceStage() {
 
-		if (ViewUtils.isGoldTrack(GameState2.currentTrack)) {
+		if (ViewUtils.isGoldMap(GameState2.MAP_ID)) {
 			Toast.makeText(this, "进入黄金赛道", Toast.LENGTH_SHORT).show();
 
 			// Only a first gold race sets GoldRaceState.isRunning.
-			if (GameState2.firstGoldRace) {
+			if (GameState2.mGoldGuide) {
 				DebugLog.log("view2d", "firset entry gold race, gen big gold");
 				GoldRaceState.isRunning = true;
 			} else {
@@ -91,24 +91,24 @@ public class RaceActivity extends GameActivity {
 			}
 
 		} else {
-			Toast.makeText(this, "进入第" + GameState2.currentTrack + "赛道", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "进入第" + GameState2.MAP_ID + "赛道", Toast.LENGTH_SHORT).show();
 		}
 
-        GameViewManager2.getInstance().destroy();
-        GameViewManager2.createSingleton(this);
+        GameViewManager.getInstance().destroy();
+        GameViewManager.createSingleton(this);
 
-		getGameContext().getScene().reset();
+		getGameContext().getWorld().flush();
 	}
 
 	private void pauseGame2() {
-		getGameContext().getContext().getGameLoop().pause();
+		getGameContext().getContext().getSyncMonitor().pause();
 		AudioPlayer.getInstance().pauseMusic();
 	}
 
 	private void resumeGame2() {
 		AudioPlayer.getInstance().resumeMusic();
 		GameLog.info("resume game 1");
-		getGameContext().getContext().getGameLoop().resume();
+		getGameContext().getContext().getSyncMonitor().resume();
 		// Wakes any thread waiting on the countdown monitor, then clears isPaused.
 		notifyRaceWaiter();
 		isPaused = false;
@@ -126,7 +126,7 @@ public class RaceActivity extends GameActivity {
 
 	private void releaseAll() {
 		GameLog.info("release all!");
-		getGameContext().getContext().getGameLoop().release(new ReleaseWork(this));
+		getGameContext().getContext().getSyncMonitor().release(new ReleaseWork(this));
 
 		GameLog.info("destroy 2d view!");
 		// release 2d object
@@ -138,7 +138,7 @@ public class RaceActivity extends GameActivity {
 		exitRace();
 
 		Intent intent = new Intent(getApplicationContext(), CarStrengthActivity.class);
-        intent.putExtra("index", GameState2.carIndex);
+        intent.putExtra("index", GameState2.CAR_ID);
 		startActivity(intent);
 	}
 
@@ -147,8 +147,8 @@ public class RaceActivity extends GameActivity {
 		exitRace();
 
 		Intent intent = new Intent(getApplicationContext(), CarSelectActivity.class);
-		intent.putExtra("from", "" + GameState2.carIndex);
-		GameLog.info("from 1 " + GameState2.carIndex);
+		intent.putExtra("from", "" + GameState2.CAR_ID);
+		GameLog.info("from 1 " + GameState2.CAR_ID);
 		startActivity(intent);
 	}
 
@@ -163,12 +163,12 @@ public class RaceActivity extends GameActivity {
 	final void show2DView() {
 		Log.i("msg", "show2DView");
 
-        GameViewManager2.getInstance().showGoldView();
+        GameViewManager.getInstance().showGoldView();
 	}
 
 	// reset the 2D view
 	final void reset2DView() {
-        GameViewManager2.getInstance().onStart();
+        GameViewManager.getInstance().onStart();
 	}
 
 	// notify threads waiting on the countdown view
@@ -199,11 +199,11 @@ public class RaceActivity extends GameActivity {
 	public void onReady() {
 		super.onReady();
 		GameLog.info("on draw first frame");
-		getGameContext().getSyncMonitor().post(new ViewFrameDrawer(this));
+		SharedState.handler.post(new ViewFrameDrawer(this));
 	}
 
 	@Override
-	protected void attachGLView(GLSurfaceView view) {
+	protected void attachView(GLSurfaceView view) {
 		((RelativeLayout) findViewById(R.id.view_3d)).addView(view);
 	}
 
@@ -222,7 +222,7 @@ public class RaceActivity extends GameActivity {
 			pauseGame2();
 
 			if (msg.arg1 == 1) {
-                GameViewManager2.getInstance().showExitDialog();
+                GameViewManager.getInstance().showExitDialog();
 				GameLog.info("show pause game menu");
 			}
 		}
@@ -230,7 +230,7 @@ public class RaceActivity extends GameActivity {
 		case 3401: {// resume
 			AudioPlayer.getInstance().resumeMusic();
 			resumeGame2();
-			GameViewManager2.getInstance().attachActivity(this);
+			GameViewManager.getInstance().attachActivity(this);
 		}
 			break;
 		case 3402: {// restart
@@ -239,8 +239,8 @@ public class RaceActivity extends GameActivity {
 			GameLog.info("restart game 1");
 			resumeGame2();
 
-			GameFactory.getWorld("CAR").handleMessage(3402, null);
-            GameViewManager2.getInstance().resetRaceState();
+			GameFactory.getWorld("CAR").send(3402, null);
+            GameViewManager.getInstance().resetRaceState();
 			reset2DView();
 		}
 			break;
@@ -296,12 +296,12 @@ public class RaceActivity extends GameActivity {
 			ignoreMessages = false;
 
 			setContentView(R.layout.match_activity);
-            GameViewManager2.createSingleton(this);
+            GameViewManager.createSingleton(this);
 			
 			// The shader loader must be set before startGame.
 			ShaderRegistry.setLoader(new AssetShaderLoader(getAssets()));
 
-			startGame();
+			preloadResources();
 		}
 	}
 
@@ -332,21 +332,21 @@ public class RaceActivity extends GameActivity {
 	}
 
 	@Override
-	protected void onGamePause() {
+	protected void pauseGame() {
 		GameLog.info("on game pause");
 		// Skipped when already paused or while loading, so the exit dialog is not shown twice or
 		// over the loading screen.
-		if (getGameContext().getContext().getGameLoop().getState() != RunState.PAUSE
+		if (getGameContext().getContext().getSyncMonitor().getState() != RenderState.PAUSE
 				&& !LoadingProgress.isLoading()) {
 			pauseGame2();
-			GameViewManager2.getInstance().showExitDialog();
+			GameViewManager.getInstance().showExitDialog();
 		}
 	}
 
 	@Override
-	protected void onGameResume() {
+	protected void resumeGame() {
 		if (!LoadingProgress.isLoading()) {
-			getGameContext().getContext().getGameLoop().restore();
+			getGameContext().getContext().getSyncMonitor().restore();
 		}
 	}
 

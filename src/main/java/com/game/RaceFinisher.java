@@ -89,7 +89,29 @@ public class RaceFinisher extends ContextModule {
     
     private void showResult() {
         AudioPlayer.getInstance().stopPlayback();
+        this.recordResult();
         Notifier.raceFinished();
+    }
+    
+    /**
+     * Keeps the map's best time and best place, which map select shows, and saves them.
+     */
+    private void recordResult() {
+        long time = 0L;
+        for(int i = 0; i < this.level.laneCount; ++i) {
+            time += this.playerScore.getCircleTime(i);
+        }
+        
+        for(java.util.HashMap map : GameState2.map) {
+            if (Integer.parseInt(map.get("id").toString()) == GameState2.MAP_ID) {
+                long best = Long.parseLong(map.get("time").toString());
+                int ranking = map.get("ranking") == null ? 0 : Integer.parseInt(map.get("ranking").toString());
+                map.put("time", best > 0L && best < time ? best : time);
+                map.put("ranking", ranking > 0 && ranking < this.playerScore.lapsCompleted ? ranking : this.playerScore.lapsCompleted);
+            }
+        }
+        
+        GameDataManager.savePlayerData(this.getGameContext().getContext());
     }
     
     /**

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
+import junit.framework.Assert;
+
 /**
  * Sends the average FPS once per race kind, normal or gold; the sent flag persists in
  * SharedPreferences, so later races skip it.
@@ -15,7 +17,7 @@ public class RaceFpsReporter extends ContextModule
 	{
 		super(parentRace.getListener());
 	
-		if (ViewUtils.isGoldRace(GameState2.raceIndex))
+		if (ViewUtils.isGoldMap(GameState2.MAP_ID))
 		{
 			isGold = true;
 		}

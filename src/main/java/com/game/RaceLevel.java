@@ -10,15 +10,15 @@ public class RaceLevel extends RoadLoader {
     Vector3 maxBound;
     Vector3 minBound;
     private ObjectParams[] carConfigs;
-    Vector3[] accPoints;
+    Vector3[] points;
     private boolean startInLeft;
     public final int laneCount;
     
     public RaceLevel(LevelConfig config, ObjectParams[] carConfigs, Vector3[] accPoints) {
         super(config);
-        this.laneCount = config.laneCount;
+        this.laneCount = config.circles;
         this.carConfigs = carConfigs;
-        this.accPoints = accPoints;
+        this.points = accPoints;
     }
     
     /**
@@ -26,7 +26,7 @@ public class RaceLevel extends RoadLoader {
      */
     private void createPlayer(GameContext gc) {
         DebugUtil.assertTrue(this.playerEntity == null);
-        ObjectParams params = CarCatalog.get(GameState2.selectedCarId);
+        ObjectParams params = CarCatalog.get(GameState2.CAR_ID);
         this.playerEntity = VehicleFactory.createVehicle(RaceMode.PLAYER_OF_NORMAL_RACE, params, this, gc);
     }
     
@@ -40,9 +40,9 @@ public class RaceLevel extends RoadLoader {
         for(int i = 0; i < this.entityCount; ++i) {
             GameLog.info("----------------------------------------");
             GameLog.info("create npc, car: " + this.carConfigs[i].name);
-            GameLog.info("create npc, maxSpeed: " + this.carConfigs[i].maxSpeed);
-            GameLog.info("create npc, acc: " + this.carConfigs[i].acc);
-            GameLog.info("create npc, position: " + this.carConfigs[i].position);
+            GameLog.info("create npc, maxSpeed: " + this.carConfigs[i].x);
+            GameLog.info("create npc, acc: " + this.carConfigs[i].y);
+            GameLog.info("create npc, position: " + this.carConfigs[i].shape);
             this.entities[i] = VehicleFactory.createVehicle(RaceMode.NPC_OF_NORMAL_RACE, this.carConfigs[i], this, scene.getGameContext());
             this.entities[i].setName("npc" + i);
             DebugUtil.assertNotNull(this.entities[i]);
@@ -156,7 +156,7 @@ public class RaceLevel extends RoadLoader {
     }
     
     public Vector3[] getAccPoints() {
-        return this.accPoints;
+        return this.points;
     }
     
     public boolean isStartInLeft() {

@@ -9,6 +9,8 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import junit.framework.Assert;
+
 /**
  * Holds at most one current race; entering a race always destroys the previous one first.
  */

@@ -43,7 +43,8 @@ public final class SdkBridge {
             }
 
             try {
-                sessionId = savedState.getInt("c");
+                // get, not getInt: a missing or non-int "c" throws here instead of reading 0.
+                sessionId = (Integer) savedState.get("c");
             } catch (Exception e) {
                 e.printStackTrace();
                 SdkBridge.callback.onFinished(SdkBridge.context, savedState, 2);
@@ -102,5 +103,12 @@ public final class SdkBridge {
                 e2.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The plug-in is done with the screen: the game's music plays again.
+     */
+    static void resumeCarSound2() {
+        AudioPlayer.getInstance().resumeMusic();
     }
 }

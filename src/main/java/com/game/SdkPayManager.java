@@ -20,7 +20,7 @@ class SdkPayManager extends PaySdk {
 
 	}
 
-	private int mapPayType(int type) {
+	static int mapPayType(int type) {
 		// Only 5000, 5001 and 5002 are accepted, as 0, 1 and 2; anything else throws.
 		switch (type) {
 		case 5000:
@@ -37,7 +37,7 @@ class SdkPayManager extends PaySdk {
 	}
 
 	// 将支付SDK的返回码转换为PayCallback使用的状态码
-	private int mapPayResult(int type) {
+	static int mapPayResult(int type) {
 		// Outputs 2 to 6 are codes PayCallback.showPayResult handles; unknown inputs throw.
 		switch (type) {
 		case -2:

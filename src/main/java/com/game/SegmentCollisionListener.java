@@ -41,7 +41,7 @@ public class SegmentCollisionListener extends ContextModule implements
     private void registerSegments() {
 		// Every segment reports to this listener. onUnload removes it from the same getSegments()
 		// array.
-		final SceneNode[] segments = mRaceData.getSegments();
+		final SceneNode[] segments = mRaceData.createRoadModels();
 
         for (int i = 0; i < segments.length; i++) {
             SceneNode segment = segments[i];
@@ -49,7 +49,7 @@ public class SegmentCollisionListener extends ContextModule implements
         }
         
         // Only the sea theme installs a move listener, but onUnload clears it for every theme.
-        if (mRaceData.mapInfo.theme.equals("sea")) {
+        if (mRaceData.config.theme.equals("sea")) {
             mPlayerMovementSystem.setListener(new SeaBorderListener(this, segments));
         }
     }
@@ -79,7 +79,7 @@ public class SegmentCollisionListener extends ContextModule implements
         super.onUnload();
         
         mPlayerMovementSystem.setListener((MoveListener) null);
-        final SceneNode[] segments = mRaceData.getSegments();
+        final SceneNode[] segments = mRaceData.createRoadModels();
 
         for (int i = 0; i < segments.length; i++) {
             SceneNode segment = segments[i];

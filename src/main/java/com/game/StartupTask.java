@@ -15,7 +15,7 @@ class StartupTask implements Runnable {
     public void run() {
 
         LoadingProgress.reset();
-        GameViewManager.getInstance().initialize();
-        GameViewManager.getInstance().start();
+        GameViewManager.getInstance().showGoldView();
+        GameViewManager.getInstance().onStart();
     }
 }

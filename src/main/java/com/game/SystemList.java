@@ -42,7 +42,7 @@ public class SystemList {
 		}
 	}
 	
-	public void onPause() {
+	public void pauseAll() {
 		for (int i = 0; i < MAX_SYSTEMS; ++i) {
 			if (systems[i] != null) {
 				systems[i].onLoad();
@@ -50,7 +50,7 @@ public class SystemList {
 		}
 	}
 	
-	public void resume() {
+	public void resumeAll() {
 		for (int i = 0; i < MAX_SYSTEMS; ++i) {
 			if (systems[i] != null) {
 				systems[i].onResume();

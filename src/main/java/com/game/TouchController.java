@@ -26,10 +26,10 @@ public final class TouchController implements View.OnTouchListener, GameContext2
     }
 
     /**
-     * When the version check holds, each touch event blocks the UI thread for 15 ms.
+     * On Android 2.3.3 and older, each touch event blocks the UI thread for 15 ms.
      */
     private void throttleOnOldDevices() {
-        if (Build.VERSION.SDK.compareTo("Android 2.3.3") <= 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {

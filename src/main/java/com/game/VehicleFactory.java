@@ -48,7 +48,7 @@ public class VehicleFactory {
         if (startPos != null) {
             // Zeroing the position first makes the add below yield startPos itself.
             model.setPosition(new Vector3());
-            Vector3 pos = startPos.add(model.getPosition());
+            Vector3 pos = Vector3.copy(startPos).add(model.getPosition());
             pos.y = modelComp.height * 0.5f + 0.0f + 0.5f;
             pos.x = pos.x + 26.0f;
             model.setPosition(pos);
@@ -184,9 +184,9 @@ public class VehicleFactory {
      * car_1_weiyi.ser. Once loaded under the fixed keys, later calls reuse those resources.
      */
     private static void attachSpecialModel(SceneNode car, EffectContext world) {
-        if (ViewUtils.isSpecialCar(GameState2.carIndex)) {
-            String weiyiFile = "car/models/car_" + (GameState2.carIndex + 1) + "_weiyi.ser";
-            String weiyiTex = "car/textures/car_" + (GameState2.carIndex + 1) + "_weiyi.png";
+        if (ViewUtils.isCarStrengthened(GameState2.CAR_ID)) {
+            String weiyiFile = "car/models/car_" + (GameState2.CAR_ID + 1) + "_weiyi.ser";
+            String weiyiTex = "car/textures/car_" + (GameState2.CAR_ID + 1) + "_weiyi.png";
             SceneNode weiyi;
             if (ResourceManager.models.contains("weiyi_model")
                 || ResourceManager.textures.contains("weiyi_texture")) {

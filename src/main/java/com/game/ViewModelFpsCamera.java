@@ -1,7 +1,7 @@
 package com.game;
 
 /**
- * Follows a SceneNode. followObject must run before update, or update throws.
+ * Follows a SceneNode. attach must run before update, or update throws.
  */
 public class ViewModelFpsCamera extends ViewModel {
 	private CameraFpsType cameraType = null;
@@ -170,7 +170,7 @@ public class ViewModelFpsCamera extends ViewModel {
 			throw new RuntimeException(
 					"Should call ViewModeFps.init() to init first!");
 
-		// followObject sets cameraType together with target, so it is non-null here.
+		// attach sets cameraType together with target, so it is non-null here.
 		switch (cameraType) {
 		case OBJECT_DIRECTION:
 			updateObjectDirection(dt);
@@ -187,7 +187,7 @@ public class ViewModelFpsCamera extends ViewModel {
 		}
 	}
 
-	public void followObject(SceneNode target, float yawOffset, float distance) {
+	public void attach(SceneNode target, float yawOffset, float distance) {
 		cameraType = CameraFpsType.OBJECT_DIRECTION;
 		this.target = target;
 		this.yawOffset = yawOffset;

@@ -50,7 +50,7 @@ public class WaypointRenderer extends ContextModule {
         int H_20 = (int) (20 * p.getDensity() / 1.5f);
         int W_150 = (int) (150 * p.getDensity() / 1.5f);
 
-        for (int i = 0; i < raceData.npcCount; i++) {
+        for (int i = 0; i < raceData.entityCount; i++) {
             String name = raceData.entities[i].getName();
 
             int rank = Integer.parseInt(name.substring(name.length() - 1));

@@ -22,6 +22,7 @@ class WheelHandler extends Handler {
 			outer.refreshTime(ViewUtils.getMapId(index));
 			MapWheelAdapter.log("描画成功，继续！");
 			// Schedules the next refresh in 1000 ms. The message code is not checked.
+			outer.timerUpdater.removeMessages(1);
 			outer.timerUpdater.sendEmptyMessageDelayed(1, 1000);
 		} else {
 			MapWheelAdapter

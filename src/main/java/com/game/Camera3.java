@@ -1,0 +1,59 @@
+package com.game;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The frame buffer / 2D batch the renderer draws into. It draws nothing (the renderer is not
+ * rebuilt): it keeps its size; bind, flush, drawImage and dispose only keep state.
+ */
+public class Camera3 {
+	public int width;
+	public int height;
+	public int middleX;
+	public int middleY;
+	private boolean fullscreen;
+	private boolean disposed;
+
+	public Camera3(int width, int height) {
+		resize(width, height);
+	}
+
+	public Camera3(GL10 gl, int width, int height) {
+		this(width, height);
+	}
+
+	public void resize(int w, int h) {
+		width = w;
+		height = h;
+		middleX = w / 2;
+		middleY = h / 2;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void bindFullscreen() {
+		fullscreen = true;
+	}
+
+	public void bindWindowed() {
+		fullscreen = false;
+	}
+
+	public void flush() {
+	}
+
+	/** Draws nothing. */
+	public void drawImage(GLState texture, int srcX, int srcY, int x, int y, int srcW, int srcH, int dstW, int dstH,
+			int alpha, boolean flip) {
+	}
+
+	public void dispose() {
+		disposed = true;
+	}
+}

@@ -1,0 +1,29 @@
+package com.game;
+
+import java.io.Serializable;
+
+/**
+ * Told by SceneNode.moveAndSlide when the moving node hits the node it is registered on. The
+ * engine calls onEvent; implementers name it onEvent or updateCollision. After the event a
+ * removable listener is unregistered (isRemovable = isFinished = !isPersistent).
+ */
+public interface CollisionListener extends Serializable {
+	default void onEvent(CollisionEvent event) {
+		updateCollision(event);
+	}
+
+	default void updateCollision(CollisionEvent event) {
+	}
+
+	default boolean isRemovable() {
+		return isFinished();
+	}
+
+	default boolean isFinished() {
+		return !isPersistent();
+	}
+
+	default boolean isPersistent() {
+		return true;
+	}
+}

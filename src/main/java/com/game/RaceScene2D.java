@@ -1,0 +1,40 @@
+package com.game;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zgame.ttfc1.R;
+
+/**
+ * The result of a gold race: the gold collected, with the result buttons. The part the gold panel
+ * has not saved yet (collected minus lastSavedTick) is added to the player's gold, and the amount
+ * is kept as the map's last win, which limits the next prize.
+ */
+public class RaceScene2D {
+	private final Activity activity;
+	private final long gold;
+	private final long lastSavedTick;
+
+	public RaceScene2D(Activity activity, long goldCollected, long lastSavedTick) {
+		this.activity = activity;
+		this.gold = goldCollected;
+		this.lastSavedTick = lastSavedTick;
+	}
+
+	public View build() {
+		GameState2.money += gold - lastSavedTick;
+		if (GameState2.MAP_ID == 50) {
+			GameState2.mLastGetGoldNumRack50 = gold;
+		} else if (GameState2.MAP_ID == 51) {
+			GameState2.mLastGetGoldNumRack51 = gold;
+		} else {
+			GameState2.mLastGetGoldNumRack52 = gold;
+		}
+		GameDataManager.savePlayerData(activity);
+		View root = activity.getLayoutInflater().inflate(R.layout.game_result_gold, null);
+		((TextView) root.findViewById(R.id.result_gold)).setText("获得金币 " + gold);
+		AnimatedPanel.bindButtons(root);
+		return root;
+	}
+}

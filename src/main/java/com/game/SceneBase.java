@@ -1,0 +1,35 @@
+package com.game;
+
+/**
+ * A node drawn on its own outside the world (the sky). It draws nothing: render only calls
+ * nothing; it keeps the node and its colour offset.
+ */
+public abstract class SceneBase {
+	private SceneNode node;
+	private Vector3 colorOffset = new Vector3();
+
+	public void attach(SceneNode node) {
+		this.node = node;
+	}
+
+	public SceneNode getNode() {
+		return node;
+	}
+
+	public void setOffset(Vector3 offset) {
+		colorOffset.set(offset);
+	}
+
+	/** Draws nothing. */
+	public void render(EffectContext context, Camera3 target) {
+	}
+
+	public abstract void draw(EffectContext context, Camera3 target);
+
+	public void destroy() {
+		if (node != null) {
+			node.release();
+		}
+		node = null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.game;
+
+/**
+ * Posted to the main thread after the race's first frame: the loading screen goes, the HUD of the
+ * race kind is shown and the guide or countdown starts.
+ */
+class ViewFrameDrawer implements Runnable {
+	final RaceActivity activity;
+
+	ViewFrameDrawer(RaceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		LoadingProgress.reset();
+		activity.show2DView();
+		activity.reset2DView();
+	}
+}

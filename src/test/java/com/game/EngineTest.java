@@ -1,0 +1,116 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The engine rules the race computes with: the collision sweep and node transforms. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+	private final EffectContext world = new EffectContext();
+	private final Vector3 radii = new Vector3(6, 4, 11);
+
+	private SceneNode car() {
+		SceneNode car = new SceneNode(Mesh.box(10, 6, 20), "car");
+		car.setPosition(0, 3.5f, 0);
+		world.addNode(car);
+		return car;
+	}
+
+	private SceneNode solid(float sx, float sy, float sz, float x, float y, float z) {
+		SceneNode n = new SceneNode(Mesh.box(sx, sy, sz), "n");
+		n.setTranslation(x, y, z);
+		n.setCollidable(true);
+		world.addNode(n);
+		return n;
+	}
+
+	@Test
+	public void barrierBlocksSlidesAndReportsDuringTheSweep() {
+		SceneNode car = car();
+		SceneNode bar = solid(2, 10, 400, 20, 5, 0);
+		bar.setCollisionMode(1);
+		solid(400, 2, 400, 0, -1, 0); // road surface: never hit
+		final CollisionEvent[] seen = new CollisionEvent[1];
+		bar.addCollisionListener(new CollisionListener() {
+			@Override
+			public void updateCollision(CollisionEvent e) {
+				seen[0] = e;
+			}
+		});
+		Vector3 free = new Vector3(1, 0, 5);
+		assertEquals(free, car.moveAndSlide(free, radii, 2));
+		assertEquals(null, seen[0]);
+
+		car.translate(12.5f, 0, 0);
+		Vector3 step = new Vector3(2, 0, 5);
+		Vector3 out = car.moveAndSlide(step, radii, 2);
+		assertNotEquals(step, out);
+		assertTrue(out.x <= 0); // no step into the bar
+		assertEquals(5f, out.z, 0.01f); // slides along it
+		assertEquals(bar, seen[0].getNode());
+		assertEquals(-1f, seen[0].getNormal().x, 0.01f);
+		assertEquals(19f, bar.getMesh().getVertex(seen[0].getHitIndices()[0]).x, 0.01f);
+		assertEquals(new Vector3(12.5f, 3.5f, 0), car.getPosition()); // the sweep does not move it
+	}
+
+	@Test
+	public void groupOneReportsWithoutBlockingAndHiddenNodesAreSkipped() {
+		SceneNode car = car();
+		final int[] hits = new int[1];
+		CollisionListener count = new CollisionListener() {
+			@Override
+			public void onEvent(CollisionEvent e) {
+				hits[0]++;
+				e.getNode().setVisible(false); // as GoldCollisionSystem hides a coin
+			}
+		};
+		SceneNode trigger = solid(60, 10, 20, 0, 5, 10);
+		trigger.setCollisionGroup(1);
+		trigger.setListener(count);
+		Vector3 step = new Vector3(0, 0, 5);
+		assertEquals(step, car.moveAndSlide(step, radii, 2));
+		assertEquals(1, hits[0]);
+		assertEquals(step, car.moveAndSlide(step, radii, 2)); // hidden now: nothing
+		assertEquals(1, hits[0]);
+		SceneNode coin = solid(4, 4, 1, 0, 3, 14);
+		coin.setListener(count);
+		assertEquals(step, car.moveAndSlide(step, radii, 2)); // hidden by its listener: no block
+		assertEquals(2, hits[0]);
+	}
+
+	@Test
+	public void childrenMoveWithParentsAndResetRestoresCopyTime() {
+		SceneNode region = SceneNode.create();
+		region.translate(100, 0, 50);
+		SceneNode coin = new SceneNode(Mesh.box(2, 2, 2), "coin");
+		coin.setPosition(0, 1.5f, 0);
+		coin.setPosition(0, 0, 80);
+		coin.setParent(region);
+		assertEquals(new Vector3(100, 1.5f, 130), coin.getPosition());
+		region.translate(0, 0, 5000);
+		assertEquals(5130f, coin.getPosition().z, 0f);
+		coin.setScale(4);
+		assertEquals(8f, RoadMeasure.measureHeight(coin), 0f);
+
+		SceneNode tile = SceneNode.combine(coin.copy(), coin.copy());
+		SceneNode next = tile.copy();
+		next.translate(0, 0, 700);
+		next.reset();
+		assertEquals(tile.getPosition(), next.getPosition());
+
+		SceneNode car = car();
+		car.rotateY((float) Math.PI / 2);
+		assertEquals(1f, car.getForward().x, 0.001f);
+		car.translate(0, 0, 300);
+		car.clearAnimation();
+		car.updateModel();
+		assertEquals(new Vector3(0, 3.5f, 0), car.getPosition());
+		assertFalse(car.getForward().x > 0.001f);
+	}
+}

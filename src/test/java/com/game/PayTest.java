@@ -1,0 +1,69 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Store tile 4 buys gold through PaySdk, PayActivity and the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.SCREEN)
+public class PayTest {
+
+	@After
+	public void reset() {
+		SmsBilling.answer = -1;
+	}
+
+	/** Menu, store, tile 4 once the SDK manager is in place: the pay screen shows 6 yuan. */
+	private Device payScreen() throws InterruptedException {
+		Device d = new Device().launch();
+		for (int i = 0; i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
+			Thread.sleep(50);
+		}
+		d.step("tap:main_store").step("tap:store_four");
+		assertEquals(PayActivity.class, d.top().getClass());
+		assertTrue(d.screen(), d.screen().contains("pay_price=\"价格：6元\""));
+		return d;
+	}
+
+	@Test
+	public void notPaidLeavesGold() throws Exception {
+		Device d = payScreen();
+		int gold = GameState2.money;
+		d.step("text:确认支付");
+		assertEquals("计费失败", d.toast());
+		assertEquals(gold, GameState2.money);
+		assertEquals(StoreActivity.class, d.top().getClass());
+	}
+
+	@Test
+	public void cancelShowsUserCancel() throws Exception {
+		assertEquals("用户取消", payScreen().step("text:取消").toast());
+	}
+
+	@Test
+	public void paidAddsSavedGold() throws Exception {
+		Device d = payScreen();
+		int gold = GameState2.money;
+		SmsBilling.answer = 0;
+		d.step("text:确认支付");
+		assertEquals("计费成功", d.toast());
+		GameState2.money = 0;
+		GameDataManager.loadPlayerData(RuntimeEnvironment.getApplication());
+		assertEquals(gold + 6000000, GameState2.money);
+	}
+
+	@Test
+	public void beforeSdkReadyNullPayAnswers() {
+		PaySdk.init(RuntimeEnvironment.getApplication());
+		Device d = new Device().launch().step("tap:main_store").step("tap:store_four");
+		assertEquals("初始化中，请稍候。。。", d.toast());
+		assertEquals(StoreActivity.class, d.top().getClass());
+	}
+}
