@@ -72,14 +72,14 @@ public class LoadingProgress extends AsyncResourceLoader {
 	@Override
 	protected Boolean doLoad(Context... context) {
 		ResourceManager.xmlLoader.load(null, SHARED_RESOURCES);
-		publishProgress("5");
+		publishProgress(new String[] { "5" });
 		SoundPlayer sounds = SoundPlayer.getInstance();
 		for (int id : RACE_SOUNDS) {
 			if (!sounds.hasSound(id)) {
 				sounds.load(id);
 			}
 		}
-		publishProgress("9");
+		publishProgress(new String[] { "9" });
 		return true;
 	}
 

@@ -35,7 +35,7 @@ public class CarSelectTest {
     }
 
     static Device carSelect() {
-        Device d = new Device().launch().step("tap:begin");
+        Device d = new Device().launch().step("tap:main_new_player").step("tap:begin");
         assertTrue(d.top() instanceof CarSelectActivity);
         return d;
     }
