@@ -133,9 +133,9 @@ public class MainMenuActivity extends BaseActivity {
 			itemCounts.put("item3", 0);
 			break;
 		case 2:// 发放前两种道具
-			num1 = rand.nextInt(5) + 1;
-			// num2 is between 1 and max(1, 5 - num1). For example, num1 = 2 gives 1 to 3, and num1
-			// = 5 gives exactly 1.
+			num1 = rand.nextInt(5 - 1) + 1;
+			// num1 leaves room for num2, so the total stays at most 5. num2 is between 1 and 5 - num1.
+			// For example, num1 = 2 gives 1 to 3, and num1 = 4 gives exactly 1.
 			num2 = rand.nextInt(Math.max(1, 5 - num1)) + 1;
 			GameState2.item_speedUp += num1;
 			GameState2.item_missile += num2;

@@ -10,13 +10,14 @@ class NormalGuideDismissListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts the task that showGuide named in pendingTip, then saves player data.
+	 * Starts the task that showGuide named in pendingTip, then saves that the guide was seen.
 	 */
 	public void onClick(View v) {
 		if (ReporterRegistry.taskReporter != null)
 			ReporterRegistry.taskReporter.startTask(owner.pendingTip);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
+		GameState2.Guide = false;
 		GameDataManager.savePlayerData(owner.activity);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zgame.ttfc1.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +29,24 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = Device.SCREEN)
 public class CarSelectTest {
 
+    @Before
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        MenuTest.newProcess();
         SmsBilling.answer = -1;
         ViewUtils.pendingUnlockAll = false;
     }
 
-    static Device carSelect() {
-        Device d = new Device().launch().step("tap:main_new_player").step("tap:begin");
+    /** Menu (new player, billing ready), then the begin button. */
+    static Device carSelect() throws InterruptedException {
+        Device d = new Device().launch();
+        for (int i = 0; i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
+            Thread.sleep(50);
+        }
+        if (d.screen().contains("main_new_player")) {
+            d.step("tap:main_new_player");
+        }
+        d.step("tap:begin");
         assertTrue(d.top() instanceof CarSelectActivity);
         return d;
     }
@@ -65,11 +76,11 @@ public class CarSelectTest {
         return pager.getChildAt(car).findViewById(id);
     }
 
-    /** A finger dragged dx px over the shown car in 100 ms. */
+    /** A finger dragged dx px over the shown car (screen middle, 65 px into the pager) in 100 ms. */
     private static void swipe(Device d, Activity a, int dx) {
         int[] at = new int[2];
-        page(a, GameState2.CAR_ID, R.id.select_car_car_img).getLocationInWindow(at);
-        float x = at[0] + 100, y = at[1] + 50;
+        a.findViewById(R.id.select_car_viewGroup).getLocationInWindow(at);
+        float x = 400, y = at[1] + 65;
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
@@ -79,7 +90,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void browsesTheCarsByIndicatorAndSwipe() {
+    public void browsesTheCarsByIndicatorAndSwipe() throws Exception {
         Device d = carSelect();
         Activity a = d.top();
         assertEquals(0, GameState2.CAR_ID);
@@ -105,7 +116,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void buysACarWithGoldAndSavesBoth() {
+    public void buysACarWithGoldAndSavesBoth() throws Exception {
         Device d = carSelect();
         Activity a = d.top();
         GameState2.money = 7000000;
@@ -128,7 +139,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void notEnoughGoldAsksBillingAndStaysLockedWhenNotPaid() {
+    public void notEnoughGoldAsksBillingAndStaysLockedWhenNotPaid() throws Exception {
         Device d = carSelect();
         d.step("tap:select_car_page2").step("tap:select_car_gogogo").step("text:购买");
         assertTrue(d.top() instanceof PayActivity);
@@ -140,7 +151,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void paidCar4IsOwnedAndUnlocksTheMaps() {
+    public void paidCar4IsOwnedAndUnlocksTheMaps() throws Exception {
         Device d = carSelect();
         SmsBilling.answer = 0;
         d.step("tap:select_car_page4").step("tap:select_car_zhekou").step("text:购买").step("tap:pay_confirm");
@@ -152,7 +163,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void strengthensThroughBilling() {
+    public void strengthensThroughBilling() throws Exception {
         Device d = carSelect().step("tap:select_car_streng");
         assertTrue(d.top() instanceof CarStrengthActivity);
         assertEquals(String.valueOf(GameState2.money), number(d.top(), R.id.streng_money));
@@ -172,7 +183,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void goesOnToMapSelectWithTheChosenStrengthenedCar() {
+    public void goesOnToMapSelectWithTheChosenStrengthenedCar() throws Exception {
         Device d = carSelect();
         GameState2.car.add(2);
         GameState2.streng.add(2);
@@ -183,7 +194,7 @@ public class CarSelectTest {
     }
 
     @Test
-    public void backGoesToTheMenuAndShopToTheStore() {
+    public void backGoesToTheMenuAndShopToTheStore() throws Exception {
         Device d = carSelect().step("back");
         assertTrue(d.top() instanceof MainMenuActivity);
         assertTrue(d.step("tap:begin").step("tap:select_car_shop").top() instanceof StoreActivity);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zgame.ttfc1.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +29,20 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = Device.SCREEN)
 public class MapSelectTest {
 
+    @Before
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        MenuTest.newProcess();
         SmsBilling.answer = -1;
         GoldRaceState.isRunning = false;
     }
 
-    private static Device mapSelect() {
+    private static Device mapSelect() throws Exception {
         return mapSelect(50, -1);
     }
 
     /** Map select opened with the gold map's time set first. */
-    private static Device mapSelect(int goldMap, long time) {
+    private static Device mapSelect(int goldMap, long time) throws Exception {
         Device d = CarSelectTest.carSelect();
         ViewUtils.setMapTime(goldMap, time);
         d.step("tap:select_car_gogogo");
@@ -77,7 +80,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void opensOnTheSavedMapAndScrollsToOthers() {
+    public void opensOnTheSavedMapAndScrollsToOthers() throws Exception {
         Device d = mapSelect();
         Activity a = d.top();
         assertEquals(5, wheel(a).getChildCount());
@@ -102,7 +105,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void entersAnUnlockedNormalMap() {
+    public void entersAnUnlockedNormalMap() throws Exception {
         Device d = mapSelect().step("tap:select_map_go");
         assertTrue(d.top() instanceof RaceActivity);
         assertEquals(1, GameState2.MAP_ID);
@@ -110,7 +113,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void unlocksAllMapsThroughBilling() {
+    public void unlocksAllMapsThroughBilling() throws Exception {
         Device d = mapSelect();
         Activity a = d.top();
         scroll(d, a, 2);
@@ -129,7 +132,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void goldMapCountsDownThenTicketEntersIt() {
+    public void goldMapCountsDownThenTicketEntersIt() throws Exception {
         Device d = mapSelect(50, System.currentTimeMillis() - 3600 * 1000L);
         Activity a = d.top();
         scroll(d, a, 1);
@@ -150,7 +153,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void countdownStopsWhenTheWheelMovesOffOrTheScreenCloses() {
+    public void countdownStopsWhenTheWheelMovesOffOrTheScreenCloses() throws Exception {
         Device d = mapSelect(50, System.currentTimeMillis() - 3600 * 1000L);
         SelectMapActivity a = (SelectMapActivity) d.top();
         scroll(d, a, 1);
@@ -167,7 +170,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void openGoldMapEntersTheGoldRace() {
+    public void openGoldMapEntersTheGoldRace() throws Exception {
         Device d = mapSelect(50, 0);
         scroll(d, d.top(), 1);
         d.step("tap:select_map_go");
@@ -176,7 +179,7 @@ public class MapSelectTest {
     }
 
     @Test
-    public void returnFromARaceOpensThePromptOfItsState() {
+    public void returnFromARaceOpensThePromptOfItsState() throws Exception {
         Device d = mapSelect();
         d.top().startActivity(new Intent(d.top(), SelectMapActivity.class).putExtra("state", -1));
         d.step("wait:10");

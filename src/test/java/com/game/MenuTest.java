@@ -103,6 +103,18 @@ public class MenuTest {
 	}
 
 	@Test
+	public void giftIsOneToFiveItems() throws Exception {
+		Device d = new Device().launch();
+		java.lang.reflect.Method grant = MainMenuActivity.class.getDeclaredMethod("grantRandomItems");
+		grant.setAccessible(true);
+		for (int i = 0; i < 300; i++) {
+			int before = items();
+			grant.invoke(d.top());
+			assertTrue("granted " + (items() - before), items() - before >= 1 && items() - before <= 5);
+		}
+	}
+
+	@Test
 	public void exitDialog() {
 		Device d = new Device().launch();
 		assertTrue(AudioPlayer.getInstance().isPlaying());

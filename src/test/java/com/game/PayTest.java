@@ -20,13 +20,22 @@ public class PayTest {
 		SmsBilling.answer = -1;
 	}
 
-	/** Menu, store, tile 4 once the SDK manager is in place: the pay screen shows 6 yuan. */
-	private Device payScreen() throws InterruptedException {
-		Device d = new Device().launch();
-		for (int i = 0; i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
+	/**
+	 * Menu, store, tile 4. The start-up wiring runs again for this test's application (the menu
+	 * inits once per process); with ready, tile 4 waits for DelayedInitTask's SDK manager.
+	 */
+	private Device store(boolean ready) throws InterruptedException {
+		Device d = new Device().launch().step("tap:main_store");
+		PaySdk.init(RuntimeEnvironment.getApplication());
+		assertTrue(PaySdk.getInstance() instanceof NullPayManager);
+		for (int i = 0; ready && i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
 			Thread.sleep(50);
 		}
-		d.step("tap:main_store").step("tap:store_four");
+		return d.step("tap:store_four");
+	}
+
+	private Device payScreen() throws InterruptedException {
+		Device d = store(true);
 		assertEquals(PayActivity.class, d.top().getClass());
 		assertTrue(d.screen(), d.screen().contains("pay_price=\"价格：6元\""));
 		return d;
@@ -60,9 +69,8 @@ public class PayTest {
 	}
 
 	@Test
-	public void beforeSdkReadyNullPayAnswers() {
-		PaySdk.init(RuntimeEnvironment.getApplication());
-		Device d = new Device().launch().step("tap:main_store").step("tap:store_four");
+	public void beforeSdkReadyNullPayAnswers() throws Exception {
+		Device d = store(false);
 		assertEquals("初始化中，请稍候。。。", d.toast());
 		assertEquals(StoreActivity.class, d.top().getClass());
 	}

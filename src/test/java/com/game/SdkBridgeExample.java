@@ -37,7 +37,9 @@ public class SdkBridgeExample implements SdkCallback {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Bundle bundle = new Bundle();
 		bundle.putInt("c", 7);
-		seen.append("start -> ").append(SdkBridge.start(ctx, bundle, this)).append('\n');
+		seen.append("start c=7: ");
+		boolean started = SdkBridge.start(ctx, bundle, this);
+		seen.append("returns ").append(started).append('\n');
 		for (int arg1 = 1; arg1 <= 5; arg1++) {
 			seen.append("message arg1=").append(arg1).append(": ");
 			Message msg = Message.obtain(SdkBridge.session);
@@ -46,7 +48,9 @@ public class SdkBridgeExample implements SdkCallback {
 			ShadowLooper.idleMainLooper();
 			if (arg1 == 5) seen.append('\n');
 		}
-		seen.append("start without c -> ").append(SdkBridge.start(ctx, new Bundle(), this)).append('\n');
+		seen.append("start without c: ");
+		started = SdkBridge.start(ctx, new Bundle(), this);
+		seen.append("returns ").append(started).append('\n');
 		return seen.toString();
 	}
 }

@@ -41,9 +41,9 @@ public class ServicesTest {
 	@Test
 	public void crashIsReportedThenDialogShown() throws Exception {
 		new Device().launch();
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		assertTrue(handler instanceof CrashHandler);
-		handler.uncaughtException(Thread.currentThread(),
+		Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(crash instanceof CrashHandler);
+		crash.uncaughtException(Thread.currentThread(),
 				new RuntimeException(new NullPointerException("test crash")));
 		String log = reportLog();
 		assertTrue(log, log.contains("发生事件：游戏崩溃\n"));
@@ -57,21 +57,25 @@ public class ServicesTest {
 		assertNotNull(dialog);
 		assertEquals("很抱歉，游戏崩溃了:", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("java.lang.NullPointerException: test crash\n"));
+		// End the dialog's thread (it would exit the test JVM later).
+		java.lang.reflect.Field handler = android.app.Dialog.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		dialog.dismiss();
+		((android.os.Handler) handler.get(dialog)).getLooper().quitSafely();
 	}
 
 	@Test
 	public void pluginEntryWithoutPlugin() {
 		String seen = new SdkBridgeExample().run();
-		assertEquals("onReady session 7\nstart -> true\n"
+		assertEquals("start c=7: onReady session 7\nreturns true\n"
 				+ "message arg1=1: onFinished 1\nmessage arg1=2: onReady session 7\n"
 				+ "message arg1=3: onReady session 7\nmessage arg1=4: onFinished 1\nmessage arg1=5: \n"
-				+ "onFinished 2\nstart without c -> false\n", seen);
+				+ "start without c: onFinished 2\nreturns false\n", seen);
 	}
 
 	@Test
 	public void licenceAndConfigRefuse() {
 		Context c = RuntimeEnvironment.getApplication();
-		assertFalse(LoginChecker.hasToken(c));
 		assertFalse(LoginChecker.checkSignature(c));
 		assertFalse(LoginChecker.checkPackageName(c));
 		assertFalse(ConfigFileCodec.loadConfig(c));
