@@ -234,6 +234,7 @@ public class GameViewManager {
 
 	public void hideRace() {
 		removeCurrentView();
+		currentView = null;
 		showGoldView();
 	}
 

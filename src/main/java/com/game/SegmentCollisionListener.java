@@ -56,15 +56,15 @@ public class SegmentCollisionListener extends ContextModule implements
 
     @Override
     public void updateCollision(final CollisionEvent collision) {
-        // Uses the first hit index on the first node's mesh. contactNormal receives that vertex
-        // position and velocity receives the collision normal.
+        // Uses the first hit index on the first node's mesh. contactNormal receives the collision
+        // normal and velocity receives that vertex position.
         int[] type = collision.getHitIndices();
 
         Vector3 position = collision.getNodes()[0].getMesh().getVertex(type[0]);
         Vector3 normal = collision.getNormal();
 
-        mPlayerCollision.contactNormal.set(position);
-        mPlayerCollision.velocity.set(normal);
+        mPlayerCollision.contactNormal.set(normal);
+        mPlayerCollision.velocity.set(position);
         // The flag stays set until other code clears it.
         mPlayerCollision.colliding = true; 
     }

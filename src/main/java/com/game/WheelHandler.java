@@ -21,7 +21,8 @@ class WheelHandler extends Handler {
 		if (outer.isCanUpdater && outer.isSpecial(index)) {
 			outer.refreshTime(ViewUtils.getMapId(index));
 			MapWheelAdapter.log("描画成功，继续！");
-			// Schedules the next refresh in 1000 ms. The message code is not checked.
+			// Schedules the next refresh in 1000 ms, dropping any other queued one so a single loop
+			// runs. The message code is not checked.
 			outer.timerUpdater.removeMessages(1);
 			outer.timerUpdater.sendEmptyMessageDelayed(1, 1000);
 		} else {

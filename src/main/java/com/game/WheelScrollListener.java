@@ -16,8 +16,9 @@ class WheelScrollListener implements ScrollListener {
 		
 		Log.e("TEST", "滚动结束:"+outer.mList.getCurrentItem());
 		outer.mAdapter.updateCurIndex(outer.mList.getCurrentItem());
-		// The refresh loop restarts only when the wheel stops on a special (gold) item.
-		if(outer.mAdapter.isSpecial(outer.mList.getCurrentItem())){
+		// The refresh loop restarts only when the wheel stops on a special (gold) item in its wait:
+		// on a locked one (time -1) the loop would mark it open.
+		if(outer.mAdapter.isSpecial(outer.mList.getCurrentItem()) && ViewUtils.getMapTime(GameState2.MAP_ID) > 0){
 			outer.mAdapter.isCanUpdater=true;
 			outer.mAdapter.timerUpdater.sendEmptyMessage(1);
 		}

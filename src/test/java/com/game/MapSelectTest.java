@@ -45,6 +45,7 @@ public class MapSelectTest {
     private static Device mapSelect(int goldMap, long time) throws Exception {
         Device d = CarSelectTest.carSelect();
         ViewUtils.setMapTime(goldMap, time);
+        GameState2.GALLERY_ID = 0; // the saved wheel position the screen opens on
         d.step("tap:select_car_gogogo");
         assertTrue(d.top() instanceof SelectMapActivity);
         return d;

@@ -19,6 +19,7 @@ import com.zgame.ttfc1.R;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +32,10 @@ import org.robolectric.annotation.Config;
 public class RaceScreenTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
         MenuTest.newProcess();
-        // A race screen an earlier test left open keeps the 2D singleton.
+        // A race screen left open keeps the 2D singleton for the next one.
         Field f = GameViewManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -173,6 +175,17 @@ public class RaceScreenTest {
     }
 
     @Test
+    public void nextTrackLockedReturnsToMapSelectWithItsState() {
+        Device d = running();
+        ViewUtils.setMapTime(50, -1);
+        Notifier.raceFinished();
+        d.step("wait:50").step("tap:result_next");
+        assertTrue(d.top() instanceof SelectMapActivity);
+        assertEquals(-1, d.top().getIntent().getIntExtra("state", 0));
+        assertEquals(50, GameState2.MAP_ID);
+    }
+
+    @Test
     public void resultAgainBringsTheHudBack() {
         Device d = running();
         Notifier.raceFinished();
@@ -212,11 +225,9 @@ public class RaceScreenTest {
         Device d = running();
         TouchController touch = (TouchController) ((RaceActivity) d.top()).getGameContext();
         long t = SystemClock.uptimeMillis();
-        long start = System.nanoTime();
-        for (int i = 0; i < 20; i++) {
-            touch.onTouch(touch.getSurfaceView(), MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            touch.onTouch(touch.getSurfaceView(), MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        }
-        assertTrue((System.nanoTime() - start) / 1000000 < 40 * 15);
+        Thread.currentThread().interrupt();
+        touch.onTouch(touch.getSurfaceView(), MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // A sleep would have thrown on the interrupt and cleared it.
+        assertTrue(Thread.interrupted());
     }
 }

@@ -2,7 +2,6 @@ package com.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,29 +31,49 @@ public class ServicesTest {
 
 	@Test
 	public void newPlayerGiftIsReportedAsTask() {
-		Device d = new Device().launch();
 		GameState2.mNewPlayerGift = true;
-		d.step("tap:main_new_player");
+		Device d = new Device().launch().step("tap:main_new_player");
 		assertTrue(reportLog(), reportLog().contains("任务开始: 领取新手礼包\n任务成功: 领取新手礼包"));
+	}
+
+	/** Ten one-second FPS samples send the report once; the saved flag stops later races. */
+	@Test
+	public void raceFpsReportedOncePerRaceKind() {
+		GameState2.mNewPlayerGift = false; // gift taken, the begin button shows
+		GameState2.Guide = false;
+		Device d = new Device().launch();
+		if (d.top().findViewById(com.zgame.ttfc1.R.id.main_new_player).isShown()) {
+			d.step("tap:main_new_player");
+		}
+		d.step("tap:begin").step("tap:select_car_gogogo");
+		d.step("tap:select_map_go").step("wait:11000").step("wait:2000");
+		assertEquals(reportLog(), 1, reportLog().split("发生事件：普通赛FPS\n", -1).length - 1);
+		assertTrue(d.top().getSharedPreferences("REPORT", 0).getBoolean("FPS_NORMAL", false));
 	}
 
 	@Test
 	public void crashIsReportedThenDialogShown() throws Exception {
 		new Device().launch();
-		Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
-		assertTrue(crash instanceof CrashHandler);
-		crash.uncaughtException(Thread.currentThread(),
-				new RuntimeException(new NullPointerException("test crash")));
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		Thread worker = new Thread(new Runnable() {
+			public void run() {
+				throw new RuntimeException(new NullPointerException("test crash"));
+			}
+		});
+		worker.start();
+		worker.join();
 		String log = reportLog();
 		assertTrue(log, log.contains("发生事件：游戏崩溃\n"));
 		assertTrue(log, log.contains("value：NullPointer\n"));
 		assertTrue(log, log.contains("value：主菜单\n"));
 		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
+		for (int i = 0; i < 500; i++) { // the dialog comes from its own thread
 			Thread.sleep(20);
-			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+				dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+				if (shadowOf(dialog).getMessage().toString().contains("test crash")) break;
+			}
 		}
-		assertNotNull(dialog);
 		assertEquals("很抱歉，游戏崩溃了:", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("java.lang.NullPointerException: test crash\n"));
 		// End the dialog's thread (it would exit the test JVM later).
