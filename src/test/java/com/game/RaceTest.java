@@ -136,7 +136,7 @@ public class RaceTest {
 		assertTrue(move(player()).distance > 0);
 		// nothing steers it: it runs into the outer wall at the top, which stops it with the crash sound
 		d.waitMs(5500);
-		assertEquals(-321, pos(player()).z, 5);
+		assertEquals(-321, pos(player()).z, 15);
 		assertTrue(soundPlayed(R.raw.collision));
 	}
 

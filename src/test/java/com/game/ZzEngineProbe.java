@@ -38,6 +38,15 @@ public class ZzEngineProbe {
                     d.waitMs(Integer.getInteger("pms", 500));
                     System.out.println("GOLD t=" + i + " car=" + m.getModel().getPosition() + " prize=" + pz.prizeValue + " tile0=" + rs.roadTiles[0].getPosition() + " tile1=" + rs.roadTiles[1].getPosition() + " state=" + r.getState() + " mult=" + GoldRaceState.multiplier);
                 }
+                int vis = 0, col = 0;
+                for (SceneNode q : m.getModel().world.getNodes()) {
+                    if ("gold".equals(q.getName()) && q.isVisible()) {
+                        vis++;
+                        if (q.isCollidable()) col++;
+                        if (vis < 6) System.out.println("COIN " + q.getPosition() + " box=" + java.util.Arrays.toString(q.getBoundingBox().getBounds()) + " l=" + q.getListener());
+                    }
+                }
+                System.out.println("COINS vis=" + vis + " col=" + col);
                 System.out.println(d.screen());
             } else if (s.equals("PAY")) {
                 SmsBilling.answer = 0;
