@@ -214,10 +214,19 @@ public class RaceScreenTest {
                 });
             }
         });
-        main.start();
-        main.join(5000);
-        assertFalse(main.isAlive());
-        assertTrue(r.destroyed);
+        // The throw ends the GL thread; the app's crash handler would then quit the test JVM.
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        final java.util.concurrent.CountDownLatch thrown = new java.util.concurrent.CountDownLatch(1);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.countDown());
+        try {
+            main.start();
+            main.join(5000);
+            assertFalse(main.isAlive());
+            assertTrue(r.destroyed);
+            assertTrue(thrown.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
     }
 
     @Test
