@@ -53,6 +53,7 @@ public class ServicesTest {
 
 	@Test
 	public void crashIsReportedThenDialogShown() throws Exception {
+		MenuTest.newProcess(); // the handler holds this test's application
 		new Device().launch();
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		Thread worker = new Thread(new Runnable() {
@@ -60,27 +61,51 @@ public class ServicesTest {
 				throw new RuntimeException(new NullPointerException("test crash"));
 			}
 		});
-		worker.start();
-		worker.join();
-		String log = reportLog();
-		assertTrue(log, log.contains("发生事件：游戏崩溃\n"));
-		assertTrue(log, log.contains("value：NullPointer\n"));
-		assertTrue(log, log.contains("value：主菜单\n"));
-		AlertDialog dialog = null;
-		for (int i = 0; i < 500; i++) { // the dialog comes from its own thread
-			Thread.sleep(20);
-			if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
-				dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-				if (shadowOf(dialog).getMessage().toString().contains("test crash")) break;
+		// Under the host the dialog's window may fail to open on its own thread, and the code then
+		// exits the process: that exit must not end the test JVM.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
 			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+		try {
+			worker.start();
+			worker.join();
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+			String log = reportLog();
+			assertTrue(log, log.contains("发生事件：游戏崩溃\n"));
+			assertTrue(log, log.contains("value：NullPointer\n"));
+			assertTrue(log, log.contains("value：主菜单\n"));
+			AlertDialog dialog = null;
+			for (int i = 0; i < 500 && dialog == null; i++) { // the dialog comes from its own thread
+				Thread.sleep(20);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				if (ShadowDialog.getLatestDialog() instanceof AlertDialog
+						&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("test crash")) {
+					dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+				}
+			}
+			assertEquals("很抱歉，游戏崩溃了:", shadowOf(dialog).getTitle().toString());
+			assertTrue(shadowOf(dialog).getMessage().toString().startsWith("java.lang.NullPointerException: test crash\n"));
+			// End the dialog's thread.
+			java.lang.reflect.Field handler = android.app.Dialog.class.getDeclaredField("mHandler");
+			handler.setAccessible(true);
+			((android.os.Handler) handler.get(dialog)).getLooper().quitSafely();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof CrashDialogThread) {
+					t.join(5000);
+				}
+			}
+		} finally {
+			System.setSecurityManager(null);
+			Thread.setDefaultUncaughtExceptionHandler(app);
 		}
-		assertEquals("很抱歉，游戏崩溃了:", shadowOf(dialog).getTitle().toString());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("java.lang.NullPointerException: test crash\n"));
-		// End the dialog's thread (it would exit the test JVM later).
-		java.lang.reflect.Field handler = android.app.Dialog.class.getDeclaredField("mHandler");
-		handler.setAccessible(true);
-		dialog.dismiss();
-		((android.os.Handler) handler.get(dialog)).getLooper().quitSafely();
 	}
 
 	@Test
