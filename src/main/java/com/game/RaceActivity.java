@@ -298,7 +298,7 @@ public class RaceActivity extends GameActivity {
 			setContentView(R.layout.match_activity);
             GameViewManager.createSingleton(this);
 			
-			// The shader loader must be set before startGame.
+			// The shader loader must be set before preloadResources.
 			ShaderRegistry.setLoader(new AssetShaderLoader(getAssets()));
 
 			preloadResources();

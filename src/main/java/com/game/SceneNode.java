@@ -496,8 +496,8 @@ public class SceneNode implements Cloneable {
 	}
 
 	/**
-	 * Sweeps this node's box (half sizes radii) by the displacement through the visible, collidable
-	 * nodes of its world, not moving it. Each hit node's listener is told at once (synchronously,
+	 * Sweeps this node's box (half sizes radii) by the displacement through the visible nodes of
+	 * its world that are collidable or have a collision listener, not moving it. Each hit node's listener is told at once (synchronously,
 	 * once per call). A blocking hit bends the step along the contact normal and pushes it out;
 	 * group 1 only reports. Returns the step, value-equal to the input when nothing blocked.
 	 * Ground (nodes whose top is no higher than this node's own bottom, i.e. radii less the margin
@@ -515,7 +515,7 @@ public class SceneNode implements Cloneable {
 			Vector3 end = new Vector3(start).add(step);
 			Hit deepest = null;
 			for (SceneNode n : world.getNodes()) {
-				if (!n.visible || !n.collidable || n.mesh == null || n.isAttachedTo(this)) {
+				if (!n.visible || !n.collidable && n.listener == null || n.mesh == null || n.isAttachedTo(this)) {
 					continue;
 				}
 				float[] b = n.getBoundingBox().getBounds();

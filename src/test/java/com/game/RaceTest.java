@@ -182,6 +182,7 @@ public class RaceTest {
 	public void npcsFollowTheWaypointsAndTheOnesBehindAreBoosted() {
 		Device d = race(1);
 		drive(d, () -> score(player()).lapsCompleted < 6, 15000);
+		d.waitMs(100);
 		int place = score(player()).lapsCompleted;
 		assertTrue(place < 6);
 		boolean boosted = false;

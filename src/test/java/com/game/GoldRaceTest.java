@@ -1,0 +1,129 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The gold race (issue 9), played from the main menu through Device on gold map 50. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Device.SCREEN)
+public class GoldRaceTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		new RaceScreenTest().setUp();
+	}
+
+	@After
+	public void notPaid() {
+		SmsBilling.answer = -1;
+	}
+
+	/** Unlocks the maps (paid), picks gold map 50 on the wheel and starts its race. */
+	static Device goldRace() {
+		Device d = new Device().launch().step("tap:main_new_player").step("tap:begin").step("tap:select_car_gogogo");
+		d.step("swipe:maplist:0:-60");
+		assertEquals(50, GameState2.MAP_ID);
+		for (int i = 0; i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
+			d.waitMs(50); // the billing SDK's delayed start-up
+		}
+		SmsBilling.answer = 0;
+		d.step("tap:select_map_go").step("tap:pay_confirm").step("wait:500");
+		SmsBilling.answer = -1;
+		d.step("tap:select_map_go").step("wait:3000").step("tap:gold_guide").step("wait:4000");
+		assertEquals(RaceState.START, race().getState());
+		return d;
+	}
+
+	static GoldRaceState race() {
+		return (GoldRaceState) RaceLoader.getCurrentRace();
+	}
+
+	static long prize() {
+		return ((PrizeComponent) race().getScene().getComponent(ComponentType.PRIZE)).prizeValue;
+	}
+
+	static float carZ() {
+		return ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getBoundingBox().z;
+	}
+
+	@Test
+	public void roadRepeatsAheadAndTimerRuns() {
+		Device d = goldRace();
+		assertEquals("gold", race().getEngine().config.roadType);
+		RoadScene road = race().getRoadScene();
+		SceneNode first = road.roadTiles[0];
+		float ahead = road.roadTiles[1].getPosition().z;
+		while (road.roadTiles[1] != first) {
+			d.waitMs(500);
+		}
+		assertEquals(ahead + road.roadGroupLength, first.getPosition().z, 0.01f);
+		assertTrue(carZ() < first.getPosition().z);
+		assertTrue(d.screen(), d.screen().contains("gold_time_one"));
+	}
+
+	@Test
+	public void drivingThroughCoinsCollectsThemAndTheFirstRaceHasTheBigCoin() {
+		Device d = goldRace();
+		d.waitMs(3000);
+		long small = prize();
+		assertTrue(small > 0);
+		assertTrue(d.screen(), d.screen().contains("gold_moeny=\"" + small + "\""));
+		while (carZ() < -1565 + 2500 + 400) {
+			d.waitMs(500);
+		}
+		assertTrue(prize() >= 1000000);
+	}
+
+	@Test
+	public void propsUseSavedCountsAndTheToggleAndPauseReachTheRace() {
+		Device d = goldRace();
+		int mode = GameState2.OperationMode;
+		d.step("tap:gold_gravity").step("wait:200");
+		ControllerComponent control = (ControllerComponent) race().getScene().getComponent(ComponentType.CONTROLLER);
+		assertEquals(1 - mode, control.controlMode);
+		GameState2.mDouble = 1;
+		d.step("tap:gold_double").step("wait:300");
+		assertEquals(0, GameState2.mDouble);
+		assertEquals(2, GoldRaceState.multiplier);
+		d.step("tap:game_pause");
+		assertEquals(RenderState.PAUSE, race().getListener().getSyncMonitor().getState());
+		assertTrue(d.screen().contains("pause_continue"));
+		d.step("tap:gold_attrace").step("tap:pay_confirm"); // none left, not paid: nothing
+		assertEquals(0, GameState2.mAttrace);
+		assertEquals(2, GoldRaceState.multiplier);
+	}
+
+	@Test
+	public void timeUpOffersThenEndsAndPaysTheGold() {
+		Device d = goldRace();
+		long money = GameState2.money;
+		d.waitMs(41000);
+		assertTrue(d.screen(), d.screen().contains("比赛时间到"));
+		d.step("text:取消").step("wait:300");
+		assertTrue(d.screen(), d.screen().contains("翻倍"));
+		d.step("text:取消").step("wait:1000");
+		assertEquals(RaceState.FINISH, race().getState());
+		assertTrue(d.screen(), d.screen().contains("result_gold=\"获得金币 " + prize() + "\""));
+		assertEquals(money + prize(), GameState2.money);
+		d.step("tap:result_map");
+		assertTrue(ViewUtils.getMapTime(50) > 0);
+		assertTrue(d.screen(), d.screen().contains("show_gold_time"));
+	}
+
+	@Test
+	public void doubleGoldDoublesWhatCoinsPay() {
+		goldRace();
+		GoldPrizeSystem prizes = new GoldPrizeSystem(race(), new RaceTimer(race().getListener()));
+		GoldRaceState.multiplier = 2;
+		long before = prize();
+		prizes.awardGold(300000);
+		assertEquals(before + 600000, prize());
+	}
+}
