@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.zgame.ttfc1.R;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.After;
@@ -32,11 +31,7 @@ public class MenuTest {
 
 	/** A new process: statics that outlive an activity start over; the files stay. */
 	static void newProcess() throws Exception {
-		for (String[] f : new String[][] { { "MainMenuActivity", "initialized" }, { "AudioPlayer", "instance" } }) {
-			Field field = Class.forName("com.game." + f[0]).getDeclaredField(f[1]);
-			field.setAccessible(true);
-			field.set(null, field.getType() == boolean.class ? (Object) false : null);
-		}
+		Device.newProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 	}
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zgame.ttfc1.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +34,6 @@ public class RaceScreenTest {
     @After
     public void setUp() throws Exception {
         MenuTest.newProcess();
-        // A race screen left open keeps the 2D singleton for the next one.
-        Field f = GameViewManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Menu, cars, maps, go on the first map. */

@@ -39,9 +39,8 @@ public class ServicesTest {
 	/** Ten one-second FPS samples send the report once; the saved flag stops later races. */
 	@Test
 	public void raceFpsReportedOncePerRaceKind() {
-		GameState2.mNewPlayerGift = false; // gift taken, the begin button shows
-		GameState2.Guide = false;
 		Device d = new Device().launch();
+		GameState2.Guide = false;
 		if (d.top().findViewById(com.zgame.ttfc1.R.id.main_new_player).isShown()) {
 			d.step("tap:main_new_player");
 		}
