@@ -31,10 +31,6 @@ public class Camera2 {
 		target.set(v);
 	}
 
-	public Vector3 getTarget() {
-		return new Vector3(target);
-	}
-
 	/** Roll of the view in radians. */
 	public void setRotation(float r) {
 		rotation = r;
@@ -48,10 +44,6 @@ public class Camera2 {
 		values[index] = v;
 	}
 
-	public float getValue(int index) {
-		return values[index];
-	}
-
 	public void setPitch(float r) {
 		pitch = r;
 	}
@@ -62,10 +54,6 @@ public class Camera2 {
 
 	public void setRoll(float r) {
 		roll = r;
-	}
-
-	public float getRoll() {
-		return roll;
 	}
 
 	public void setClipPlanes(float near, float far) {

@@ -30,7 +30,7 @@ public class GameState {
      * 刷新当前界面
      */
     public static void updateScene(Activity activity) {
-        // Greedy match strips up to the last dot: com.game.MainActivity becomes MainActivity.
+        // Greedy match strips up to the last dot: com.game.MainMenuActivity becomes MainMenuActivity.
         currentScene = activity.getClass().getName().replaceAll(".*\\.", "");
     }
 

@@ -36,7 +36,7 @@ public class RaceActivity extends GameActivity {
 	}
 
 	/**
-	 * mapIndex wraps after the last map. For example, with 4 maps, index 3 goes back to 0.
+	 * GALLERY_ID wraps after the last map. For example, with 4 maps, index 3 goes back to 0.
 	 */
 	private void advanceTrack(int nextTrack) {
 		GameState2.MAP_ID = nextTrack;

@@ -475,10 +475,6 @@ public class SceneNode implements Cloneable {
 		collidable = b;
 	}
 
-	public boolean isCollidable() {
-		return collidable;
-	}
-
 	/** Group 1 reports hits without blocking. */
 	public void setCollisionGroup(int group) {
 		collisionGroup = group;

@@ -39,7 +39,7 @@ public class SegmentCollisionListener extends ContextModule implements
 	 * 注册赛道的碰撞事件回调
 	 */
     private void registerSegments() {
-		// Every segment reports to this listener. onUnload removes it from the same getSegments()
+		// Every segment reports to this listener. onUnload removes it from the same createRoadModels()
 		// array.
 		final SceneNode[] segments = mRaceData.createRoadModels();
 

@@ -10,8 +10,4 @@ public final class ShaderRegistry {
 	public static void setLoader(ShaderSource source) {
 		loader = source;
 	}
-
-	public static ShaderSource getLoader() {
-		return loader;
-	}
 }
