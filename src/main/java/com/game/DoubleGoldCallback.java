@@ -19,6 +19,7 @@ class DoubleGoldCallback extends PayCallback {
 	@Override
 	public void onComplete() {
 		GoldRaceState.multiplier++;
+		owner.doubleGold();
 		owner.scheduleFinish();
 	}
 }

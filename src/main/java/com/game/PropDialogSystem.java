@@ -52,6 +52,16 @@ public class PropDialogSystem extends ContextModule {
 		Notifier.dismissAll();
 	}
 
+    /**
+     * The paid offer at time-up, on the main thread while the race is paused: the gold won becomes
+     * the value the offer promised, prizeValue times the raised multiplier.
+     */
+    final void doubleGold() {
+        PrizeComponent prize = (PrizeComponent) scene.getScene().getComponent(ComponentType.PRIZE);
+        prize.prizeValue *= GoldRaceState.multiplier;
+        GameViewManager.getInstance().setRoundSeed(prize.prizeValue);
+    }
+
     final void scheduleFinish() {
 		getGameContext().getView().queueEvent(new FinishRaceTask(this));
 	}

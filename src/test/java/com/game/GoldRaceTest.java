@@ -118,6 +118,20 @@ public class GoldRaceTest {
 	}
 
 	@Test
+	public void paidDoubleAtTimeUpPaysWhatItPromised() {
+		Device d = goldRace();
+		long money = GameState2.money;
+		d.waitMs(41000);
+		d.step("text:取消").step("wait:300");
+		long promised = prize() * 2;
+		assertTrue(d.screen(), d.screen().contains("价值" + promised));
+		SmsBilling.answer = 0;
+		d.step("text:确认").step("tap:pay_confirm").step("wait:1000");
+		assertTrue(d.screen(), d.screen().contains("result_gold=\"获得金币 " + promised + "\""));
+		assertEquals(money + promised, GameState2.money);
+	}
+
+	@Test
 	public void doubleGoldDoublesWhatCoinsPay() {
 		goldRace();
 		GoldPrizeSystem prizes = new GoldPrizeSystem(race(), new RaceTimer(race().getListener()));
