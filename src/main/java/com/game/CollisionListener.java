@@ -3,7 +3,8 @@ package com.game;
 import java.io.Serializable;
 
 /**
- * Told by SceneNode.moveAndSlide when the moving node hits the node it is registered on. The
+ * Told when the node moved by SceneNode.moveAndSlide hits the node it is registered on (or one of
+ * that node's parts): of a new contact at the moving node's endFrame, of one going on at once. The
  * engine calls onEvent; implementers name it onEvent or updateCollision. After the event a
  * removable listener is unregistered (isRemovable = isFinished = !isPersistent).
  */

@@ -82,9 +82,6 @@ public class GamePropPanel implements View.OnClickListener {
 	}
 
 	private void useItem(String item) {
-		TextView effect = (TextView) view.findViewById(R.id.game_effect);
-		effect.setText(item.substring(item.indexOf('：') + 1) + "!");
-		effect.setVisibility(View.VISIBLE);
 		Analytics.logEvent(item, null);
 	}
 
@@ -102,7 +99,7 @@ public class GamePropPanel implements View.OnClickListener {
 		setButtonsEnabled(true);
 	}
 
-	/** Takes away the name of the last item used. */
+	/** Hides the effect label. */
 	public void hideHitEffects() {
 		view.findViewById(R.id.game_effect).setVisibility(View.GONE);
 	}

@@ -17,7 +17,9 @@ import java.util.HashMap;
  * uploaded or drawn). nodes, cache and instance.getObject read the one model store.
  *
  * xmlLoader reads a resource list: <resources><model name file position="x,y,z"/>
- * <group name><model .../>...</group><texture name file [alpha]/></resources>. The models of a
+ * <group name><model .../>...</group><texture name file [alpha]/></resources>; of the models listed
+ * under one name outside a group (a track's barriers, "<type>_bar"), the first is stored under it
+ * and the others are its parts (children). The models of a
  * road list (road/models/...) collide and are put into the scene's world, unless the list's root
  * says world="false" (the gold road, which RoadScene tiles itself).
  */
@@ -156,6 +158,7 @@ public final class ResourceManager {
 			EffectContext world = road && !"false".equals(root.getAttribute("world"))
 					? scene.getGameContext().getWorld() : null;
 			NodeList list = root.getChildNodes();
+			HashMap<String, SceneNode> listed = new HashMap<String, SceneNode>();
 			for (int i = 0; i < list.getLength(); i++) {
 				Node n = list.item(i);
 				if (!(n instanceof Element)) {
@@ -163,7 +166,16 @@ public final class ResourceManager {
 				}
 				Element e = (Element) n;
 				if (e.getTagName().equals("model")) {
-					loadModel(e, road, world);
+					SceneNode node = loadModel(e, road, world);
+					SceneNode first = listed.get(node.getName());
+					if (first == null) {
+						listed.put(node.getName(), node);
+					} else {
+						models.put(first.getName(), first);
+						Vector3 at = node.getPosition();
+						node.setParent(first);
+						node.setWorldPosition(at);
+					}
 				} else if (e.getTagName().equals("group")) {
 					ArrayList<SceneNode> group = new ArrayList<SceneNode>();
 					NodeList ms = e.getElementsByTagName("model");

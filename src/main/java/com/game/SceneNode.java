@@ -33,6 +33,10 @@ public class SceneNode implements Cloneable {
 	private int collisionGroup;
 	private int collisionMode;
 	private CollisionListener listener;
+	/** New contacts of this (moving) node's sweeps, told at endFrame. */
+	private final ArrayList<CollisionEvent> hits = new ArrayList<CollisionEvent>();
+	/** The nodes its last sweep hit: hitting one again goes on with that contact. */
+	private HashSet<SceneNode> contacts = new HashSet<SceneNode>();
 	private Object userData;
 	private int tag;
 	private int alpha = 255;
@@ -52,10 +56,14 @@ public class SceneNode implements Cloneable {
 		saveBase();
 	}
 
-	/** A copy of src (transform, mesh, flags) with no parent, world or listener. */
-	public SceneNode(SceneNode src, boolean unused) {
+	/**
+	 * A copy of src (transform, mesh, flags) with no parent, world or listener. With reuseMesh the
+	 * copy shares src's vertices; otherwise it has its own.
+	 */
+	public SceneNode(SceneNode src, boolean reuseMesh) {
 		name = src.name;
-		mesh = src.mesh == null ? null : src.mesh.viewFor(this);
+		mesh = src.mesh == null ? null
+				: (reuseMesh ? src.mesh : new Mesh(src.mesh.vertices.clone(), src.mesh.indices)).viewFor(this);
 		translation.set(src.translation);
 		axes = src.axes.clone();
 		scale = src.scale;
@@ -106,8 +114,9 @@ public class SceneNode implements Cloneable {
 		return out;
 	}
 
+	/** A copy sharing this node's vertices: refresh on it moves them for both. */
 	public SceneNode copy() {
-		return new SceneNode(this, false);
+		return new SceneNode(this, true);
 	}
 
 	public SceneNode cloneNode() {
@@ -303,8 +312,23 @@ public class SceneNode implements Cloneable {
 		}
 	}
 
-	/** Nothing pending: transforms apply at once. */
+	/**
+	 * Moves the mesh's vertices (shared with the copies) by the translation made since the node
+	 * was made or copied, and puts the node back where it was then.
+	 */
 	public void refresh() {
+		if (mesh != null) {
+			Vector3 d = getOffset();
+			Vector3 l = new Vector3(d.x * axes[0] + d.y * axes[1] + d.z * axes[2],
+					d.x * axes[3] + d.y * axes[4] + d.z * axes[5], d.x * axes[6] + d.y * axes[7] + d.z * axes[8])
+					.scale(1f / scale);
+			for (int i = 0; i < mesh.vertices.length; i += 3) {
+				mesh.vertices[i] += l.x;
+				mesh.vertices[i + 1] += l.y;
+				mesh.vertices[i + 2] += l.z;
+			}
+		}
+		translation.set(baseTranslation);
 	}
 
 	/** Yaw added, in radians (about the local y axis). */
@@ -471,6 +495,11 @@ public class SceneNode implements Cloneable {
 		return listener;
 	}
 
+	/** The node whose listener hears this node's hits: its own, else its nearest parent's. */
+	private SceneNode listening() {
+		return listener != null ? this : parent == null ? null : parent.listening();
+	}
+
 	public void setCollidable(boolean b) {
 		collidable = b;
 	}
@@ -485,17 +514,38 @@ public class SceneNode implements Cloneable {
 		collisionMode = mode;
 	}
 
+	/** Drops the hits of a sweep that no endFrame told. */
 	public void beginFrame() {
+		hits.clear();
 	}
 
+	/** Tells the listeners of the contacts begun since beginFrame (MoveSystem: after the sweep). */
 	public void endFrame() {
+		ArrayList<CollisionEvent> told = new ArrayList<CollisionEvent>(hits);
+		hits.clear();
+		for (CollisionEvent e : told) {
+			tell(e);
+		}
+	}
+
+	private static void tell(CollisionEvent e) {
+		SceneNode n = e.getNode().listening();
+		CollisionListener l = n == null ? null : n.listener;
+		if (l != null) {
+			l.onEvent(e);
+			if (l.isRemovable()) {
+				n.removeListener(l);
+			}
+		}
 	}
 
 	/**
 	 * Sweeps this node's box (half sizes radii) by the displacement through the visible nodes of
-	 * its world that are collidable or have a collision listener, not moving it. Each hit node's listener is told at once (synchronously,
-	 * once per call). A blocking hit bends the step along the contact normal and pushes it out;
-	 * group 1 only reports. Returns the step, value-equal to the input when nothing blocked.
+	 * its world that are collidable or have a collision listener, not moving it. A hit node's
+	 * listener (or its nearest parent's) is told once per call: of a new contact at endFrame, of one going on since the last
+	 * call at once. A hit on a collidable node pushes the end of the step out along the contact
+	 * normal, so the step slides along the surface; group 1 and nodes that only have a listener
+	 * just report. Returns the step, value-equal to the input when nothing blocked.
 	 * Ground (nodes whose top is no higher than this node's own bottom, i.e. radii less the margin
 	 * of 1 that CollisionComponent adds) is not tested.
 	 */
@@ -523,27 +573,24 @@ public class SceneNode implements Cloneable {
 				if (hit == null) {
 					continue;
 				}
-				if (reported.add(n) && n.listener != null) {
-					CollisionListener l = n.listener;
-					l.onEvent(new CollisionEvent(n, hit.indices, new Vector3(hit.normal)));
-					if (l.isRemovable()) {
-						n.removeListener(l);
+				if (reported.add(n) && n.listening() != null) {
+					CollisionEvent e = new CollisionEvent(n, hit.indices, new Vector3(hit.normal));
+					if (contacts.contains(n)) {
+						tell(e);
+					} else {
+						hits.add(e);
 					}
 				}
-				if (n.collisionGroup != 1 && n.visible && (deepest == null || hit.depth > deepest.depth)) {
+				if (n.collidable && n.collisionGroup != 1 && (deepest == null || hit.depth > deepest.depth)) {
 					deepest = hit;
 				}
 			}
 			if (deepest == null) {
 				break;
 			}
-			Vector3 nrm = deepest.normal;
-			float into = step.dot(nrm);
-			if (into < 0) {
-				step.add(new Vector3(nrm).scale(-into));
-			}
-			step.add(new Vector3(nrm).scale(deepest.depth));
+			step.add(new Vector3(deepest.normal).scale(deepest.depth));
 		}
+		contacts = reported;
 		return step;
 	}
 

@@ -2,7 +2,6 @@ package com.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,36 +30,52 @@ public class EngineTest {
 	}
 
 	@Test
-	public void barrierBlocksSlidesAndReportsDuringTheSweep() {
+	public void barrierSlidesTheCarAndItsListenerHearsNewContactsAtEndFrame() {
 		SceneNode car = car();
 		SceneNode bar = solid(2, 10, 400, 20, 5, 0);
 		bar.setCollisionMode(1);
 		solid(400, 2, 400, 0, -1, 0); // road surface: never hit
-		final CollisionEvent[] seen = new CollisionEvent[1];
+		SceneNode wall = solid(400, 10, 2, 0, 5, 40); // a part of the barrier
+		wall.setParent(bar);
+		wall.setWorldPosition(new Vector3(0, 5, 40));
+		final java.util.List<CollisionEvent> seen = new java.util.ArrayList<CollisionEvent>();
 		bar.addCollisionListener(new CollisionListener() {
 			@Override
 			public void updateCollision(CollisionEvent e) {
-				seen[0] = e;
+				seen.add(e);
 			}
 		});
 		Vector3 free = new Vector3(1, 0, 5);
 		assertEquals(free, car.moveAndSlide(free, radii, 2));
-		assertEquals(null, seen[0]);
 
 		car.translate(12.5f, 0, 0);
 		Vector3 step = new Vector3(2, 0, 5);
+		car.beginFrame();
 		Vector3 out = car.moveAndSlide(step, radii, 2);
-		assertNotEquals(step, out);
-		assertTrue(out.x <= 0); // no step into the bar
+		assertEquals(0.5f, out.x, 0.01f); // up to the bar (x 19), not into it
 		assertEquals(5f, out.z, 0.01f); // slides along it
-		assertEquals(bar, seen[0].getNode());
-		assertEquals(-1f, seen[0].getNormal().x, 0.01f);
-		assertEquals(19f, bar.getMesh().getVertex(seen[0].getHitIndices()[0]).x, 0.01f);
 		assertEquals(new Vector3(12.5f, 3.5f, 0), car.getPosition()); // the sweep does not move it
+		assertTrue(seen.isEmpty()); // a new contact: told after the sweep
+		car.endFrame();
+		assertEquals(1, seen.size());
+		assertEquals(bar, seen.get(0).getNode());
+		assertEquals(-1f, seen.get(0).getNormal().x, 0.01f);
+		assertEquals(19f, bar.getMesh().getVertex(seen.get(0).getHitIndices()[0]).x, 0.01f);
+
+		car.translate(out.x, 0, out.z);
+		car.beginFrame();
+		car.moveAndSlide(step, radii, 2);
+		assertEquals(2, seen.size()); // the contact goes on: told during the sweep
+
+		car.translate(-10, 0, 22);
+		car.beginFrame();
+		assertEquals(1f, car.moveAndSlide(new Vector3(0, 0, 5), radii, 2).z, 0.01f); // up to z 39
+		car.endFrame();
+		assertEquals(wall, seen.get(2).getNode()); // a part's hit reaches the barrier's listener
 	}
 
 	@Test
-	public void groupOneReportsWithoutBlockingAndHiddenNodesAreSkipped() {
+	public void triggersAndListenedNodesReportWithoutBlocking() {
 		SceneNode car = car();
 		final int[] hits = new int[1];
 		CollisionListener count = new CollisionListener() {
@@ -75,12 +90,17 @@ public class EngineTest {
 		trigger.setListener(count);
 		Vector3 step = new Vector3(0, 0, 5);
 		assertEquals(step, car.moveAndSlide(step, radii, 2));
+		car.endFrame();
 		assertEquals(1, hits[0]);
 		assertEquals(step, car.moveAndSlide(step, radii, 2)); // hidden now: nothing
+		car.endFrame();
 		assertEquals(1, hits[0]);
-		SceneNode coin = solid(4, 4, 1, 0, 3, 14);
+		SceneNode coin = new SceneNode(Mesh.box(4, 4, 1), "coin");
+		coin.setTranslation(0, 3, 14);
+		world.addNode(coin);
 		coin.setListener(count);
-		assertEquals(step, car.moveAndSlide(step, radii, 2)); // hidden by its listener: no block
+		assertEquals(step, car.moveAndSlide(step, radii, 2)); // not collidable: no block
+		car.endFrame();
 		assertEquals(2, hits[0]);
 	}
 

@@ -58,8 +58,17 @@ public class GoldRaceTest {
 		Device d = goldRace();
 		assertEquals("gold", race().getEngine().config.roadType);
 		RoadScene road = race().getRoadScene();
+		for (SceneNode[] tiles : new SceneNode[][] { road.roadTiles, road.bar1Tiles, road.bar2Tiles }) {
+			float[] b = tiles[0].getBoundingBox().getBounds();
+			assertEquals(road.roadGroupLength, b[5] - b[4], 0.5f); // 36 tiles in a row
+		}
 		SceneNode first = road.roadTiles[0];
 		float ahead = road.roadTiles[1].getPosition().z;
+		for (String side : new String[] { "hold:left:1500", "hold:right:3000" }) {
+			d.step(side);
+			float x = ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getBoundingBox().x;
+			assertTrue(side + ": " + x, x > -2277 && x < -2067); // between the barriers
+		}
 		while (road.roadTiles[1] != first) {
 			d.waitMs(500);
 		}

@@ -113,10 +113,10 @@ public class RaceTest {
 		}
 	}
 
-	static boolean soundPlayed(int resId) throws Exception {
+	static org.robolectric.shadows.ShadowSoundPool sounds() throws Exception {
 		Field f = SoundPlayer.class.getDeclaredField("soundPool");
 		f.setAccessible(true);
-		return shadowOf((SoundPool) f.get(SoundPlayer.getInstance())).wasResourcePlayed(resId);
+		return shadowOf((SoundPool) f.get(SoundPlayer.getInstance()));
 	}
 
 	@Test
@@ -134,27 +134,37 @@ public class RaceTest {
 		assertTrue(pos(player()).z > SPAWN.z + 50);
 		assertEquals(SPAWN.x, pos(player()).x, 0.01f);
 		assertTrue(move(player()).distance > 0);
-		// nothing steers it: it runs into the outer wall at the top, which stops it with the crash sound
-		d.waitMs(5500);
-		assertEquals(-321, pos(player()).z, 15);
-		assertTrue(soundPlayed(R.raw.collision));
+		// nothing steers it: it runs into the outer wall at the top at full speed, which slows it
+		assertNear(new Vector3(0, 0, -1), hitBarrier(d).contactNormal);
+		assertTrue(move(player()).distance < move(player()).maxDistance);
+		d.waitMs(1000);
+		assertTrue(pos(player()).z < -300); // held on the track
+	}
+
+	/** Until the car hits a barrier (the crash sound plays), and while the contact goes on. */
+	static CollisionComponent hitBarrier(Device d) throws Exception {
+		CollisionComponent c = (CollisionComponent) player().getComponent(ComponentType.COLLISION);
+		int played = sounds().getResourcePlaybacks(R.raw.collision).size();
+		for (int i = 0; i < 300 && !c.pendingCollision; i++) {
+			d.waitMs(33);
+		}
+		assertTrue("hit a barrier", c.pendingCollision);
+		assertEquals(played + 1, sounds().getResourcePlaybacks(R.raw.collision).size());
+		for (int i = 0; i < 10 && (c.pendingCollision || !c.colliding); i++) {
+			d.waitMs(33);
+		}
+		assertTrue(c.colliding); // the contact goes on, with no new sound
+		return c;
 	}
 
 	@Test
-	public void touchSteersAndTheBarrierSlidesTheCar() {
-		Device d = race(1);
+	public void touchSteersAndTheIslandSlidesTheCarOnTheSeaTrack() throws Exception {
+		Device d = race(7);
 		d.waitMs(1200);
 		d.step("hold:right:800");
 		Vector3 f = forward(player());
 		assertTrue("turned right (-x)", f.x < -0.3f);
-		CollisionComponent c = (CollisionComponent) player().getComponent(ComponentType.COLLISION);
-		boolean hit = false;
-		for (int i = 0; i < 60 && !hit; i++) {
-			d.waitMs(33);
-			hit = c.colliding;
-		}
-		assertTrue("hit the barrier", hit);
-		assertNear(new Vector3(1, 0, 0), c.contactNormal);
+		assertNear(new Vector3(1, 0, 0), hitBarrier(d).contactNormal);
 		d.waitMs(1000);
 		// slid along the barrier's side (x -2320) instead of going through, turned towards +z
 		assertTrue(pos(player()).x > -2320);
@@ -205,12 +215,13 @@ public class RaceTest {
 		}
 		assertTrue(buff.isBuffActive(BufferType.SPEED));
 		assertTrue(move(player()).maxDistance > move(player()).defaultMaxDistance);
-		assertTrue(soundPlayed(R.raw.speed_up));
+		assertTrue(sounds().wasResourcePlayed(R.raw.speed_up));
 		d.waitMs(3500);
 		assertFalse(buff.isBuffActive(BufferType.SPEED));
 		String item = String.valueOf(((android.widget.Button) d.top().findViewById(R.id.game_prop)).getText());
 		int nodes = scene().getListener().getWorld().getNodes().length;
 		d.step("tap:game_prop").step("wait:200");
+		assertFalse(d.screen().contains("game_effect"));
 		if (item.equals("雷霆极速")) {
 			assertTrue(buff.isBuffActive(BufferType.SPEED));
 		} else {
