@@ -1,8 +1,9 @@
 package com.game;
 
 /**
- * The 3D view camera. It draws nothing (the renderer is not rebuilt); it keeps its position,
- * target, angles, values and view matrix for the camera code that drives it.
+ * The 3D view camera. It draws nothing (the renderer is not rebuilt); it keeps its position and
+ * view matrix, and the screen scale, for the camera code that drives it. The target, angle, value
+ * and clip-plane setters keep nothing.
  */
 public class Camera2 {
 	public Matrix4 backMatrix = new Matrix4();
@@ -10,10 +11,8 @@ public class Camera2 {
 	public float scaleY = 1f;
 	private final Matrix4 matrix = new Matrix4();
 	private final Vector3 position = new Vector3();
-	private final Vector3 target = new Vector3(0, 0, 1);
-	private float rotation, scale = 1f, pitch, yaw, roll, fovTangent = 1f, near, far;
-	private final float[] values = new float[8];
-	private int viewWidth, viewHeight;
+	private float fovTangent = 1f;
+	private int viewWidth;
 
 	public Matrix4 getMatrix() {
 		return matrix;
@@ -28,37 +27,28 @@ public class Camera2 {
 	}
 
 	public void setTarget(Vector3 v) {
-		target.set(v);
 	}
 
 	/** Roll of the view in radians. */
 	public void setRotation(float r) {
-		rotation = r;
 	}
 
 	public void setScale(float s) {
-		scale = s;
 	}
 
 	public void setValue(int index, float v) {
-		values[index] = v;
 	}
 
 	public void setPitch(float r) {
-		pitch = r;
 	}
 
 	public void setYaw(float r) {
-		yaw = r;
 	}
 
 	public void setRoll(float r) {
-		roll = r;
 	}
 
 	public void setClipPlanes(float near, float far) {
-		this.near = near;
-		this.far = far;
 	}
 
 	public void setFovTangent(float t) {
@@ -69,7 +59,6 @@ public class Camera2 {
 	/** Screen scale from the view size and the field of view. */
 	public void setViewport(int w, int h) {
 		viewWidth = w;
-		viewHeight = h;
 		updateScale();
 	}
 

@@ -4,15 +4,13 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The frame buffer / 2D batch the renderer draws into. It draws nothing (the renderer is not
- * rebuilt): it keeps its size; bind, flush, drawImage and dispose only keep state.
+ * rebuilt): it keeps its size; bind, flush, drawImage and dispose do nothing.
  */
 public class Camera3 {
 	public int width;
 	public int height;
 	public int middleX;
 	public int middleY;
-	private boolean fullscreen;
-	private boolean disposed;
 
 	public Camera3(int width, int height) {
 		resize(width, height);
@@ -38,11 +36,9 @@ public class Camera3 {
 	}
 
 	public void bindFullscreen() {
-		fullscreen = true;
 	}
 
 	public void bindWindowed() {
-		fullscreen = false;
 	}
 
 	public void flush() {
@@ -54,6 +50,5 @@ public class Camera3 {
 	}
 
 	public void dispose() {
-		disposed = true;
 	}
 }

@@ -58,8 +58,4 @@ public abstract class ContextModule implements GameContextAware {
     public void enable() {
         enabled = true;
     }
-
-    public void disable() {
-        enabled = false;
-    }
 }

@@ -1,14 +1,6 @@
 package com.game;
 
-/** A colour (r, g, b, a in 0..1) for lines and text. */
+/** A colour for lines and text. Nothing is drawn, so it keeps no values. */
 public class LineColor {
-	public static final LineColor DEFAULT = new LineColor(1f, 1f, 1f, 1f);
-	public final float r, g, b, a;
-
-	public LineColor(float r, float g, float b, float a) {
-		this.r = r;
-		this.g = g;
-		this.b = b;
-		this.a = a;
-	}
+	public static final LineColor DEFAULT = new LineColor();
 }

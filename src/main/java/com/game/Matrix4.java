@@ -30,10 +30,6 @@ public class Matrix4 {
 		m[row * 4 + col] = v;
 	}
 
-	public float get(int row, int col) {
-		return m[row * 4 + col];
-	}
-
 	public void setRow(int row, float a, float b, float c, float d) {
 		m[row * 4] = a;
 		m[row * 4 + 1] = b;

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Closes the dialog and does nothing else.
  */
 class OkListener implements DialogInterface.OnClickListener {
-	final MainMenuActivity activity;
-
 	OkListener(MainMenuActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,6 @@ public class PluginLoader {
 
 	private static File dir;
 
-	/** The running session's handler: the plug-in posts its messages (arg1 1 to 5) to it. */
-	static RaceMessageHandler handler;
-
 	/**
 	 * Unpacks the plug-in package from the app's files, if there is one. ConfigFileCodec checks
 	 * the package against the config key and version.
@@ -31,7 +28,7 @@ public class PluginLoader {
 
 	/**
 	 * Returns false when no plug-in was loaded (the caller is then ready at once); true when an
-	 * unpacked plug-in is present and will answer through the handler.
+	 * unpacked plug-in is present.
 	 */
 	public static boolean loadWithHandler(Context context, int sessionId, RaceMessageHandler handler) {
 		if (!ConfigFileCodec.loadConfig(context)) {
@@ -42,7 +39,6 @@ public class PluginLoader {
 		if (new File(dir, UNPACKED).length() == 0) {
 			return false;
 		}
-		PluginLoader.handler = handler;
 		return true;
 	}
 
@@ -51,6 +47,5 @@ public class PluginLoader {
 		if (dir != null) {
 			new File(dir, UNPACKED).delete();
 		}
-		handler = null;
 	}
 }

@@ -5,10 +5,7 @@ package com.game;
  * the resource stores: the race, if one was loaded, is destroyed and its sky, which nothing else releases, goes too.
  */
 class ReleaseWork implements DestroyCallback {
-	final RaceActivity activity;
-
 	ReleaseWork(RaceActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

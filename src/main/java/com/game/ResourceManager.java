@@ -53,7 +53,11 @@ public final class ResourceManager {
 	}
 
 	public GLTexture loadTexture(String file, boolean alpha) {
-		openAsset(file);
+		try {
+			openAsset(file).close();
+		} catch (IOException e) {
+			throw new RuntimeException("cannot read " + file, e);
+		}
 		return new GLTexture(file, alpha);
 	}
 

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Closes the dialog and does nothing else.
  */
 class RewardListener implements DialogInterface.OnClickListener {
-	final MainMenuActivity activity;
-
 	RewardListener(MainMenuActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

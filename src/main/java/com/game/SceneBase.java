@@ -2,11 +2,10 @@ package com.game;
 
 /**
  * A node drawn on its own outside the world (the sky). It draws nothing: render only calls
- * nothing; it keeps the node and its colour offset.
+ * nothing; it keeps the node (setOffset keeps nothing).
  */
 public abstract class SceneBase {
 	private SceneNode node;
-	private Vector3 colorOffset = new Vector3();
 
 	public void attach(SceneNode node) {
 		this.node = node;
@@ -17,7 +16,6 @@ public abstract class SceneBase {
 	}
 
 	public void setOffset(Vector3 offset) {
-		colorOffset.set(offset);
 	}
 
 	/** Draws nothing. */

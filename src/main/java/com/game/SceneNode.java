@@ -6,7 +6,7 @@ import java.util.HashSet;
 /**
  * A node of the 3D world: optional mesh, local transform (translation, rotation axes, uniform
  * scale) relative to an optional parent, flags, and a collision listener. Drawing is not rebuilt:
- * the render flags (texture, alpha, layer, ...) are only kept.
+ * the render flags (texture, alpha, layer, ...) are not kept.
  *
  * Moving: setPosition and translate MOVE BY the vector; setWorldPosition/placeAt/setTranslation
  * place absolutely. reset/clear restore the transform the node had when it was made or copied;
@@ -34,13 +34,8 @@ public class SceneNode implements Cloneable {
 	private int collisionMode;
 	private CollisionListener listener;
 	private Object userData;
-	private int tag;
-	private int alpha = 255;
-	private int layer;
-	private String texture;
 	private float lifetime;
 	private ProgressBar2 octree;
-	private boolean lighting = true, castShadow, flat, pickable = true, renderable = true;
 
 	public SceneNode() {
 		saveBase();
@@ -64,15 +59,6 @@ public class SceneNode implements Cloneable {
 		collisionGroup = src.collisionGroup;
 		collisionMode = src.collisionMode;
 		userData = src.userData;
-		tag = src.tag;
-		alpha = src.alpha;
-		layer = src.layer;
-		texture = src.texture;
-		lighting = src.lighting;
-		castShadow = src.castShadow;
-		flat = src.flat;
-		pickable = src.pickable;
-		renderable = src.renderable;
 		saveBase();
 	}
 
@@ -418,10 +404,6 @@ public class SceneNode implements Cloneable {
 		setParent(p);
 	}
 
-	public SceneNode getParent() {
-		return parent;
-	}
-
 	public void addChild(SceneNode c) {
 		c.setParent(this);
 	}
@@ -465,10 +447,6 @@ public class SceneNode implements Cloneable {
 
 	public void removeCollisionListener(CollisionListener l) {
 		removeListener(l);
-	}
-
-	public CollisionListener getListener() {
-		return listener;
 	}
 
 	public void setCollidable(boolean b) {
@@ -644,15 +622,9 @@ public class SceneNode implements Cloneable {
 	}
 
 	public void setTag(int tag) {
-		this.tag = tag;
-	}
-
-	public int getTag() {
-		return tag;
 	}
 
 	public void setAlpha(int a) {
-		alpha = a;
 	}
 
 	public void setTransparency(int a) {
@@ -660,7 +632,6 @@ public class SceneNode implements Cloneable {
 	}
 
 	public void setLayer(int l) {
-		layer = l;
 	}
 
 	public void setRenderLayer(int l) {
@@ -668,15 +639,10 @@ public class SceneNode implements Cloneable {
 	}
 
 	public void setTexture(String name) {
-		texture = name;
 	}
 
 	public void bind(String name) {
 		setTexture(name);
-	}
-
-	public String getTexture() {
-		return texture;
 	}
 
 	public void setName(String name) {
@@ -696,23 +662,18 @@ public class SceneNode implements Cloneable {
 	}
 
 	public void setLighting(boolean b) {
-		lighting = b;
 	}
 
 	public void setCastShadow(boolean b) {
-		castShadow = b;
 	}
 
 	public void setFlat(boolean b) {
-		flat = b;
 	}
 
 	public void setPickable(boolean b) {
-		pickable = b;
 	}
 
 	public void setRenderable(boolean b) {
-		renderable = b;
 	}
 
 	/** Ready for drawing: nothing to do, nothing is drawn. */
@@ -725,10 +686,5 @@ public class SceneNode implements Cloneable {
 	public void release() {
 		mesh = null;
 		children.clear();
-	}
-
-	@Override
-	public String toString() {
-		return "SceneNode(" + name + " @ " + getPosition() + ")";
 	}
 }

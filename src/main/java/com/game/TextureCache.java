@@ -3,13 +3,11 @@ package com.game;
 import java.util.HashMap;
 
 /**
- * Textures not managed by ResourceManager, by name. Draws nothing: bind/unbind only note the
- * texture in use.
+ * Textures not managed by ResourceManager, by name. Draws nothing: bind/unbind do nothing.
  */
 public class TextureCache {
 	private static TextureCache instance;
 	private final HashMap<String, GLState> textures = new HashMap<String, GLState>();
-	private GLState bound;
 
 	public static synchronized TextureCache getInstance() {
 		if (instance == null) {
@@ -35,15 +33,12 @@ public class TextureCache {
 	}
 
 	public void bind(Camera3 target, GLState texture) {
-		bound = texture;
 	}
 
 	public void unbind(Camera3 target) {
-		bound = null;
 	}
 
 	public void clear() {
 		textures.clear();
-		bound = null;
 	}
 }

@@ -141,11 +141,6 @@ public class Vector3 {
 	}
 
 	@Override
-	public int hashCode() {
-		return Float.floatToIntBits(x) * 31 * 31 + Float.floatToIntBits(y) * 31 + Float.floatToIntBits(z);
-	}
-
-	@Override
 	public String toString() {
 		return "(" + x + ", " + y + ", " + z + ")";
 	}

@@ -32,11 +32,6 @@ public class WheelView extends LinearLayout {
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
-		public void onChanged() {
-			buildRows();
-		}
-
-		@Override
 		public void onInvalidated() {
 			buildRows();
 		}
