@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.zgame.ttfc1.R;
 
 /**
- * The result of a gold race: the gold collected, with the result buttons. The part the gold panel
+ * The result of a gold race: the gold collected, with the result buttons except again (the map's
+ * wait has begun: only map select starts its race again, with the ticket). The part the gold panel
  * has not saved yet (collected minus lastSavedTick) is added to the player's gold, and the amount
  * is kept as the map's last win, which limits the next prize.
  */
@@ -35,6 +36,7 @@ public class RaceScene2D {
 		View root = activity.getLayoutInflater().inflate(R.layout.game_result_gold, null);
 		((TextView) root.findViewById(R.id.result_gold)).setText("获得金币 " + gold);
 		AnimatedPanel.bindButtons(root);
+		root.findViewById(R.id.result_again).setVisibility(View.GONE);
 		return root;
 	}
 }

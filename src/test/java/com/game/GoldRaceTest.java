@@ -1,6 +1,7 @@
 package com.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -111,6 +112,9 @@ public class GoldRaceTest {
 		d.step("text:取消").step("wait:1000");
 		assertEquals(RaceState.FINISH, race().getState());
 		assertTrue(d.screen(), d.screen().contains("result_gold=\"获得金币 " + prize() + "\""));
+		assertEquals(money + prize(), GameState2.money);
+		assertFalse(d.screen(), d.screen().contains("result_again")); // the map's wait has begun
+		GameDataManager.loadPlayerData(d.top());
 		assertEquals(money + prize(), GameState2.money);
 		d.step("tap:result_map");
 		assertTrue(ViewUtils.getMapTime(50) > 0);
