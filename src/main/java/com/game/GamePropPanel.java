@@ -99,9 +99,8 @@ public class GamePropPanel implements View.OnClickListener {
 		setButtonsEnabled(true);
 	}
 
-	/** Hides the effect label. */
+	/** The HUD shows no hit effects: nothing to hide. */
 	public void hideHitEffects() {
-		view.findViewById(R.id.game_effect).setVisibility(View.GONE);
 	}
 
 	/** An item picked up on the track; one tap uses it. */

@@ -520,10 +520,11 @@ public class SceneNode implements Cloneable {
 	/**
 	 * Sweeps this node's box (half sizes radii) by the displacement through the visible nodes of
 	 * its world that are collidable or have a collision listener, not moving it. A hit node's
-	 * listener (or its nearest parent's) is told once per call: of a new contact at endFrame, of one going on since the last
-	 * call at once. A hit on a collidable node pushes the end of the step out along the contact
-	 * normal, so the step slides along the surface; group 1 and nodes that only have a listener
-	 * just report. Returns the step, value-equal to the input when nothing blocked.
+	 * listener (or its nearest parent's) is told once per call: of a new contact at endFrame, of
+	 * one going on since the last call at once. A hit on a collidable node pushes the end of the
+	 * step out along the contact normal, so the step slides along the surface; group 1 and nodes
+	 * that only have a listener just report. Returns the step, value-equal to the input when
+	 * nothing blocked.
 	 * Ground (nodes whose top is no higher than this node's own bottom, i.e. radii less the margin
 	 * of 1 that CollisionComponent adds) is not tested.
 	 */

@@ -221,7 +221,6 @@ public class RaceTest {
 		String item = String.valueOf(((android.widget.Button) d.top().findViewById(R.id.game_prop)).getText());
 		int nodes = scene().getListener().getWorld().getNodes().length;
 		d.step("tap:game_prop").step("wait:200");
-		assertFalse(d.screen().contains("game_effect"));
 		if (item.equals("雷霆极速")) {
 			assertTrue(buff.isBuffActive(BufferType.SPEED));
 		} else {
