@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 /**
- * Renders each character of the given string into its own bitmap, in order, then appends
- * GlyphList.DEFAULT_GLYPH last. Glyph lookups use positions in the de-duplicated charset.
+ * Renders each character of the de-duplicated charset into its own bitmap, in order, then appends
+ * GlyphList.DEFAULT_GLYPH last, so glyph lookups by charset position find their own bitmap.
  */
 public class BitmapFont {
     public static final String GERMAN_LETTERS = new String(new char[]{'Ä', 'Ö', 'Ü', 'ä', 'ö', 'ü', 'ß'});
@@ -26,7 +26,7 @@ public class BitmapFont {
 
     public BitmapFont(Paint paint, String chars) {
         this.charset = this.removeDuplicateChars(chars);
-        this.advances = new int[chars.length()];
+        this.advances = new int[this.charset.length()];
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Paint glyphPaint = new Paint(paint);
         // -1 is 0xFFFFFFFF, opaque white.
@@ -39,8 +39,8 @@ public class BitmapFont {
         // bitmap's top. For example, top -32 and bottom 9 give baseline 32 and height 41.
         this.baseline = -fontMetricsInt.top;
         int height = fontMetricsInt.bottom - fontMetricsInt.top;
-        for (int index = 0; index < chars.length(); index++) {
-            String glyph = chars.substring(index, index + 1);
+        for (int index = 0; index < this.charset.length(); index++) {
+            String glyph = this.charset.substring(index, index + 1);
             // Width is measureText truncated to int. Bitmap.createBitmap rejects a width of 0, so
             // every character must measure at least one pixel.
             Bitmap bitmap = Bitmap.createBitmap((int) glyphPaint.measureText(glyph), height, config);

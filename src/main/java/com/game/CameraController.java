@@ -125,6 +125,7 @@ public class CameraController {
 	}
 
 	private void startZoom(MotionEvent event) {
+		zooming = true;
 		lastDistance = getDistance(event);
 		Log.d("gx", "old_d is " + lastDistance);
 	}

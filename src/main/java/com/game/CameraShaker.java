@@ -45,9 +45,10 @@ public class CameraShaker extends ContextModule {
 
         float steerDelta = controller.steerAngle;
         float easeFactor = 0.1f;
-        // This equals 0.1·steer + 0.8·previous. For example, steer 1 from 0 gives 0.1, then 0.18.
+        // This equals 0.1·steer + 0.9·previous, easing toward the steer. For example, steer 1 from 0
+        // gives 0.1, then 0.19.
         float blendedSteer = (steerDelta - smoothedValue) * easeFactor
-                + smoothedValue * (1.0f - easeFactor);
+                + smoothedValue;
         transform.setRoll(blendedSteer);
         smoothedValue = blendedSteer;
 

@@ -78,6 +78,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             carList = null;
         }
         indicators = null;
+        if (purchaseDialog != null) {
+            purchaseDialog.dismiss();
+        }
     }
 
     @Override

@@ -116,8 +116,8 @@ class ExhaustEmitter {
         if (this.state == 1) {
             if (this.cooldown > 0) {
                 this.cooldown = (int) (this.cooldown - updateTime);
-                // Exhausts are hidden only when the countdown passes below zero.
-                if (this.cooldown < 0) {
+                // Exhausts are hidden once the countdown reaches zero.
+                if (this.cooldown <= 0) {
                     this.stopExhausts();
                 }
             }
@@ -130,14 +130,17 @@ class ExhaustEmitter {
             if (this.lastPos != null) {
                 Vector3 delta = position.subtract(this.lastPos);
                 float distance = delta.length();
+                // Counted only when lastPos moves on below, so a short move is not counted again
+                // on each later frame.
+                float travelled = distance > 3.0f ? distance : 0.0f;
                 if (this.state == 2) {
-                    this.boostDistance = (int) (this.boostDistance + distance);
+                    this.boostDistance = (int) (this.boostDistance + travelled);
                     if (500 < this.boostDistance) {
                         this.state = 3;
                         this.brakeDistance = 0;
                     }
                 } else {
-                    this.brakeDistance = (int) (this.brakeDistance + distance);
+                    this.brakeDistance = (int) (this.brakeDistance + travelled);
                     if (30 < this.brakeDistance) {
                         this.state = 1;
                         this.cooldown = 200;

@@ -88,6 +88,8 @@ public class GameBonus extends ContextModule {
 
     private void startBonus() {
         this.showEffectBall(true);
+        // Each bonus shows the ball for its own lifetime.
+        this.effectBall.setLifetime(0.0f);
         this.bonusActive = true;
         // Bonuses stack: two messages add 40000 in total.
         this.bonusTime += 20000L;

@@ -370,13 +370,14 @@ public class GameDataManager {
         boolean result = true;
         boolean ok = true;
         DebugLog.log("dev", "save 0" + false);
+        FileOutputStream out = null;
         try {
             PlayerData playerData = toPlayerData();
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(bout);
             objectOutputStream.writeObject(playerData);
             byte[] baSave = Base64.encode(bout.toByteArray(), Base64.DEFAULT);
-            FileOutputStream out = context.openFileOutput("playerData", 0);
+            out = context.openFileOutput("playerData", 0);
             DataOutputStream dataOutputStream = new DataOutputStream(out);
             // The int 1 header must match the check in loadPlayerStream, or saved data is rejected
             // on load.
@@ -389,6 +390,15 @@ public class GameDataManager {
         } catch (Exception e) {
             e.printStackTrace();
             ok = false;
+        } finally {
+            // Closes the file also when a write failed.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         result = ok;
         DebugLog.log("dev", "save 0" + result);

@@ -311,6 +311,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
             getGameContext().getView().queueEvent(new DestroyRunnable(this, callback));
 
             boolean wait = true;
+            boolean interrupted = false;
             while (wait) {
                 try {
                     /**
@@ -319,8 +320,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
                     wait();
                     wait = false;
                 } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+                    // Waits on; the interrupt is restored once the destroy is done.
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -376,7 +381,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
                     SyncMonitor.class.wait();
                     GameLog.info("after pause game");
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -408,7 +413,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
                     SyncMonitor.class.wait();
                     GameLog.info("after resume game");
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -133,6 +133,9 @@ public class GameState {
      * 停止计时，用于汇总游戏时长
      */
     public static void stopPlayTimer() {
-        playTimeAccumulated += (System.nanoTime() - playTimeStart);
+        if (playTimeStart > 0) {
+            playTimeAccumulated += (System.nanoTime() - playTimeStart);
+            playTimeStart = 0;
+        }
     }
 }

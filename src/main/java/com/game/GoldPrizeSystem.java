@@ -29,7 +29,7 @@ public class GoldPrizeSystem extends ContextModule {
     private void updateRaceGoldValue() {
         GameLog.info("prize limit: " + prizeLimit);
 
-        float goldNumPer5s = goldGainCount / intervalCount;
+        float goldNumPer5s = (float) goldGainCount / intervalCount;
         GameLog.info("gold num per 5 s: " + goldNumPer5s);
 
         long left = raceTimer.getRemainingTime();

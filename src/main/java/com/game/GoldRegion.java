@@ -90,7 +90,7 @@ public class GoldRegion implements GameContextAware {
 
 	private void maybeSpawnBonus() {
 		// lineCount is the chance in percent of spawning a bonus coin
-		if (bonusGold == null && random.nextInt(100) + 1 < lineCount) {
+		if (bonusGold == null && random.nextInt(100) + 1 <= lineCount) {
 			bonusGold = findFreeFixedGold();
 			bonusGold.getModel().setVisible(true);
 			bonusGold.setScale(30f);
@@ -167,6 +167,9 @@ public class GoldRegion implements GameContextAware {
 		int poolSize = 50;
 		for (int i = 0; i < poolSize; i++) {
 			goldPool[i].detach(getScene().getWorld(), collision);
+		}
+		for (int i = 0; i < fixedGoldPool.length; i++) {
+			fixedGoldPool[i].detach(getScene().getWorld(), collision);
 		}
 
 		regionNode = null;

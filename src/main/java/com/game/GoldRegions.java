@@ -69,13 +69,13 @@ public class GoldRegions extends ContextModule {
         this.regions[0] = goldRegion;
         this.regions[1].move(0.0f, 0.0f, 5000.0f);
         this.regions[1].reset();
-        // Each pending bonus consumes one recycled region. A doubled bonus uses level 200000
+        // Each pending bonus consumes one recycled region. A doubled bonus uses level 2000000
         // instead of 1000000. addBonus(true) raises both counters, so both decrement here.
         if (this.bonusGolds > 0) {
             this.regions[1].setDifficulty(100);
             this.regions[1].setLevel(1000000);
             if (this.doubleBonuses > 0) {
-                this.regions[1].setLevel(200000);
+                this.regions[1].setLevel(2000000);
                 --this.doubleBonuses;
             }
             --this.bonusGolds;

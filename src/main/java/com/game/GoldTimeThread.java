@@ -20,7 +20,7 @@ class GoldTimeThread extends Thread {
 	public ImageView goldFiveView;
 	public ImageView goldSixView;
 
-	private boolean running;
+	private volatile boolean running;
 	private int mapId;// 当前地图id;
 
 	public GoldTimeThread(Activity activity) {

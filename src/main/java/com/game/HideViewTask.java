@@ -3,8 +3,8 @@ package com.game;
 import android.view.View;
 
 /**
- * Runnable that waits 500 ms, then hides the view and tells the panel, so the view disappears
- * after a pause.
+ * Runnable for a worker thread that waits 500 ms, then posts the hiding of the view and the call
+ * to the panel to the view's thread, so the view disappears after a pause.
  */
 class HideViewTask implements Runnable {
     final AnimatedPanel panel;
@@ -19,9 +19,14 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
         ThreadUtil.sleep(500L);
-        // 4 is View.INVISIBLE, so the view keeps its layout space. It is hidden before the panel
-        // is told.
-        this.view.setVisibility(4);
-        this.panel.onDelayedHideDone();
+        this.view.post(new Runnable() {
+            @Override
+            public void run() {
+                // 4 is View.INVISIBLE, so the view keeps its layout space. It is hidden before the
+                // panel is told.
+                view.setVisibility(4);
+                panel.onDelayedHideDone();
+            }
+        });
     }
 }

@@ -29,6 +29,7 @@ public class HorizontalPager extends ViewGroup
 
   private float lastX;
   private float lastY;
+  private float downX;
 
   public HorizontalPager(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
   {
@@ -163,6 +164,7 @@ public class HorizontalPager extends ViewGroup
         this.scroller.abortAnimation();
       float f3 = f1;
       this.lastX = f3;
+      this.downX = f3;
       float f4 = paramMotionEvent.getY();
       this.lastY = f4;
       break;
@@ -213,8 +215,9 @@ public class HorizontalPager extends ViewGroup
       int j = (int)(this.lastX - f1);
       float f2 = paramMotionEvent.getX();
       float f5 = paramMotionEvent.getY();
-      // Moving farther than touchSlop marks a drag, so UP consumes the touch.
-      if (distance(this.lastX, this.lastY, f2, f5) > this.touchSlop)
+      // Moving farther than touchSlop from the down point marks a drag, so UP consumes the touch.
+      // lastY keeps the down point's y.
+      if (distance(this.downX, this.lastY, f2, f5) > this.touchSlop)
         this.dragged = 1;
       if(canScroll(j)==true){
         if (this.velocityTracker != null)

@@ -208,7 +208,6 @@ public class MainMenuActivity extends BaseActivity {
 		GameDataManager.returnedFromHelp = true;
 		startActivity(new Intent(getApplicationContext(), CarSelectActivity.class));
 		this.finish();
-		view.setEnabled(true);
 	}
 
 	public void exit(View view) {

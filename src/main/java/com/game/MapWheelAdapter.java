@@ -165,9 +165,9 @@ public class MapWheelAdapter extends WheelAdapter {
 		// The countdown state resets so a new selection restarts the timer check in
 		// updateTimerThread.
 		initTimer();
-		// The previous index is unfocused first. createOther dereferences the cached views, so
-		// that index must already have been drawn once.
-		if (this.curIndex >= 0) {
+		// The previous index is unfocused first, if its row has been drawn; an undrawn row is styled
+		// when getItem draws it.
+		if (this.curIndex >= 0 && viewCache[this.curIndex] != null) {
 			createOther(viewCache[this.curIndex], this.curIndex);
 		}
 		this.curIndex = curIndex;

@@ -54,6 +54,6 @@ class Plane implements Serializable {
     }
 
     public boolean isBehind(float x, float y, float z) {
-        return normal.x * x + normal.y * y + normal.z * z <= 0f;
+        return normal.x * x + normal.y * y + normal.z * z + equation3 <= 0f;
     }
 }

@@ -27,12 +27,12 @@ public final class ResourceCopier {
 		// relative.
 		try {
 			is = context.getClass().getClassLoader().getResourceAsStream(resource) ;
-			// Opened before the null check, so a missing resource returns false yet leaves an
-			// empty output file.
-			fos = new FileOutputStream(output);
+			// Opened only once the resource is found, so a missing one leaves the output file as
+			// it was.
 			if (is == null) {
 				return false;
 			} else {
+				fos = new FileOutputStream(output);
 				byte[] buffer = new byte[256];
 				int byteCount = 0;
 				while ((byteCount = is.read(buffer)) != -1) {

@@ -119,7 +119,7 @@ public class RoadScene extends RoadLoader {
 	protected void load(Scene scene) {
 		super.load(scene);
 
-		LoadingProgress.setProgress(30);
+		LoadingProgress.setProgress(45);
 		createPlayerOfGoldRace(scene.getGameContext());
 
 		LoadingProgress.setProgress(60);

@@ -91,8 +91,10 @@ public class SoundPlayer {
 		if (soundId != null) {
 			AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
+			// SoundPool takes a gain of 0 to 1: the volume step over the stream's top step.
 			float curVolum = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
+					.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// SoundPool loops forever on -1 and plays once on 0.
 			int loop = flag ? -1 : 0;
 			int streamId = soundPool.play(soundId, curVolum, curVolum, 1, loop,

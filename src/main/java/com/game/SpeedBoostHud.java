@@ -20,6 +20,7 @@ public class SpeedBoostHud {
         // 0 means no speed was ever captured, so there is nothing to restore.
         if (this.savedSpeed != 0.0f) {
             SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+            this.savedSpeed = 0.0f;
         }
         this.effectState.boost = false;
         this.speedBoostEnding = false;
@@ -33,7 +34,7 @@ public class SpeedBoostHud {
         }
         if (this.effectState.boost) {
             batch.drawImage(this.goIcon, 0, 0, 0, 0, 128, 64, GameEnvironment.screenWidth, GameEnvironment.screenHeight, 255, false);
-            // Captured only while savedSpeed is still 0.
+            // Captured once per boost, while savedSpeed is still 0.
             if (this.savedSpeed == 0.0f) {
                 this.savedSpeed = SharedState.scene.getSpeedControl().getValue();
             }
@@ -49,6 +50,8 @@ public class SpeedBoostHud {
             if (SharedState.scene.getSpeedControl().getValue() <= this.savedSpeed) {
                 this.speedBoostEnding = false;
                 SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+                // The next boost captures the speed at its own start.
+                this.savedSpeed = 0.0f;
             }
         }
     }

@@ -65,6 +65,10 @@ public class TouchData {
 			movePos.x=x;
 			movePos.y=y;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture ends like a release: the next one starts from a clean state.
+			reset();
+			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			GameLog.info("TouchData: muilt touch");
 			state=TouchState.MULIT_TOUCH;

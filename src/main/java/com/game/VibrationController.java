@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class VibrationController {
     private CollisionComponent gameState;
     Vibrator vibrator;
-    boolean vibrating;
+    volatile boolean vibrating;
     private ThreadPoolExecutor executor;
     private Runnable stopTask;
 

@@ -109,6 +109,7 @@ public class ViewModelFpsCamera extends ViewModel {
 		camera.setPosition(position);
 
 		// 矩阵运算
+		upDir.set(0, 1, 0);
 		target.transform(upDir);
 		this.position.multiply(this.position);
 		upDir.scale(-1);

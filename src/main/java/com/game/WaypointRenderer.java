@@ -3,6 +3,7 @@ package com.game;
 public class WaypointRenderer extends ContextModule {
 
     private Polyline waypointLine;
+    private SceneNode[] markers;
 
     private ScoreBoard listener;
     private RaceLevel raceData;
@@ -67,9 +68,11 @@ public class WaypointRenderer extends ContextModule {
 
     private void createWaypointMarkers() {
         SceneNode md = ObjectFactory.create(6.0f);
+        markers = new SceneNode[raceData.points.length];
 
         for (int i = 0; i < raceData.points.length; i++) {
             SceneNode dup = md.copy();
+            markers[i] = dup;
             dup.setRenderable(false);
             dup.setVisible(true);
             dup.setPosition(raceData.points[i]);
@@ -104,6 +107,11 @@ public class WaypointRenderer extends ContextModule {
 
         if (waypointLine != null) {
             getGameContext().getScene().removePolyline(waypointLine);
+        }
+        if (markers != null) {
+            for (SceneNode marker : markers) {
+                getGameContext().getScene().removeNode(marker);
+            }
         }
     }
 

@@ -335,6 +335,8 @@ public class WeaponManager extends ContextModule {
                 // On a hit, the target gets skid marks and its distance value is zeroed.
                 if (this.isNear(weaponModelComp, targetPosition)) {
                     this.removeWeapon(i, weaponModelComp);
+                    // The next weapon has moved into slot i.
+                    --i;
                     this.playMineSound();
                     if (targetModelComp == this.playerModel) {
                         --count;
@@ -367,6 +369,7 @@ public class WeaponManager extends ContextModule {
                 timeTracker.addTime(deltaTime);
                 if (timeTracker.getTime() > 2000L) {
                     this.removeWeapon(i, weaponModelComp);
+                    --i;
                 }
             }
         }

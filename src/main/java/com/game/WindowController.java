@@ -112,7 +112,7 @@ public final class WindowController {
 		// Keeps the whole view inside the screen width. With a 1080 screen and a 300 view, x is at
 		// most 780.
 		if(position.x>(getScreenWidth()-getViewWidth()))position.x=getScreenWidth()-getViewWidth();
-		if(position.y>getScreenHeight())position.y=getScreenHeight();
+		if(position.y>(getScreenHeight()-gameView.getHeight()))position.y=getScreenHeight()-gameView.getHeight();
 		
 		 //更新位置
 		layout(position);

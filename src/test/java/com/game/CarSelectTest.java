@@ -116,6 +116,24 @@ public class CarSelectTest {
     }
 
     @Test
+    public void aSlowDragOverALockedCarOpensNoOffer() throws Exception {
+        Device d = carSelect();
+        Activity a = d.top();
+        d.step("tap:select_car_page2").step("wait:400");
+        int[] at = new int[2];
+        a.findViewById(R.id.select_car_viewGroup).getLocationInWindow(at);
+        float x = 400, y = at[1] + 65;
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) { // 8 px a move, each under the pager's 10 px slop
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, MotionEvent.ACTION_MOVE, x - 8 * i, y, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 64, y, 0));
+        d.step("wait:400");
+        assertEquals(null, d.dialog()); // a drag, not a click on the car
+    }
+
+    @Test
     public void buysACarWithGoldAndSavesBoth() throws Exception {
         Device d = carSelect();
         Activity a = d.top();

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The engine rules the race computes with: the collision sweep and node transforms. */
+/**
+ * The engine rules the race computes with: the collision sweep, node transforms, planes, the boost
+ * trail and the bitmap font.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 	private final EffectContext world = new EffectContext();
@@ -132,5 +138,45 @@ public class EngineTest {
 		car.updateModel();
 		assertEquals(new Vector3(0, 3.5f, 0), car.getPosition());
 		assertFalse(car.getForward().x > 0.001f);
+	}
+
+	@Test
+	public void planeSideTestAgreesWithItsDistance() {
+		Plane p = new Plane();
+		p.setFromPointAndNormal(new Vector3(0, 0, 5), new Vector3(0, 0, 1));
+		assertTrue(p.isBehind(0, 0, 3)); // distance -2
+		assertFalse(p.isBehind(0, 0, 6));
+		p.setFromPoints(0, 2, 0, 1, 2, 0, 0, 2, 1); // y = 2, normal -y
+		assertEquals(p.distanceTo(new Vector3(0, 1, 0)) <= 0, p.isBehind(0, 1, 0));
+	}
+
+	@Test
+	public void boostTrailLastsItsDistanceWhenTheCarMovesInShortSteps() {
+		ResourceManager.models.put("exhaust", new SceneNode(Mesh.box(1, 1, 1), "exhaust"));
+		ResourceManager.models.put("car_skidmark", new SceneNode(Mesh.box(1, 1, 1), "mark"));
+		ExhaustEmitter trail = new ExhaustEmitter(world);
+		SceneNode car = car();
+		trail.beginBoost();
+		for (int i = 0; i < 400; i++) { // 1 unit a frame: 400 of the boost's 500
+			trail.update(car, 33);
+			car.translate(0, 0, 1);
+		}
+		boolean exhausts = false;
+		for (SceneNode n : world.getNodes()) {
+			exhausts |= n.getName().startsWith("exhaust0") && n.isVisible();
+		}
+		assertTrue("still boosting", exhausts);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fontWithRepeatedLettersDrawsEachLetterWithItsOwnGlyph() {
+		Paint paint = new Paint();
+		paint.setTextSize(40);
+		BitmapFont font = new BitmapFont(paint, "iWiM");
+		assertEquals("iWM", font.charset);
+		int m = new BitmapFont(paint, "M").glyphs.drawGlyph(null, 0, 0, 0, 0, false, null).x;
+		assertTrue(m > 20);
+		assertEquals(m, font.glyphs.drawGlyph(null, 2, 0, 0, 0, false, null).x);
 	}
 }

@@ -79,8 +79,10 @@ public class GoldRaceTest {
 	}
 
 	@Test
-	public void drivingThroughCoinsCollectsThemAndTheFirstRaceHasTheBigCoin() {
+	public void drivingThroughCoinsCollectsThemAndTheFirstRaceHasTheBigCoin() throws Exception {
 		Device d = goldRace();
+		GameState2.mDouble = 1;
+		d.step("tap:gold_double"); // its bonus coin comes in the next region
 		d.waitMs(3000);
 		long small = prize();
 		assertTrue(small > 0);
@@ -89,6 +91,10 @@ public class GoldRaceTest {
 			d.waitMs(500);
 		}
 		assertTrue(prize() >= 1000000);
+		java.lang.reflect.Field regions = GoldRaceState.class.getDeclaredField("goldRegions");
+		regions.setAccessible(true);
+		GoldRegion next = ((GoldRegions) regions.get(race())).getSecondRegion();
+		assertEquals(2000000, next.getBonusGold().getModel().getUserData()); // twice the big coin
 	}
 
 	@Test

@@ -128,10 +128,13 @@ public class RaceScreenTest {
     }
 
     @Test
-    public void activityPauseShowsDialogAndExitLeavesForMapSelect() {
+    public void activityPauseShowsDialogAndExitLeavesForMapSelect() throws Exception {
         Device d = running();
         ((RaceActivity) d.top()).onPause();
         assertEquals(RenderState.PAUSE, renderer(d).getState());
+        float played = GameState.getPlayTimeSeconds();
+        Thread.sleep(20);
+        assertEquals(played, GameState.getPlayTimeSeconds(), 0f); // the play time stops with the screen
         d.step("text:退出");
         assertTrue(d.top() instanceof SelectMapActivity);
         assertNull(RaceLoader.getCurrentRace());
@@ -222,6 +225,24 @@ public class RaceScreenTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(app);
         }
+    }
+
+    @Test
+    public void destroyWhileInterruptedStillWaitsAndKeepsTheInterrupt() throws Exception {
+        Device d = race(false).step("wait:100");
+        final GameRenderer r = renderer(d);
+        final boolean[] interrupted = new boolean[1];
+        Thread main = new Thread(() -> {
+            Thread.currentThread().interrupt();
+            r.destroyInMainThread2(null);
+            interrupted[0] = Thread.currentThread().isInterrupted();
+        });
+        main.setDaemon(true);
+        main.start();
+        main.join(5000);
+        assertFalse(main.isAlive());
+        assertTrue(r.destroyed);
+        assertTrue(interrupted[0]);
     }
 
     @Test

@@ -134,6 +134,11 @@ public class RaceTest {
 		assertTrue(pos(player()).z > SPAWN.z + 50);
 		assertEquals(SPAWN.x, pos(player()).x, 0.01f);
 		assertTrue(move(player()).distance > 0);
+		Matrix4 view = SharedState.scene.getCamera().getMatrix();
+		for (int i = 0; i < 2; i++) {
+			d.waitMs(33);
+			assertEquals(-1f, view.m[5], 0.01f); // the camera's up stays the same, frame after frame
+		}
 		// nothing steers it: it runs into the outer wall at the top at full speed, which slows it
 		assertNear(new Vector3(0, 0, -1), hitBarrier(d).contactNormal);
 		assertTrue(move(player()).distance < move(player()).maxDistance);
