@@ -220,6 +220,9 @@ public class CameraController {
 				// Re-bases lastDistance, so the first update measures from this touch rather than
 				// from an older gesture.
 				startZoom(event);
+			} else if (data.isUp()) {
+				// The last finger is lifted: the zoom ends.
+				zooming = false;
 			}
 
 			// A second pointer is required because getDistance reads pointer 1.
