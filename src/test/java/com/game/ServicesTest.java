@@ -45,7 +45,8 @@ public class ServicesTest {
 			d.step("tap:main_new_player");
 		}
 		d.step("tap:begin").step("tap:select_car_gogogo");
-		d.step("tap:select_map_go").step("wait:11000").step("wait:2000");
+		// About 3.5 s to the start, then ten samples of just over a second each.
+		d.step("tap:select_map_go").step("wait:11000").step("wait:3000");
 		assertEquals(reportLog(), 1, reportLog().split("发生事件：普通赛FPS\n", -1).length - 1);
 		assertTrue(d.top().getSharedPreferences("REPORT", 0).getBoolean("FPS_NORMAL", false));
 	}
