@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The gold race (issue 9), played from the main menu through Device on gold map 50. */
+/** The gold race, played from the main menu through Device on gold map 50. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Device.SCREEN)
 public class GoldRaceTest {
