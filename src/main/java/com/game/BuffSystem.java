@@ -28,7 +28,7 @@ public class BuffSystem extends ContextModule {
     	
     }
     @Override
-    public void onPause() {
+    public void onRaceReset() {
         playerBuff.reset();
         
         for(int i = 0; i < npcBuffs.length; i++){

@@ -97,8 +97,8 @@ public class CameraShaker extends ContextModule {
     }
 
     @Override
-    public void onUnload() {
-        super.onUnload();
+    public void onRaceDestroyed() {
+        super.onRaceDestroyed();
     }
 
     public void triggerShake() {
@@ -106,8 +106,8 @@ public class CameraShaker extends ContextModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
         // Drops the smoothing history and any running shake, so resuming starts from a level
         // camera.
         smoothedValue = 0;

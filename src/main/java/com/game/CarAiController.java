@@ -260,8 +260,8 @@ public class CarAiController extends ContextModule{
 	}
 	
 	@Override
-	public void onUnload() {
-		super.onUnload();
+	public void onRaceDestroyed() {
+		super.onRaceDestroyed();
 		
 		for(int i = 0; i < boosted.length; i++){
 			boosted[i] = false;
@@ -269,8 +269,8 @@ public class CarAiController extends ContextModule{
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 
 		started = false;
 

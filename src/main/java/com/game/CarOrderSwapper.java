@@ -66,8 +66,8 @@ public class CarOrderSwapper extends ContextModule {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 
 		resetObjects(roadScene.roadTiles);
 		resetObjects(roadScene.bar1Tiles);

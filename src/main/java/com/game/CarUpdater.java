@@ -7,7 +7,7 @@ package com.game;
 public class CarUpdater extends ContextModule {
 
 	/**
-	 * Owns the per-frame effects of the player's car and forwards update and pause to each of
+	 * Owns the per-frame effects of the player's car and forwards update and reset to each of
 	 * them.
 	 */
 	private CollisionComponent collision;
@@ -36,7 +36,7 @@ public class CarUpdater extends ContextModule {
 		effects = new SpeedBoostHud(player);
 		
 		// ExplosionEffect exists only in normal races. Otherwise aiController stays null, so
-		// update and onPause check it first.
+		// update and onRaceReset check it first.
 		if (race.getRaceType() == RaceType.NORMAL) {
 			
 			aiController = new ExplosionEffect(player, race.getEngine().entities);
@@ -72,17 +72,17 @@ public class CarUpdater extends ContextModule {
     }
 
     @Override
-	public void onUnload() {
-		super.onUnload();
+	public void onRaceDestroyed() {
+		super.onRaceDestroyed();
 		
-		// Unload also shuts down vibration, unlike onPause.
+		// Destroy also shuts down vibration, unlike onRaceReset.
 		carMovement.attachLights();
 		steering.shutdown();
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 		
 		carMovement.turnOff();
 		mCarView.reset();

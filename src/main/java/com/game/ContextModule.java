@@ -36,15 +36,15 @@ public abstract class ContextModule implements GameContextAware {
     }
 
     /** Race destroyed. */
-    public void onUnload() {
+    public void onRaceDestroyed() {
     }
 
     /** Reset for a new race (race stopped or restarted). */
-    public void onPause() {
+    public void onRaceReset() {
     }
 
     /** Race paused. */
-    public void onLoad() {
+    public void onRacePaused() {
     }
 
     /** Race resumed. */

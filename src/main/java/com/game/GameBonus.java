@@ -156,14 +156,14 @@ public class GameBonus extends ContextModule {
     }
 
     @Override
-    public void onUnload() {
-        this.onPause();
-        super.onUnload();
+    public void onRaceDestroyed() {
+        this.onRaceReset();
+        super.onRaceDestroyed();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
         this.enable();
     }
 }

@@ -39,7 +39,7 @@ public class GoldCollisionSystem extends ContextModule implements
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 	}
 }

@@ -88,10 +88,10 @@ public class GoldRaceState extends Race {
 	@Override
 	public void stop() {
 		super.stop();
-		goldRegions.onPause();
-		raceTimerSystem.onPause();
-		progressSystem.onPause();
-		propDialogSystem.onPause();
+		goldRegions.onRaceReset();
+		raceTimerSystem.onRaceReset();
+		progressSystem.onRaceReset();
+		propDialogSystem.onRaceReset();
 	}
 
 	@Override

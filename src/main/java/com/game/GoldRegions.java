@@ -97,16 +97,16 @@ public class GoldRegions extends ContextModule {
     }
 
     @Override
-    public void onUnload() {
-        super.onUnload();
+    public void onRaceDestroyed() {
+        super.onRaceDestroyed();
         for (int n = 0; n < this.regions.length; n++) {
             this.regions[n].update();
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
         this.savedPos.set(this.modelPos);
     }
 

@@ -129,8 +129,8 @@ public class ItemTriggerSystem extends ContextModule implements
 	}
 
 	@Override
-	public void onUnload() {
-		super.onUnload();
+	public void onRaceDestroyed() {
+		super.onRaceDestroyed();
 
 		for (int i = 0; i < mRaceData.accTriggers.length; i++) {
 			mRaceData.accTriggers[i].removeListener(this);
@@ -138,8 +138,8 @@ public class ItemTriggerSystem extends ContextModule implements
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 
 		mPlayerTrigger = -1;
 		mNpcTriggers = new int[mRaceData.entityCount];

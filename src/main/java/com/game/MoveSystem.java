@@ -210,7 +210,7 @@ public class MoveSystem extends ContextModule {
 	 * previousPosition is nulled so the next update reseeds it.
 	 */
 	@Override
-	public void onPause() {
+	public void onRaceReset() {
 		GameLog.info("move stop");
 		collisionComp.reverseSteer = false;
 		heading = 0f;

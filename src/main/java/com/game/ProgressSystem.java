@@ -45,8 +45,8 @@ public class ProgressSystem extends ContextModule {
 	}
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
         lastPrize = 0;
         lastUpdate = 0;
     }

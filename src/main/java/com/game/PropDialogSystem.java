@@ -101,8 +101,8 @@ public class PropDialogSystem extends ContextModule {
 	}
 
 	@Override
-	public void onUnload() {
-		super.onUnload();
+	public void onRaceDestroyed() {
+		super.onRaceDestroyed();
 
 		scene = null;
 		raceTimer = null;
@@ -110,8 +110,8 @@ public class PropDialogSystem extends ContextModule {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 		enable();
 	}
 }

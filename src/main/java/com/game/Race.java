@@ -204,7 +204,7 @@ public abstract class Race implements GameContextAware
 	
 	public void destroy()
 	{
-		systems.update();
+		systems.destroyAll();
 		systems.clear();
 		
 		// engine and listener are nulled, so a destroyed race cannot be entered again.
@@ -235,7 +235,7 @@ public abstract class Race implements GameContextAware
 	
 	public void stop()
 	{
-		systems.draw();
+		systems.resetAll();
 		setState(RaceState.STOP);
 	}
 	

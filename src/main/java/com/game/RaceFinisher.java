@@ -59,7 +59,7 @@ public class RaceFinisher extends ContextModule {
     private void finishRace() {
         this.updateRankLabel();
         this.scene.setState(RaceState.FINISHING);
-        this.startMode.onPause();
+        this.startMode.onRaceReset();
         SharedState.scene.onRaceFinishing();
         this.elapsedMs = 0L;
         // Negative speed is the same finished marker freezeFinishedCars gives NPCs; dividing by

@@ -39,19 +39,19 @@ public class RaceFpsReporter extends ContextModule
 	}
 	
 	@Override
-	public void onUnload()
+	public void onRaceDestroyed()
 	{
 		reportFps();
 		
-		super.onUnload();
+		super.onRaceDestroyed();
 	}
 	
 	@Override
-	public void onPause()
+	public void onRaceReset()
 	{
-		super.onPause();
+		super.onRaceReset();
 		
-		// A pause discards the partial sample window, so sampling restarts from zero.
+		// A reset for a new race discards the partial sample window, so sampling restarts from zero.
 		elapsedMs = 0;
 		secondCount = 0;
 		fpsSum = 0;

@@ -20,8 +20,8 @@ public class RaceTimer extends ContextModule {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onRaceReset() {
+		super.onRaceReset();
 		running = false;
 		elapsed = 0;
 	}

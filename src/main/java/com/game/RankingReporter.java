@@ -102,7 +102,7 @@ public class RankingReporter extends ContextModule {
     }
     
     @Override
-    public void onPause() {
+    public void onRaceReset() {
         // -1 forces every value to be re-sent on the next update. initialized stays set, so the
         // lap count is not re-sent.
         this.lastPlace = -1;

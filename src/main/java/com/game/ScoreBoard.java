@@ -151,7 +151,7 @@ public class ScoreBoard extends ContextModule {
     }
     
     @Override
-    public void onPause() {
+    public void onRaceReset() {
         // Prepares a new race: re-enables the board and zeroes the clock and every score tracker.
         this.enable();
         this.timeText = "0:0";

@@ -39,7 +39,7 @@ public class SegmentCollisionListener extends ContextModule implements
 	 * 注册赛道的碰撞事件回调
 	 */
     private void registerSegments() {
-		// Every segment reports to this listener. onUnload removes it from the same createRoadModels()
+		// Every segment reports to this listener. onRaceDestroyed removes it from the same createRoadModels()
 		// array.
 		final SceneNode[] segments = mRaceData.createRoadModels();
 
@@ -48,7 +48,7 @@ public class SegmentCollisionListener extends ContextModule implements
             segment.addCollisionListener(this);
         }
         
-        // Only the sea theme installs a move listener, but onUnload clears it for every theme.
+        // Only the sea theme installs a move listener, but onRaceDestroyed clears it for every theme.
         if (mRaceData.config.theme.equals("sea")) {
             mPlayerMovementSystem.setListener(new SeaBorderListener(this, segments));
         }
@@ -75,8 +75,8 @@ public class SegmentCollisionListener extends ContextModule implements
     }
 
     @Override
-    public void onUnload() {
-        super.onUnload();
+    public void onRaceDestroyed() {
+        super.onRaceDestroyed();
         
         mPlayerMovementSystem.setListener((MoveListener) null);
         final SceneNode[] segments = mRaceData.createRoadModels();
@@ -88,8 +88,8 @@ public class SegmentCollisionListener extends ContextModule implements
     }
     
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
     }
 
 }

@@ -155,7 +155,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 	 * Drops the sensor listener and the turn direction, the same as a pause.
 	 */
 	@Override
-	public void onLoad() {
+	public void onRacePaused() {
 		GameLog.info("controlSystem on pause");
 		unregisterSensor();
 		touching = false;
@@ -257,8 +257,8 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 	 * disposed is set before fields are nulled, so a late sensor event returns early.
 	 */
 	@Override
-	public void onUnload() {
-		super.onUnload();
+	public void onRaceDestroyed() {
+		super.onRaceDestroyed();
 		disposed = true;
 		unregisterSensor();
 		this.attachGameContext((GameContext) null);
@@ -273,7 +273,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 	 * Forces the ref count to 0 and zeroes steering, so resume starts from a level wheel.
 	 */
 	@Override
-	public void onPause() {
+	public void onRaceReset() {
 		tiltAngle = 0f;
 		moveComponent.direction = 0;
 		moveComponent.scale = 1.0f;
@@ -300,7 +300,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 	}
 
 	/**
-	 * Ignored after onUnload and outside sensor mode (0).
+	 * Ignored after onRaceDestroyed and outside sensor mode (0).
 	 */
 	@Override
 	public void onSensorChanged(SensorEvent event) {

@@ -26,18 +26,18 @@ public class SystemList {
 		throw new RuntimeException("超过最大允许的系统总数：" + MAX_SYSTEMS);
 	}
 	
-	public void update() {
+	public void destroyAll() {
 		for (int i = 0; i < MAX_SYSTEMS; ++i) {
 			if (systems[i] != null) {
-				systems[i].onUnload();
+				systems[i].onRaceDestroyed();
 			}
 		}
 	}
 	
-	public void draw() {
+	public void resetAll() {
 		for (int i = 0; i < MAX_SYSTEMS; ++i) {
 			if (systems[i] != null) {
-				systems[i].onPause();
+				systems[i].onRaceReset();
 			}
 		}
 	}
@@ -45,7 +45,7 @@ public class SystemList {
 	public void pauseAll() {
 		for (int i = 0; i < MAX_SYSTEMS; ++i) {
 			if (systems[i] != null) {
-				systems[i].onLoad();
+				systems[i].onRacePaused();
 			}
 		}
 	}

@@ -65,11 +65,11 @@ public class TipArrowController extends ContextModule {
     }
 
     @Override
-    public void onUnload() {
+    public void onRaceDestroyed() {
         for (int i = 0; i < tips.length; i++) {
             getGameContext().getScene().removeNode(tips[i]);
         }
-        super.onUnload();
+        super.onRaceDestroyed();
     }
 
 }

@@ -102,8 +102,8 @@ public class WaypointRenderer extends ContextModule {
     }
 
     @Override
-    public void onUnload() {
-        super.onUnload();
+    public void onRaceDestroyed() {
+        super.onRaceDestroyed();
 
         if (waypointLine != null) {
             getGameContext().getScene().removePolyline(waypointLine);
@@ -116,8 +116,8 @@ public class WaypointRenderer extends ContextModule {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onRaceReset() {
+        super.onRaceReset();
     }
 
 }

@@ -116,7 +116,7 @@ public class WeaponManager extends ContextModule {
     }
     
     /**
-     * Uses the counter, then increments it, so names run prefix0, prefix1 and so on. onPause
+     * Uses the counter, then increments it, so names run prefix0, prefix1 and so on. onRaceReset
      * resets the counter, so names repeat across races.
      */
     private String nextId(String prefix) {
@@ -188,7 +188,7 @@ public class WeaponManager extends ContextModule {
     }
     
     /**
-     * Only removes models and empties activeWeapons; onPause clears the other two lists.
+     * Only removes models and empties activeWeapons; onRaceReset clears the other two lists.
      */
     private void clearWeapons() {
         for (Entity weapon : ((ArrayList<Entity>)activeWeapons)) {
@@ -397,10 +397,10 @@ public class WeaponManager extends ContextModule {
     }
     
     @Override
-    public void onUnload() {
-        // Reuses onPause so weapon models leave the world before unloading.
-        this.onPause();
-        super.onUnload();
+    public void onRaceDestroyed() {
+        // Reuses onRaceReset so weapon models leave the world before unloading.
+        this.onRaceReset();
+        super.onRaceDestroyed();
     }
     
     void fireMissile(Entity subject) {
@@ -415,7 +415,7 @@ public class WeaponManager extends ContextModule {
     }
     
     @Override
-    public void onPause() {
+    public void onRaceReset() {
         // Resets per-race state: removes weapon models, empties all three lists and restarts
         // naming at 0.
         this.clearWeapons();
