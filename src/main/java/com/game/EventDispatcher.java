@@ -1,16 +1,16 @@
 package com.game;
 
 /**
- * EventQueueAdapter maps flush, send and sendWithArgs onto dispatchStop, dispatchEvent and
+ * EventQueueAdapter forwards requestRestart, and maps send and sendWithArgs onto dispatchEvent and
  * dispatchEvents.
  */
 public interface EventDispatcher extends GameContextAware {
-    void dispatchStart();
+    void destroyCurrentScene();
 
     void dispatchEvent(int id, Object e);
 
     void dispatchEvents(int id, Object[] events);
 
-    void dispatchStop();
+    void requestRestart();
 
 }

@@ -11,8 +11,8 @@ public class EventQueueAdapter implements MessageDispatcher {
     }
 
     @Override
-    public void flush() {
-        dispatcher.dispatchStop();
+    public void requestRestart() {
+        dispatcher.requestRestart();
     }
 
     @Override

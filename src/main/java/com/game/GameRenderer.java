@@ -143,7 +143,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
     final void destroyGame() {
         GameLog.info("--------------------------------------------");
         GameLog.info("gamerender destroy!!!!");
-        getGameContext().getEventHandler().dispatchStart();
+        getGameContext().getEventHandler().destroyCurrentScene();
 
         GameLog.info("--------------------------------------------");
         GameLog.info("dispose world!");
@@ -197,7 +197,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         } else {
             frameBuffer.bindWindowed();
         }
-        gameLogic.start();
+        gameLogic.beforeRender();
         bindWorld();
         gameLogic.render(getGameContext().getWorld(), frameBuffer, deltaTime);
         drawScene();
@@ -479,7 +479,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
             initScene();
             getGameContext().setFrameBuffer(frameBuffer);
             GameLog.info("first entry, GameWLogic.onCreate");
-            gameLogic.release();
+            gameLogic.create();
         }
 
         DebugUtil.assertNotNull(frameBuffer);

@@ -6,7 +6,7 @@ package com.game;
 public interface MessageDispatcher {
 	public void send(int type, Object data);
 
-	public void flush();
+	public void requestRestart();
 
 	/**
 	 * Array form of send, for several arguments under one type.

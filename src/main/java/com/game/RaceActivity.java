@@ -97,7 +97,7 @@ public class RaceActivity extends GameActivity {
         GameViewManager.getInstance().destroy();
         GameViewManager.createSingleton(this);
 
-		getGameContext().getWorld().flush();
+		getGameContext().getWorld().requestRestart();
 	}
 
 	private void pauseGame2() {

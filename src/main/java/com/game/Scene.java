@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 /**
  * One scene of the game, built by GameLogicBase.createLayer and driven by SceneManager on the GL
- * thread. release() creates it (enter()), setup() destroys it. Messages posted from the main
+ * thread. create() runs enter(), destroy() destroys it. Messages posted from the main
  * thread wait in a thread-safe queue until the next update hands them to the current race.
  */
 public abstract class Scene {
@@ -17,7 +17,7 @@ public abstract class Scene {
 		this.gameContext = gameContext;
 	}
 
-	/** Loads what the scene shows; runs on the GL thread from release(). */
+	/** Loads what the scene shows; runs on the GL thread from create(). */
 	protected abstract void enter();
 
 	public GameContext getGameContext() {
@@ -29,22 +29,22 @@ public abstract class Scene {
 	}
 
 	/** The race is a main scene. */
-	public boolean isActive() {
+	public boolean isMainScene() {
 		return true;
 	}
 
-	public void release() {
+	public void create() {
 		enter();
 	}
 
 	/** Destroys the race and empties the 3D world, which the race rules never clear. */
-	public void setup() {
+	public void destroy() {
 		RaceLoader.destroyCurrentRace();
 		gameContext.getWorld().clear();
 	}
 
 	/** Called before each frame; the race needs nothing before render, which draws it. */
-	public void start() {
+	public void beforeRender() {
 	}
 
 	public void pause() {

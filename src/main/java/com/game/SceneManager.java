@@ -88,7 +88,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 		currentScene = buildScene(sceneId);
 		long buildTime = System.currentTimeMillis();
 		Log.d("scene", "build scene time: " + (buildTime - startTime));
-		currentScene.release();
+		currentScene.create();
 		currentSceneId = currentScene.getSceneId();
 		Log.d("scene",
 				"total init time: " + (System.currentTimeMillis() - startTime));
@@ -123,7 +123,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 		if (currentScene != null) {
 			long startTime = System.currentTimeMillis();
 			Log.d("scene", "destroy scene: " + currentSceneId);
-			currentScene.setup();
+			currentScene.destroy();
 			updateLastSceneIds();
 			currentScene = null;
 			System.gc();
@@ -149,10 +149,10 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	/**
-	 * Must run while currentScene is still set, since it reads isActive.
+	 * Must run while currentScene is still set, since it reads isMainScene.
 	 */
 	private void updateLastSceneIds() {
-		if (currentScene.isActive()) {
+		if (currentScene.isMainScene()) {
 			lastMainSceneId = currentSceneId;
 			Log.d("scene", "set last mainSceneId: " + lastMainSceneId);
 		}
@@ -160,10 +160,10 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	@Override
-	public void dispatchStart() {
+	public void destroyCurrentScene() {
 		GameLog.info("destroy current scene");
 		if (currentScene != null) {
-			currentScene.setup();
+			currentScene.destroy();
 			currentScene = null;
 		}
 	}
@@ -285,8 +285,8 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	@Override
-	public void start() {
-		currentScene.start();
+	public void beforeRender() {
+		currentScene.beforeRender();
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	 * restartScene reads no args, so null is passed.
 	 */
 	@Override
-	public void dispatchStop() {
+	public void requestRestart() {
 		if (currentScene == null) {
 			GameLog.info("no restart currentScene: " + currentSceneId);
 		} else {
@@ -304,8 +304,8 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	@Override
-	public void release() {
-		// The queue is created here, so enqueueMessage before release throws NullPointerException.
+	public void create() {
+		// The queue is created here, so enqueueMessage before create throws NullPointerException.
 		messageQueue = new SingleMessageQueue();
 		enterFirstScene();
 	}

@@ -14,12 +14,12 @@ public interface SceneRenderer extends GameContextAware {
 
 	public void resume();
 
-	public void start();
+	public void beforeRender();
 
 	public void onSurfaceChanged(int width, int height);
 
 	public void update(long dt);
 
-	public void release();
+	public void create();
 
 }
