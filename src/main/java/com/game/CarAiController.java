@@ -46,11 +46,11 @@ public class CarAiController extends ContextModule{
 
 		if (move.isReady()) {
 			Vector3 diff = waypoint.getCurrentPoint().subtract(
-					model.getBoundingBox());
+					model.getPosition());
 			diff.y = 0;
 
 			if(lapDone[car]){
-				model.setPositionAndRotation(diff, model.getBounds());
+				model.setOrientation(diff, model.getUp());
 				lapDone[car] = false;
 			}
 			

@@ -35,7 +35,7 @@ public class CarLights
 			Vector3 pos = carNode.getCenter();
 			
 			lights[i].setTransparency(255);
-			lights[i].setPosition(pos);
+			lights[i].translate(pos);
 			lights[i].setBaseScale(1.5f);
 			lights[i].setVisible(false);
 			lights[i].addParent(carNode);

@@ -49,7 +49,7 @@ public class CarOrderSwapper extends ContextModule {
 	}
 
 	private void swapIfClose() {
-		if (carModel.getBoundingBox().distanceTo(roadScene.roadTiles[1].getPosition()) < roadScene.roadGroupLength / 3)
+		if (carModel.getPosition().distanceTo(roadScene.roadTiles[1].getPosition()) < roadScene.roadGroupLength / 3)
 		{
 			swapObjects(roadScene.roadTiles);
 			swapObjects(roadScene.bar1Tiles);

@@ -33,7 +33,7 @@ public class CoinRow {
     }
 
     public void setPosition(float x, float y, float z) {
-        this.coinRoot.setPosition(x, y, z);
+        this.coinRoot.translate(x, y, z);
     }
 
     /**

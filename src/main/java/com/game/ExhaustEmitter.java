@@ -58,7 +58,7 @@ class ExhaustEmitter {
         leftPosition.add(leftRight);
         leftPosition.add(leftUp);
         leftPosition.multiply(left.getPosition());
-        left.setPosition(leftPosition);
+        left.translate(leftPosition);
         left.setVisible(true);
         SceneNode right = this.exhausts[this.exhaustIndex * 2 + 1];
         right.followNode(carSprite);
@@ -70,7 +70,7 @@ class ExhaustEmitter {
         rightPosition.add(rightRight);
         rightPosition.add(rightUp);
         rightPosition.multiply(right.getPosition());
-        right.setPosition(rightPosition);
+        right.translate(rightPosition);
         right.setVisible(true);
         ++this.exhaustIndex;
         this.exhaustIndex %= 3;

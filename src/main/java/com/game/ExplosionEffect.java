@@ -54,7 +54,7 @@ public class ExplosionEffect
 		{
 			// Grows 0.4 per 33 ms: at 33 ms frames it passes 5 after 11 frames, about 363 ms.
 			flame.setScale(flame.getScale().x + elapsedTime / 33.0f * 0.4f);
-			flame.placeAt(((ModelComponent)component.getComponent(ComponentType.MODEL3D)).getBoundingBox());
+			flame.placeAt(((ModelComponent)component.getComponent(ComponentType.MODEL3D)).getPosition());
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class GameBonus extends ContextModule {
      */
     private void collectGold(GoldRegion region) {
         GoldCoin[] lineCoins = region.getFirstLine().getCoins();
-        Vector3 carPos = this.carModel.getBoundingBox();
+        Vector3 carPos = this.carModel.getPosition();
         for (GoldCoin coin : lineCoins) {
             SceneNode sceneNode = coin.getModel();
             if (sceneNode.isActive() && Math.abs(sceneNode.getPosition().z - carPos.z) < 300.0f) {

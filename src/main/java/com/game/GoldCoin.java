@@ -12,7 +12,7 @@ public class GoldCoin {
         this.value = value;
         model.setUserData(value);
         // Raises the coin by half its height plus 0.5. For example, height 2 gives y = 1.5.
-        model.setPosition(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
+        model.translate(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
     }
 
     public static GoldCoin create(float scale, int value) {
@@ -27,9 +27,9 @@ public class GoldCoin {
 
     public void setScale(float scale) {
         this.model.setScale(scale);
-        this.model.setPosition(0.0f, -this.model.getScale().y, 0.0f);
+        this.model.translate(0.0f, -this.model.getScale().y, 0.0f);
         // Recomputed because the height depends on the new scale.
-        this.model.setPosition(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
+        this.model.translate(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
     }
 
     public void setValue(int value) {
@@ -38,7 +38,7 @@ public class GoldCoin {
     }
 
     public void setPosition(int x, int y, float z) {
-        this.model.setPosition(x, y, z);
+        this.model.translate(x, y, z);
     }
 
     public void setParent(SceneNode coinRoot) {
@@ -63,7 +63,7 @@ public class GoldCoin {
         this.model.hide();
         this.model.clear();
         this.model.setVisible(false);
-        this.model.setPosition(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
+        this.model.translate(0.0f, this.getHeight() / 2.0f + 0.5f, 0.0f);
     }
 
     public SceneNode getModel() {

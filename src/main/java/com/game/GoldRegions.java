@@ -19,7 +19,7 @@ public class GoldRegions extends ContextModule {
         this.callback = callback;
         this.level = race.getRoadScene();
         this.model = (ModelComponent) this.level.playerEntity.getComponent(ComponentType.MODEL3D);
-        this.modelPos = this.model.getBoundingBox();
+        this.modelPos = this.model.getPosition();
         // Regions sit at the car's bounding-box x plus 5, plus 3 more in createRegions, so 8 in
         // total.
         this.modelPos.x += 5.0f;
@@ -36,7 +36,7 @@ public class GoldRegions extends ContextModule {
     private boolean shouldRecycle(long dt) {
         GoldRegion goldRegion = this.regions[1];
         // True once the car's z is beyond the second region's z. dt is unused.
-        return this.model.getBoundingBox().z - goldRegion.getPosition().z > 0.0f;
+        return this.model.getPosition().z - goldRegion.getPosition().z > 0.0f;
     }
 
     private void createRegions() {

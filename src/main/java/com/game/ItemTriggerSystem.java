@@ -67,7 +67,7 @@ public class ItemTriggerSystem extends ContextModule implements
 	private void triggerNpcItems() {
 		for (int npc = 0; npc < mRaceData.entityCount; npc++) {
 			for (int i = 0; i < mAccTriggersPos.length; i++) {				
-				if(mNpcModels[npc].getBoundingBox().distanceTo(mAccTriggersPos[i]) < 20.0f){
+				if(mNpcModels[npc].getPosition().distanceTo(mAccTriggersPos[i]) < 20.0f){
 					GameLog.info("npc " + npc + " trigger 1: " + i);
 					if (mNpcTriggers[npc] == i) {
 						continue;

@@ -18,17 +18,17 @@ public final class ModelComponent extends Component {
 		return ComponentType.MODEL3D;
 	}
 
-	public Vector3 transformPoint(Vector3 vector) {
-		return model.getDirection(vector);
+	public Vector3 getDirection(Vector3 out) {
+		return model.getDirection(out);
 	}
 
-	public void setScale(float scale) {
-		model.rotateY(scale);
+	public void rotateY(float angle) {
+		model.rotateY(angle);
 	}
 
 	/**
 	 * Bounds come as min/max pairs for x, y, z. For example, {-1, 1, 0, 2, 0, 4} gives width 2,
-	 * height 2, length 4. getBoundingBox depends on basePosition being captured here.
+	 * height 2, length 4. getPosition depends on basePosition being captured here.
 	 */
 	public void setModel(SceneNode model) {
 		this.model = model;
@@ -43,32 +43,32 @@ public final class ModelComponent extends Component {
 		workPosition = new Vector3();
 	}
 
-	public void setPositionAndRotation(Vector3 vector, Vector3 vector2) {
-		model.setPositionAndRotation(vector, vector2);
+	public void setOrientation(Vector3 forward, Vector3 up) {
+		model.setOrientation(forward, up);
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		clearAnimation();
-		updateModel();
+		resetRotation();
+		resetToSpawn();
 		rotation = 0;
 	}
 
-	public void setPosition(Vector3 position) {
-		model.setPosition(position);
+	public void translate(Vector3 offset) {
+		model.translate(offset);
 	}
 
-	public Vector3 inverseTransformPoint(Vector3 vector) {
-		return vector.set(model.getUp());
+	public Vector3 getUp(Vector3 out) {
+		return out.set(model.getUp());
 	}
 
-	public void clearAnimation() {
-		model.clearAnimation();
+	public void resetRotation() {
+		model.resetRotation();
 	}
 
-	public void updateModel() {
-		model.updateModel();
+	public void resetToSpawn() {
+		model.resetToSpawn();
 	}
 
 	public SceneNode getModel() {
@@ -76,7 +76,7 @@ public final class ModelComponent extends Component {
 		return model;
 	}
 
-	public Vector3 getCenter() {
+	public Vector3 getForward() {
 		return model.getForward();
 	}
 
@@ -84,7 +84,7 @@ public final class ModelComponent extends Component {
 	 * Returns the same reused vector each call, so callers must copy it before calling again.
 	 * Value is basePosition + offset + scaleOffset.
 	 */
-	public Vector3 getBoundingBox() {
+	public Vector3 getPosition() {
 		DebugUtil.assertNotNull(basePosition);
 		DebugUtil.assertNotNull(workPosition);
 		workPosition.set(basePosition);
@@ -93,7 +93,7 @@ public final class ModelComponent extends Component {
 		return workPosition;
 	}
 
-	public Vector3 getBounds() {
+	public Vector3 getUp() {
 		return model.getUp();
 	}
 }

@@ -53,7 +53,7 @@ public final class MoveComponent extends Component {
 	}
 
 	public void setModelPosition(Vector3 vector) {
-		modelComponent.setPosition(vector);
+		modelComponent.translate(vector);
 	}
 
 	public void advance(Vector3 startPos, long deltaTime) {
@@ -61,7 +61,7 @@ public final class MoveComponent extends Component {
 		// deltaTime is in ms and 0.001 converts it to seconds. For example, distance 2 and 500 ms
 		// scale the unit vector by 1.
 		offset.scale(distance * deltaTime * 0.001f);
-		modelComponent.setPosition(offset);
+		modelComponent.translate(offset);
 	}
 
 	@Override
@@ -98,9 +98,9 @@ public final class MoveComponent extends Component {
 		// offset is a shared work vector, and advance overwrites it.
 		final Vector3 vector = offset;
 		vector.set(position);
-		vector.set(vector.subtract(modelComponent.getBoundingBox()));
-		modelComponent.setPositionAndRotation(vector,
-				modelComponent.inverseTransformPoint(moveDirection));
+		vector.set(vector.subtract(modelComponent.getPosition()));
+		modelComponent.setOrientation(vector,
+				modelComponent.getUp(moveDirection));
 
 		// Must run before advance, which scales by the updated distance.
 		updateDistance(deltaTime);
@@ -112,10 +112,10 @@ public final class MoveComponent extends Component {
 	}
 
 	public void moveBackward(long deltaTime) {
-		modelComponent.transformPoint(offset);
+		modelComponent.getDirection(offset);
 		// Same as moveForward with the factor negated.
 		offset.scale(-distance * deltaTime * 0.001f);
-		modelComponent.setPosition(offset);
+		modelComponent.translate(offset);
 	}
 
 	public boolean isReady() {
@@ -127,8 +127,8 @@ public final class MoveComponent extends Component {
 	}
 
 	public void moveForward(long deltaTick) {
-		modelComponent.transformPoint(offset);
+		modelComponent.getDirection(offset);
 		offset.scale(distance * deltaTick * 0.001f);
-		modelComponent.setPosition(offset);
+		modelComponent.translate(offset);
 	}
 }

@@ -103,10 +103,10 @@ public class MoveSystem extends ContextModule {
 	 */
 	private void updateVelocities(long elapsedMsec) {
 		if (previousPosition == null) {
-			previousPosition = modelComponent.getCenter();
+			previousPosition = modelComponent.getForward();
 			previousPosition.scale(moveComp.distance * elapsedMsec * 0.001f);
 		}
-		position = modelComponent.getCenter();
+		position = modelComponent.getForward();
 		position.scale(moveComp.distance * elapsedMsec * 0.001f);
 		float moveDampRatio = ExtConfigLoader.moveDamping;
 		if (driftOverride != 0.0f) {
@@ -191,8 +191,8 @@ public class MoveSystem extends ContextModule {
 	public void update(long elapsedMsec) {
 		moveComp.updateDistance(elapsedMsec);
 		updateWheelSpin(elapsedMsec);
-		modelComponent.clearAnimation();
-		modelComponent.setScale(heading);
+		modelComponent.resetRotation();
+		modelComponent.rotateY(heading);
 		updateVelocities(elapsedMsec);
 		model.beginFrame();
 		moveWithCollision(elapsedMsec);

@@ -8,9 +8,9 @@ import java.util.HashSet;
  * scale) relative to an optional parent, flags, and a collision listener. Drawing is not rebuilt:
  * the render flags (texture, alpha, layer, ...) are not kept.
  *
- * Moving: setPosition and translate MOVE BY the vector; setWorldPosition/placeAt/setTranslation
+ * Moving: translate moves by the vector; setWorldPosition/placeAt/setTranslation
  * place absolutely. reset/clear restore the transform the node had when it was made or copied;
- * updateModel restores the one it had when it was first added to a world (its spawn).
+ * resetToSpawn restores the one it had when it was first added to a world (its spawn).
  * getPosition and the axis getters return fresh vectors in world space.
  */
 public class SceneNode implements Cloneable {
@@ -224,14 +224,6 @@ public class SceneNode implements Cloneable {
 		axes = new float[] { x.x, x.y, x.z, y.x, y.y, y.z, z.x, z.y, z.z };
 	}
 
-	public void setPosition(Vector3 v) {
-		translate(v.x, v.y, v.z);
-	}
-
-	public void setPosition(float x, float y, float z) {
-		translate(x, y, z);
-	}
-
 	public void translate(Vector3 v) {
 		translate(v.x, v.y, v.z);
 	}
@@ -276,10 +268,6 @@ public class SceneNode implements Cloneable {
 		axes = new float[] { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
 	}
 
-	public void clearAnimation() {
-		resetRotation();
-	}
-
 	public void reset() {
 		translation.set(baseTranslation);
 		axes = baseAxes.clone();
@@ -291,7 +279,7 @@ public class SceneNode implements Cloneable {
 	}
 
 	/** Back to the transform the node had when first added to a world. */
-	public void updateModel() {
+	public void resetToSpawn() {
 		if (spawnTranslation != null) {
 			translation.set(spawnTranslation);
 			axes = spawnAxes.clone();
@@ -349,7 +337,7 @@ public class SceneNode implements Cloneable {
 	}
 
 	/** Turns the node so its forward is dir and its up is as close to up as it can be. */
-	public void setPositionAndRotation(Vector3 dir, Vector3 up) {
+	public void setOrientation(Vector3 dir, Vector3 up) {
 		Vector3 f = new Vector3(dir).normalize();
 		Vector3 x = up.cross(f).normalize();
 		if (f.length() == 0 || x.length() == 0) {

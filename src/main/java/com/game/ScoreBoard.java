@@ -82,10 +82,10 @@ public class ScoreBoard extends ContextModule {
     }
     
     private void readPositions() {
-        this.playerPosition = this.playerModel.getBoundingBox();
+        this.playerPosition = this.playerModel.getPosition();
         
         for(int i = 0; i < this.npcCount; ++i) {
-            this.npcPositions[i] = this.npcModels[i].getBoundingBox();
+            this.npcPositions[i] = this.npcModels[i].getPosition();
         }
         
     }

@@ -23,7 +23,7 @@ class SkidmarkEmitter {
         position.add(right);
         position.add(up);
         position.multiply(this.skidmark.getPosition());
-        this.skidmark.setPosition(position);
+        this.skidmark.translate(position);
         this.skidmark.setVisible(true);
     }
 }

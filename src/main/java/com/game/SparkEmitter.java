@@ -36,7 +36,7 @@ public class SparkEmitter {
                 SceneNode sceneNode = this.sparks[slot];
                 sceneNode.hide();
                 vector3.multiply(sceneNode.getPosition());
-                sceneNode.setPosition(vector3);
+                sceneNode.translate(vector3);
                 vector32.transform(this.scratch);
                 if (this.car.reverseSteer) {
                     // A quarter turn (pi/2) about Y, with the sign chosen by reverseSteer.

@@ -25,7 +25,7 @@ public class TipArrowController extends ContextModule {
             GameLog.info("create tip " + i);
             SceneNode dup = tip.copy();
 
-            dup.setPosition(racers[i].getPosition());
+            dup.translate(racers[i].getPosition());
 
             dup.setVisible(true);
             getGameContext().getScene().addNode(dup);

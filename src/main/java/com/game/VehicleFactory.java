@@ -47,11 +47,11 @@ public class VehicleFactory {
         DebugLog.log("road", "car src pos: " + model.getPosition());
         if (startPos != null) {
             // Zeroing the position first makes the add below yield startPos itself.
-            model.setPosition(new Vector3());
+            model.translate(new Vector3());
             Vector3 pos = Vector3.copy(startPos).add(model.getPosition());
             pos.y = modelComp.height * 0.5f + 0.0f + 0.5f;
             pos.x = pos.x + 26.0f;
-            model.setPosition(pos);
+            model.translate(pos);
             DebugLog.log("road", "car dst pos: " + model.getPosition());
         }
         return modelComp;
@@ -196,7 +196,7 @@ public class VehicleFactory {
                 ResourceManager.textures.load("weiyi_texture", weiyiTex, true);
             }
             weiyi.setTexture("weiyi_texture");
-            weiyi.setPosition(car.getPivot());
+            weiyi.translate(car.getPivot());
             weiyi.setCastShadow(true);
             weiyi.setVisible(false);
 

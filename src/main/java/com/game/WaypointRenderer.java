@@ -75,7 +75,7 @@ public class WaypointRenderer extends ContextModule {
             markers[i] = dup;
             dup.setRenderable(false);
             dup.setVisible(true);
-            dup.setPosition(raceData.points[i]);
+            dup.translate(raceData.points[i]);
             getGameContext().getScene().addNode(dup);
             DebugLog.log("way", "way: " + raceData.points[i]);
             DebugLog.log("way", "obj: " + dup.getPosition());

@@ -82,9 +82,9 @@ public class WeaponManager extends ContextModule {
     private void launchWeapon(String itemName, Entity owner, Entity target) {
         Entity entity = createItem(itemName);
         ModelComponent modelComp = (ModelComponent)entity.getComponent(ComponentType.MODEL3D);
-        Vector3 boundingBox1 = modelComp.getBoundingBox();
+        Vector3 boundingBox1 = modelComp.getPosition();
         ModelComponent ownerModelComp = (ModelComponent)owner.getComponent(ComponentType.MODEL3D);
-        Vector3 boundingBox2 = ownerModelComp.getBoundingBox();
+        Vector3 boundingBox2 = ownerModelComp.getPosition();
         // Offset from the weapon's bounding-box point to the owner's. For example, an owner at
         // (10,0,50) and a weapon at (0,0,0) give a translation of (10,0,50).
         Vector3 offset = boundingBox2.subtract(boundingBox1);
@@ -92,7 +92,7 @@ public class WeaponManager extends ContextModule {
         MoveComponent ownerMoveComp = (MoveComponent)owner.getComponent(ComponentType.MOVE);
         MoveComponent moveComp = (MoveComponent)entity.getComponent(ComponentType.MOVE);
         moveComp.setDistance(ownerMoveComp.distance);
-        modelComp.setPositionAndRotation(ownerModelComp.getCenter(), ownerModelComp.getBounds());
+        modelComp.setOrientation(ownerModelComp.getForward(), ownerModelComp.getUp());
         this.getGameContext().getWorld().addModel(modelComp.getModel());
         ModelComponent targetModelComp = null;
         if (target != null) {
@@ -110,7 +110,7 @@ public class WeaponManager extends ContextModule {
      * This is the hit test: true when the weapon's point is closer than 20 units.
      */
     private boolean isNear(ModelComponent modelComp, Vector3 position) {
-        Vector3 boundingBox = modelComp.getBoundingBox();
+        Vector3 boundingBox = modelComp.getPosition();
         float distance = boundingBox.distance(position);
         return distance < 20.0F;
     }
@@ -145,15 +145,15 @@ public class WeaponManager extends ContextModule {
     private Entity findMineTarget(Entity mine) {
         int count = 0;
         ModelComponent mineModelComp = (ModelComponent)mine.getComponent(ComponentType.MODEL3D);
-        Vector3 minePosition = mineModelComp.getBoundingBox();
-        Vector3 mineBounds = mineModelComp.getCenter();
+        Vector3 minePosition = mineModelComp.getPosition();
+        Vector3 mineBounds = mineModelComp.getForward();
         Entity[] possibleTargets = new Entity[this.race.getCarCount()];
         
         for(int i = 0; i < this.race.getCarCount(); ++i) {
             // Skips the firer's own model so a car never targets itself.
             if (this.npcModels[i] != mineModelComp) {
                 Entity carEntity = this.race.getCar(i);
-                Vector3 carPosition = this.npcModels[i].getBoundingBox();
+                Vector3 carPosition = this.npcModels[i].getPosition();
                 Vector3 relativePosition = carPosition.subtract(minePosition);
                 // a mine only targets a car within range that is behind it
                 if (!(minePosition.distance(carPosition) > 2000.0F) && !(mineBounds.angle(relativePosition) < 1.5707963267948966D)) {
@@ -169,7 +169,7 @@ public class WeaponManager extends ContextModule {
         // The player, represented by the scene entity, is a candidate unless the player fired the
         // mine.
         if (mineModelComp != this.playerModel) {
-            Vector3 playerPosition = this.playerModel.getBoundingBox();
+            Vector3 playerPosition = this.playerModel.getPosition();
             Vector3 playerRelativePosition = playerPosition.subtract(minePosition);
             if (minePosition.distance(playerPosition) < 2000.0F && mineBounds.angle(playerRelativePosition) > 1.5707963267948966D) {
                 possibleTargets[count] = this.race.getScene();
@@ -219,15 +219,15 @@ public class WeaponManager extends ContextModule {
      */
     private Entity findMissileTarget(Entity missile) {
         ModelComponent missileModelComp = (ModelComponent)missile.getComponent(ComponentType.MODEL3D);
-        Vector3 missilePosition = missileModelComp.getBoundingBox();
-        Vector3 missileBounds = missileModelComp.getCenter();
+        Vector3 missilePosition = missileModelComp.getPosition();
+        Vector3 missileBounds = missileModelComp.getForward();
         Entity targetEntity = null;
         float minDistance = 3000.0F;
         
         for(int i = 0; i < this.race.getCarCount(); ++i) {
             if (this.npcModels[i] != missileModelComp) {
                 Entity carEntity = this.race.getCar(i);
-                Vector3 carPosition = this.npcModels[i].getBoundingBox();
+                Vector3 carPosition = this.npcModels[i].getPosition();
                 Vector3 relativePosition = carPosition.subtract(missilePosition);
                 float distance = missilePosition.distance(carPosition);
                 if (!(distance > minDistance) && !(missileBounds.angle(relativePosition) > 1.5707963267948966D)) {
@@ -241,7 +241,7 @@ public class WeaponManager extends ContextModule {
         }
         
         if (this.playerModel != missileModelComp) {
-            Vector3 playerPosition = this.playerModel.getBoundingBox();
+            Vector3 playerPosition = this.playerModel.getPosition();
             Vector3 playerRelativePosition = playerPosition.subtract(missilePosition);
             float playerDistance = missilePosition.distance(playerPosition);
             if (playerDistance < 3000.0F && missileBounds.angle(playerRelativePosition) < 1.5707963267948966D) {
@@ -329,7 +329,7 @@ public class WeaponManager extends ContextModule {
                     frame = 1;
                 }
                 
-                Vector3 targetPosition = targetModelComp.getBoundingBox();
+                Vector3 targetPosition = targetModelComp.getPosition();
                 moveComp.update(targetPosition, deltaTime);
                 weaponModelComp.getModel().rotateY(0.16666667F);
                 // On a hit, the target gets skid marks and its distance value is zeroed.

@@ -22,7 +22,7 @@ public class EngineTest {
 
 	private SceneNode car() {
 		SceneNode car = new SceneNode(Mesh.box(10, 6, 20), "car");
-		car.setPosition(0, 3.5f, 0);
+		car.translate(0, 3.5f, 0);
 		world.addNode(car);
 		return car;
 	}
@@ -115,8 +115,8 @@ public class EngineTest {
 		SceneNode region = SceneNode.create();
 		region.translate(100, 0, 50);
 		SceneNode coin = new SceneNode(Mesh.box(2, 2, 2), "coin");
-		coin.setPosition(0, 1.5f, 0);
-		coin.setPosition(0, 0, 80);
+		coin.translate(0, 1.5f, 0);
+		coin.translate(0, 0, 80);
 		coin.setParent(region);
 		assertEquals(new Vector3(100, 1.5f, 130), coin.getPosition());
 		region.translate(0, 0, 5000);
@@ -134,8 +134,8 @@ public class EngineTest {
 		car.rotateY((float) Math.PI / 2);
 		assertEquals(1f, car.getForward().x, 0.001f);
 		car.translate(0, 0, 300);
-		car.clearAnimation();
-		car.updateModel();
+		car.resetRotation();
+		car.resetToSpawn();
 		assertEquals(new Vector3(0, 3.5f, 0), car.getPosition());
 		assertFalse(car.getForward().x > 0.001f);
 	}

@@ -51,7 +51,7 @@ public class GoldRaceTest {
 	}
 
 	static float carZ() {
-		return ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getBoundingBox().z;
+		return ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getPosition().z;
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class GoldRaceTest {
 		float ahead = road.roadTiles[1].getPosition().z;
 		for (String side : new String[] { "hold:left:1500", "hold:right:3000" }) {
 			d.step(side);
-			float x = ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getBoundingBox().x;
+			float x = ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getPosition().x;
 			assertTrue(side + ": " + x, x > -2277 && x < -2067); // between the barriers
 		}
 		while (road.roadTiles[1] != first) {

@@ -79,11 +79,11 @@ public class RaceTest {
 	}
 
 	static Vector3 pos(Entity e) {
-		return new Vector3(((ModelComponent) e.getComponent(ComponentType.MODEL3D)).getBoundingBox());
+		return new Vector3(((ModelComponent) e.getComponent(ComponentType.MODEL3D)).getPosition());
 	}
 
 	static Vector3 forward(Entity e) {
-		return ((ModelComponent) e.getComponent(ComponentType.MODEL3D)).getCenter();
+		return ((ModelComponent) e.getComponent(ComponentType.MODEL3D)).getForward();
 	}
 
 	static MoveComponent move(Entity e) {
