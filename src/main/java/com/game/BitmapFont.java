@@ -75,7 +75,7 @@ public class BitmapFont {
      * y is the baseline position. Each glyph advances x by the x of the point drawGlyph returns. A
      * character that is missing when the charset also lacks '?' is skipped without advancing.
      */
-    public void draw(Camera3 batch, CharSequence charSequence, int x, int y, int w, LineColor color) {
+    public void draw(FrameBuffer batch, CharSequence charSequence, int x, int y, int w, LineColor color) {
         int top = y - this.baseline;
         for (int index = 0; index < charSequence.length(); index++) {
             char c = charSequence.charAt(index);

@@ -25,14 +25,14 @@ public class CameraController {
 	private boolean zooming;
 	private boolean enabled = true;
 
-	private Camera2 camera;
+	private ViewCamera camera;
 	private CameraMode mode;
 	private ViewModel activeView;
 
 	private final Vector3 initialEye;
 	private final Vector3 initialTarget;
 
-	public CameraController(Camera2 cam, Vector3 initEye, Vector3 initTarget) {
+	public CameraController(ViewCamera cam, Vector3 initEye, Vector3 initTarget) {
 		Assert.assertNotNull(cam);
 		Assert.assertNotNull(initEye);
 		Assert.assertNotNull(initTarget);
@@ -66,7 +66,7 @@ public class CameraController {
 	 * Applying the same PI rotation after every position or target change keeps the roll the same
 	 * in all modes.
 	 */
-	public static void rotateCamera(Camera2 camera) {
+	public static void rotateCamera(ViewCamera camera) {
 		camera.setRotation((float) Math.PI);
 	}
 
@@ -255,7 +255,7 @@ public class CameraController {
 		enabled = true;
 	}
 
-	public Camera2 getCamera() {
+	public ViewCamera getCamera() {
 		return camera;
 	}
 

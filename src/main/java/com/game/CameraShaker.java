@@ -6,7 +6,7 @@ import java.util.Random;
  * Drives the race camera. It eases roll toward the steer angle and adds a short random shake.
  */
 public class CameraShaker extends ContextModule {
-    private Camera2 transform;
+    private ViewCamera transform;
     private float smoothedValue = 0;
     private Random random = new Random(System.currentTimeMillis());
     private float shakeRemaining = -1;
@@ -77,7 +77,7 @@ public class CameraShaker extends ContextModule {
 
         DebugUtil.assertNotNull(modelComponent);
 
-        CameraController controller = new CameraController(new Camera2(),
+        CameraController controller = new CameraController(new ViewCamera(),
                 new Vector3(), new Vector3());
         controller.setMode(CameraMode.FPS);
 

@@ -342,7 +342,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      */
     final void showPurchaseDialog(int index) {
 
-        PurchaseSuccessCallback2 cb = new PurchaseSuccessCallback2(this, index);
+        CarBillingSuccessCallback cb = new CarBillingSuccessCallback(this, index);
         switch (index) {
             case 1:
                 PaySdk.getInstance().requestPay("车：兰博基尼", 5001, 1000, "U66", "购买兰博基尼需1008万金币，当前金币不足，支付10元即可直接购买，是否购买？", cb);

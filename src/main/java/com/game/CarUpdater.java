@@ -67,7 +67,7 @@ public class CarUpdater extends ContextModule {
 
 	}
 
-    public void updateEffects(EffectContext context, Camera3 camera, long elapsed) {
+    public void updateEffects(EffectContext context, FrameBuffer camera, long elapsed) {
         effects.render(context, camera, elapsed);
     }
 

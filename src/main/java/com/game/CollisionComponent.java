@@ -71,7 +71,7 @@ public class CollisionComponent extends Component {
 	 * MoveSystem calls this at the start of the frame after a collided frame, so contact flags
 	 * last for one sweep.
 	 */
-	public void reset2() {
+	public void clearContacts() {
 		velocity.set(0, 0, 0);
 		contactNormal.set(0, 0, 0);
 		collided = false;

@@ -32,7 +32,7 @@ public abstract class ContextModule implements GameContextAware {
     public void update(long elapsedTime) {
     }
 
-    public void draw(Camera3 camera) {
+    public void draw(FrameBuffer camera) {
     }
 
     /** Race destroyed. */

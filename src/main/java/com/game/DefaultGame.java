@@ -9,7 +9,7 @@ public class DefaultGame extends BaseScene {
      * on the same game logic.
      */
     public DefaultGame(ResourceLoader loader, GameLogicBase logic,
-                       LifecycleListener2 l) {
+                       SwitchViewListener l) {
         this.logic = new SceneManager(logic, l);
         this.loader = loader;
     }

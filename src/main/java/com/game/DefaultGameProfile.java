@@ -15,14 +15,14 @@ public class DefaultGameProfile implements GameProfile {
 		GLState.setCullFace(false);
 		GLState.setDepthTest(true);
 
-		// Overwrites GameConfig2 statics, so earlier settings are replaced; vsync ends up off,
-		// unlike the GameConfig2 default.
-		GameConfig2.enableDebug = false;
-		GameConfig2.enableAudio = true;
-		GameConfig2.skipIntro = false;
+		// Overwrites EngineConfig statics, so earlier settings are replaced; vsync ends up off,
+		// unlike the EngineConfig default.
+		EngineConfig.enableDebug = false;
+		EngineConfig.enableAudio = true;
+		EngineConfig.skipIntro = false;
 
-		GameConfig2.showFps = false;
-		GameConfig2.vsync = false;
+		EngineConfig.showFps = false;
+		EngineConfig.vsync = false;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class DefaultGameProfile implements GameProfile {
 
 	@Override
 	public int getSampleCount() {
-		// Returns 1 while GameConfig2.sampleCount defaults to 4; the two are not linked here.
+		// Returns 1 while EngineConfig.sampleCount defaults to 4; the two are not linked here.
 		return 1;
 	}
 

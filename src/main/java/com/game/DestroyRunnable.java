@@ -2,7 +2,7 @@ package com.game;
 
 /**
  * Runs on the GL thread. destroyed is set after destroyGame so onDrawFrame stops, and notifyAll on
- * the renderer releases destroyInMainThread2.
+ * the renderer releases destroyInMainThread.
  */
 class DestroyRunnable implements Runnable {
     final GameRenderer owner;

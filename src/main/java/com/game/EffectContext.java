@@ -48,14 +48,14 @@ public class EffectContext {
 		}
 	}
 
-	public void setCamera(Camera2 camera) {
+	public void setCamera(ViewCamera camera) {
 	}
 
 	/** Draws nothing. */
-	public void bindCamera(Camera3 target) {
+	public void bindCamera(FrameBuffer target) {
 	}
 
-	public void unbindCamera(Camera3 target) {
+	public void unbindCamera(FrameBuffer target) {
 	}
 
 	public void addPolyline(Polyline line) {

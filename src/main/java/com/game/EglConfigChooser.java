@@ -8,7 +8,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * Picks an RGB565 config with a 16-bit depth buffer (RGBA8888 when the surface is translucent,
- * GameConfig2.frameSkip 1 or 3), for ES 2 when supported, else ES 1.
+ * EngineConfig.frameSkip 1 or 3), for ES 2 when supported, else ES 1.
  */
 public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 	private static final int EGL_OPENGL_ES2_BIT = 4;
@@ -20,7 +20,7 @@ public class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
 	@Override
 	public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-		boolean translucent = GameConfig2.frameSkip == 1 || GameConfig2.frameSkip == 3;
+		boolean translucent = EngineConfig.frameSkip == 1 || EngineConfig.frameSkip == 3;
 		int[] attribs = {
 				EGL10.EGL_RED_SIZE, translucent ? 8 : 5,
 				EGL10.EGL_GREEN_SIZE, translucent ? 8 : 6,

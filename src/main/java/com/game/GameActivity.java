@@ -16,7 +16,7 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 
 	private Handler handler;
 
-	GameContext2 gameContext;
+	Game3D gameContext;
 
 	/**
 	 * The handler exists before the factory runs so game messages reach onGameMessage.
@@ -64,7 +64,7 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 
 	protected abstract GameLogicBase createSceneBuilder();
 
-	protected LifecycleListener2 createSwitchViewListener() {
+	protected SwitchViewListener createSwitchViewListener() {
 		return null;
 	}
 
@@ -100,7 +100,7 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 		}
 	}
 
-	protected final GameContext2 getGameContext() {
+	protected final Game3D getGameContext() {
 		return gameContext;
 	}
 

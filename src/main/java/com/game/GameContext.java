@@ -12,7 +12,7 @@ public final class GameContext {
      * Replaced by GameRenderer.onSurfaceChanged each time the frame buffer is rebuilt, e.g. after
      * a new GL context.
      */
-    private Camera3 frameBuffer;
+    private FrameBuffer frameBuffer;
     private EventDispatcher eventHandler;
     private Context context;
     private GameProfile resources;
@@ -53,7 +53,7 @@ public final class GameContext {
         this.input = input;
     }
 
-    public void setFrameBuffer(Camera3 frameBuffer) {
+    public void setFrameBuffer(FrameBuffer frameBuffer) {
         this.frameBuffer = frameBuffer;
     }
 
@@ -61,7 +61,7 @@ public final class GameContext {
         this.world = world;
     }
 
-    public Camera3 getFrameBuffer() {
+    public FrameBuffer getFrameBuffer() {
         return frameBuffer;
     }
 

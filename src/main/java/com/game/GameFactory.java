@@ -15,7 +15,7 @@ public final class GameFactory {
 	 */
 	private static Map games = new HashMap(24);
 
-	private static GameContext2 createContext(Context context,
+	private static Game3D createContext(Context context,
 			GameProfile profile, BaseScene defaultGame, View view) {
 		GameContext gameContext = new GameContext();
 		initGame(context, gameContext, profile, defaultGame, view);
@@ -24,7 +24,7 @@ public final class GameFactory {
 		return controller;
 	}
 
-	public static GameContext2 create(String gameName, Context context,
+	public static Game3D create(String gameName, Context context,
 			Handler handler, GameProfile config, BaseScene defaultGame,
 			View windowView) {
 		// Everything registered and the texture cache are cleared first, so at most one game is
@@ -39,7 +39,7 @@ public final class GameFactory {
 		PlatformAdapter.createSingleton(context);
 		GameLog.info("********************************************");
 		GameLog.info("create game: " + gameName);
-		GameContext2 gameContext = createContext(context, config, defaultGame,
+		Game3D gameContext = createContext(context, config, defaultGame,
 				windowView);
 		games.put(gameName, gameContext);
 		GameLog.info("********************************************");
@@ -60,7 +60,7 @@ public final class GameFactory {
 
 		GameLog.info("Config 初始化");
 		config.init(context);
-		if (GameConfig2.skipIntro) {
+		if (EngineConfig.skipIntro) {
 			DebugLog.enable();
 		} else {
 			DebugLog.disable();
@@ -123,6 +123,6 @@ public final class GameFactory {
 	public static MessageDispatcher getWorld(String gameName) {
 		DebugUtil.assertTrue(games.containsKey(gameName));
 		// An unknown name fails the debug check, or else throws NullPointerException.
-		return ((GameContext2) games.get(gameName)).getWorld();
+		return ((Game3D) games.get(gameName)).getWorld();
 	}
 }

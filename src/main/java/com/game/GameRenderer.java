@@ -26,8 +26,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
     private boolean renderRequested;
     private GL10 gl;
     private long deltaTime;
-    private Camera3 frameBuffer;
-    private SceneManager2 sceneManager;
+    private FrameBuffer frameBuffer;
+    private FpsCounter fpsCounter;
     GameContext gameContext;
 
     boolean destroyed;
@@ -55,7 +55,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
     }
 
     /**
-     * Under ES 2 the Camera3 is built without the GL10 handle; otherwise it gets it. A width or
+     * Under ES 2 the FrameBuffer is built without the GL10 handle; otherwise it gets it. A width or
      * height of zero or less throws, e.g. when cameraScale truncates a small surface to 0.
      */
     private void initFrameBuffer(GL10 gl, int vw, int vh) {
@@ -64,11 +64,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         if (vw > 0 && vh > 0) {
             if (GlInfo.getGlEsVersion(getGameContext().getContext()) == 2) {
                 frameBuffer =
-                        new Camera3(vw, vh);
+                        new FrameBuffer(vw, vh);
                 GlInfo.logGlStrings(getGameContext().getContext());
                 GlInfo.logGlStates(getGameContext().getContext());
             } else {
-                frameBuffer = new Camera3(gl, vw, vh);
+                frameBuffer = new FrameBuffer(gl, vw, vh);
             }
         } else {
             throw new RuntimeException("非法的viewPort参数：width: " + vw
@@ -115,10 +115,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         final long currentNanos = System.nanoTime();
         deltaTime = currentNanos - lastTimeNanos;
         lastTimeNanos = currentNanos;
-        // A negative gap only throws when GameConfig2.skipIntro is set; otherwise it ends up at
+        // A negative gap only throws when EngineConfig.skipIntro is set; otherwise it ends up at
         // the 100 ms fallback below.
         if (deltaTime < 0) {
-            if (GameConfig2.skipIntro) {
+            if (EngineConfig.skipIntro) {
                 GameLog.info("current time: " + currentNanos);
                 GameLog.info("mLastTime: " + lastTimeNanos);
                 throw new RuntimeException("delta < 0: " + deltaTime);
@@ -131,8 +131,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         }
     }
 
-    private void updateScene() {
-        sceneManager.update(deltaTime);
+    private void countFrame() {
+        fpsCounter.update(deltaTime);
     }
 
     /**
@@ -177,9 +177,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         frameBuffer.flush();
     }
 
-    private void drawScene() {
-        if (GameConfig2.enableDebug) {
-            sceneManager.setCamera(frameBuffer);
+    private void drawFps() {
+        if (EngineConfig.enableDebug) {
+            fpsCounter.drawFps(frameBuffer);
         }
     }
 
@@ -192,7 +192,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
      * sleep follows a submitted frame. The scene update uses the same deltaTime as the render.
      */
     private void renderOneFrame() {
-        if (GameConfig2.fullscreenMode) {
+        if (EngineConfig.fullscreenMode) {
             frameBuffer.bindFullscreen();
         } else {
             frameBuffer.bindWindowed();
@@ -200,18 +200,18 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         gameLogic.beforeRender();
         bindWorld();
         gameLogic.render(getGameContext().getWorld(), frameBuffer, deltaTime);
-        drawScene();
+        drawFps();
 
         flushFrameBuffer();
         limitFrameRate();
-        updateScene();
+        countFrame();
     }
 
-    private void initScene() {
-        if (GameConfig2.enableDebug) {
+    private void initFpsCounter() {
+        if (EngineConfig.enableDebug) {
             TextDrawer.createSingleton(frameBuffer);
         }
-        sceneManager = new SceneManager2();
+        fpsCounter = new FpsCounter();
     }
 
     /**
@@ -280,7 +280,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
 
     @Override
     public int getFrameCount() {
-        return sceneManager.getFrameCount();
+        return fpsCounter.getFrameCount();
     }
 
     /**
@@ -305,7 +305,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
      * queued while this lock is held, so the notify cannot run before wait() releases the lock.
      */
     @Override
-    public void destroyInMainThread2(DestroyCallback callback) {
+    public void destroyInMainThread(DestroyCallback callback) {
         GameLog.info("destroy in main thread");
         synchronized (this) {
             getGameContext().getView().queueEvent(new DestroyRunnable(this, callback));
@@ -469,14 +469,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GameLog.info("3d Renderer Surface Changed: " + width + ", " + height);
-        int vw = (int) (width * GameConfig2.cameraScale);
-        int vh = (int) (height * GameConfig2.cameraScale);
+        int vw = (int) (width * EngineConfig.cameraScale);
+        int vh = (int) (height * EngineConfig.cameraScale);
         GameLog.info("view port: " + vw + ", " + vh);
         updateGlContext(gl);
 
         if (frameBuffer == null) {
             initFrameBuffer(gl, vw, vh);
-            initScene();
+            initFpsCounter();
             getGameContext().setFrameBuffer(frameBuffer);
             GameLog.info("first entry, GameWLogic.onCreate");
             gameLogic.create();

@@ -20,7 +20,7 @@ public class GameView extends GLSurfaceView {
 
         // frameSkip values 1 and 3 make the surface translucent; other values keep the default
         // format.
-        switch (GameConfig2.frameSkip) {
+        switch (EngineConfig.frameSkip) {
             case 1:
             case 3:
                 getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -31,8 +31,8 @@ public class GameView extends GLSurfaceView {
 
         // -1 leaves the surface size free; otherwise the buffer is fixed at defaultSoundId by
         // defaultTextureId.
-        if (GameConfig2.defaultSoundId != -1) {
-            getHolder().setFixedSize(GameConfig2.defaultSoundId, GameConfig2.defaultTextureId);
+        if (EngineConfig.defaultSoundId != -1) {
+            getHolder().setFixedSize(EngineConfig.defaultSoundId, EngineConfig.defaultTextureId);
         }
 
         GameLog.info("new GameView3D");

@@ -17,7 +17,7 @@ public class GlyphList {
 		glyphs.add(bitmap);
 	}
 
-	public Point drawGlyph(Camera3 target, int index, int x, int y, int w, boolean flip, LineColor color) {
+	public Point drawGlyph(FrameBuffer target, int index, int x, int y, int w, boolean flip, LineColor color) {
 		Bitmap b = glyphs.get(Math.min(index, glyphs.size() - 1));
 		return new Point(b.getWidth(), b.getHeight());
 	}

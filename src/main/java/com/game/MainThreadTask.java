@@ -1,13 +1,13 @@
 package com.game;
 
-public class MainThreadTask extends LifecycleListener2 {
+public class MainThreadTask extends SwitchViewListener {
     @Override
-    public void onStart() {
+    public void hideSwitchView() {
         SharedState.handler.post(new StartupTask(this));
     }
 
     @Override
-    public void onStop() {
+    public void showSwitchView() {
         // Posting while holding the class monitor means no notify can land before the wait starts.
         // notify needs this monitor, and wait releases it.
         synchronized (MainThreadTask.class) {

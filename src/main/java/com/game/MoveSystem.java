@@ -129,12 +129,12 @@ public class MoveSystem extends ContextModule {
 	}
 
 	/**
-	 * reset2 clears the previous frame's contact state before the new sweep. The listener brackets
+	 * clearContacts clears the previous frame's contact state before the new sweep. The listener brackets
 	 * the moveAndSlide call.
 	 */
 	private void moveWithCollision(long elapsedMsec) {
 		if (collisionComp.collided) {
-		    collisionComp.reset2();
+		    collisionComp.clearContacts();
 		}
 
 		if (listener != null) {

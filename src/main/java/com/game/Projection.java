@@ -16,7 +16,7 @@ public final class Projection {
 	 * @param y y position on screen
 	 * @param depth z of the resulting point
 	 */
-	static Vector3 computePoint(float scaleX,float scaleY,Camera3 camera,
+	static Vector3 computePoint(float scaleX,float scaleY,FrameBuffer camera,
 			int x,int y,float depth,Vector3 result)
 	{
 		// A null result allocates a new vector; otherwise the caller's vector is reused.
@@ -40,7 +40,7 @@ public final class Projection {
 	 * @param y coming from MotionEvent y
 	 * @return
 	 */
-	public static Vector3 unprojectPoint(Camera2 camera,Camera3 viewport,int x,int y)
+	public static Vector3 unprojectPoint(ViewCamera camera,FrameBuffer viewport,int x,int y)
 	{
 		Vector3 result=unprojectScaled(camera,viewport,x, y, 1);
 		// The static matrix is shared across calls, so it is reset before each use.
@@ -49,12 +49,12 @@ public final class Projection {
 		return result;
 	}
 	
-	public static Vector3 unprojectScaled(Camera2 camera,Camera3 viewport,int x,int y,float scale)
+	public static Vector3 unprojectScaled(ViewCamera camera,FrameBuffer viewport,int x,int y,float scale)
 	{
 		return unprojectInto(camera,viewport, x, y, scale, Vector3.create());
 	}
 	
-	public static Vector3 unprojectInto(Camera2 camera,Camera3 viewport,int x,int y,float scale,
+	public static Vector3 unprojectInto(ViewCamera camera,FrameBuffer viewport,int x,int y,float scale,
 									Vector3 result)
 	{
 		// The viewport size is given to the camera before its scaleX and scaleY are read.

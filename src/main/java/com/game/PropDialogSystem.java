@@ -87,7 +87,7 @@ public class PropDialogSystem extends ContextModule {
 		builder.setMessage("比赛时间到，购买加时道具便可继续比赛，更可获得价值数百万的巨额金币！是否继续？");
 		builder.setPositiveButton("确认", new ConfirmTimeListener(this));
 		builder.setNegativeButton("取消", new CancelTimeListener(this));
-		SharedState.handler.post(new ShowTimeUpDialogTask2(this, builder));
+		SharedState.handler.post(new ShowTimeUpDialogTask(this, builder));
 	}
 
 	public void onTick(long delta) {
@@ -95,7 +95,7 @@ public class PropDialogSystem extends ContextModule {
 			long left = raceTimer.getRemainingTime();
 			if (left <= 0) {
                 getGameContext().getSyncMonitor().signal();
-                getGameContext().getView().queueEvent(new ShowTimeUpDialogTask(this));
+                getGameContext().getView().queueEvent(new RequestTimeUpDialogTask(this));
 			}
 		}
 	}

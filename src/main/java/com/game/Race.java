@@ -54,11 +54,11 @@ public abstract class Race implements GameContextAware
 		reportTracker.update(elapsedTime);
 	}
 	
-	public void renderOverlay(Camera3 camera)
+	public void renderOverlay(FrameBuffer camera)
 	{
 	}
 	
-	public void render(EffectContext effectContext, Camera3 camera, long elapsedTime)
+	public void render(EffectContext effectContext, FrameBuffer camera, long elapsedTime)
 	{
 		if (Config.isOverlayEnabled())
 		{

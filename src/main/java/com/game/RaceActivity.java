@@ -100,12 +100,12 @@ public class RaceActivity extends GameActivity {
 		getGameContext().getWorld().requestRestart();
 	}
 
-	private void pauseGame2() {
+	private void pauseRace() {
 		getGameContext().getContext().getSyncMonitor().pause();
 		AudioPlayer.getInstance().pauseMusic();
 	}
 
-	private void resumeGame2() {
+	private void resumeRace() {
 		AudioPlayer.getInstance().resumeMusic();
 		GameLog.info("resume game 1");
 		getGameContext().getContext().getSyncMonitor().resume();
@@ -186,7 +186,7 @@ public class RaceActivity extends GameActivity {
 	}
 
 	@Override
-	protected LifecycleListener2 createSwitchViewListener() {
+	protected SwitchViewListener createSwitchViewListener() {
 		return new MainThreadTask();
 	}
 
@@ -219,7 +219,7 @@ public class RaceActivity extends GameActivity {
 		switch (msg.what) {
 		case 3400: {// pause
 			GameLog.info("pause game 1");
-			pauseGame2();
+			pauseRace();
 
 			if (msg.arg1 == 1) {
                 GameViewManager.getInstance().showExitDialog();
@@ -229,7 +229,7 @@ public class RaceActivity extends GameActivity {
 			break;
 		case 3401: {// resume
 			AudioPlayer.getInstance().resumeMusic();
-			resumeGame2();
+			resumeRace();
 			GameViewManager.getInstance().attachActivity(this);
 		}
 			break;
@@ -237,7 +237,7 @@ public class RaceActivity extends GameActivity {
 			GameState.isFirstMatch = false;
 
 			GameLog.info("restart game 1");
-			resumeGame2();
+			resumeRace();
 
 			GameFactory.getWorld("CAR").send(3402, null);
             GameViewManager.getInstance().resetRaceState();
@@ -257,7 +257,7 @@ public class RaceActivity extends GameActivity {
 			break;
 		}
 		case 3503: {
-			resumeGame2();
+			resumeRace();
 			next();
 			break;
 		}
@@ -338,7 +338,7 @@ public class RaceActivity extends GameActivity {
 		// over the loading screen.
 		if (getGameContext().getContext().getSyncMonitor().getState() != RenderState.PAUSE
 				&& !LoadingProgress.isLoading()) {
-			pauseGame2();
+			pauseRace();
 			GameViewManager.getInstance().showExitDialog();
 		}
 	}

@@ -76,7 +76,7 @@ public class RaceLevel extends RoadLoader {
         SceneNode bar = this.createRoadModels()[0];
         bar.setCollisionMode(1);
         if (bar.getOctree() == null) {
-            ProgressBar2 b2 = new ProgressBar2(bar, 500, -1, 1);
+            Octree b2 = new Octree(bar, 500, -1, 1);
             b2.setCollisionUse(false);
             b2.setRenderingUse(true);
             bar.setOctree(b2);

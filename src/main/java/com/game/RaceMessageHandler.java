@@ -38,7 +38,7 @@ public final class RaceMessageHandler extends Handler
     		}
     		else if (5 == msg.arg1)
     		{
-    			SdkBridge.resumeCarSound2();
+    			SdkBridge.resumeMusic();
     		}
     	}
     	catch (Exception e)

@@ -53,7 +53,7 @@ public class RaceScene extends Race {
     }
     
     @Override
-    public void renderOverlay(Camera3 camera) {
+    public void renderOverlay(FrameBuffer camera) {
         this.trackController.draw(camera);
     }
     

@@ -148,7 +148,7 @@ public final class ResourceManager {
 			return t;
 		}
 
-		public void release(String name, Camera3 target) {
+		public void release(String name, FrameBuffer target) {
 			items.remove(name);
 			TextureCache.getInstance().remove(name);
 		}

@@ -64,12 +64,12 @@ public abstract class Scene {
 		race.update(gameContext, ms);
 	}
 
-	public void render(EffectContext effectContext, Camera3 camera, long ms) {
+	public void render(EffectContext effectContext, FrameBuffer camera, long ms) {
 		Sky.getInstance().draw(effectContext, camera);
 		RaceLoader.getCurrentRace().render(effectContext, camera, ms);
 	}
 
-	public void setCameraAndResize(Camera3 camera, int width, int height) {
+	public void setCameraAndResize(FrameBuffer camera, int width, int height) {
 		camera.resize(width, height);
 	}
 

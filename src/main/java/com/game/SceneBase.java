@@ -19,10 +19,10 @@ public abstract class SceneBase {
 	}
 
 	/** Draws nothing. */
-	public void render(EffectContext context, Camera3 target) {
+	public void render(EffectContext context, FrameBuffer target) {
 	}
 
-	public abstract void draw(EffectContext context, Camera3 target);
+	public abstract void draw(EffectContext context, FrameBuffer target);
 
 	public void destroy() {
 		if (node != null) {

@@ -22,13 +22,13 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	private boolean showingSwitchView;
 	private ThreadState state = ThreadState.DESTROYED;
 	private boolean switching;
-	private LifecycleListener2 switchViewListener;
+	private SwitchViewListener switchViewListener;
 	private GameLogicBase sceneBuilder;
 	private MessageQueue messageQueue;
 	private GameContext gameContext;
 
 	public SceneManager(GameLogicBase sceneBuilder,
-			LifecycleListener2 switchViewListener) {
+			SwitchViewListener switchViewListener) {
 		this.sceneBuilder = sceneBuilder;
 		this.switchViewListener = switchViewListener;
 	}
@@ -244,7 +244,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	@Override
-	public void render(EffectContext effectContext, Camera3 camera, long delta) {
+	public void render(EffectContext effectContext, FrameBuffer camera, long delta) {
 		// The switch view is closed only after the new scene has drawn once.
 		currentScene.render(effectContext, camera, delta);
 		if (showingSwitchView) {
@@ -324,18 +324,18 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	/**
-	 * hideSwitchView calls onStart and showSwitchView calls onStop. Both do nothing when no
-	 * listener was given.
+	 * hideSwitchView and showSwitchView call the listener's methods of the same name. Both do nothing
+	 * when no listener was given.
 	 */
 	protected final void hideSwitchView() {
 		if (switchViewListener != null) {
-			switchViewListener.onStart();
+			switchViewListener.hideSwitchView();
 		}
 	}
 
 	protected final void showSwitchView() {
 		if (switchViewListener != null) {
-			switchViewListener.onStop();
+			switchViewListener.showSwitchView();
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class SceneNode implements Cloneable {
 	private HashSet<SceneNode> contacts = new HashSet<SceneNode>();
 	private Object userData;
 	private float lifetime;
-	private ProgressBar2 octree;
+	private Octree octree;
 
 	public SceneNode() {
 		saveBase();
@@ -625,11 +625,11 @@ public class SceneNode implements Cloneable {
 		return mesh;
 	}
 
-	public ProgressBar2 getOctree() {
+	public Octree getOctree() {
 		return octree;
 	}
 
-	public void setOctree(ProgressBar2 octree) {
+	public void setOctree(Octree octree) {
 		this.octree = octree;
 	}
 

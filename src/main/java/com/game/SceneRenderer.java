@@ -10,7 +10,7 @@ public interface SceneRenderer extends GameContextAware {
 	/**
 	 * BaseScene hands this renderer to GameRenderer when it builds the render manager.
 	 */
-	public void render(EffectContext ec, Camera3 camera, long dt);
+	public void render(EffectContext ec, FrameBuffer camera, long dt);
 
 	public void resume();
 

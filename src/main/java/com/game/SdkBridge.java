@@ -108,7 +108,7 @@ public final class SdkBridge {
     /**
      * The plug-in is done with the screen: the game's music plays again.
      */
-    static void resumeCarSound2() {
+    static void resumeMusic() {
         AudioPlayer.getInstance().resumeMusic();
     }
 }

@@ -1,16 +1,23 @@
 package com.game;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+
 class ShowTimeUpDialogTask implements Runnable {
 
 	private final PropDialogSystem owner;
+	private final AlertDialog.Builder builder;
 
-	ShowTimeUpDialogTask(PropDialogSystem test) {
+	ShowTimeUpDialogTask(PropDialogSystem test, AlertDialog.Builder builder) {
 		owner = test;
+		this.builder = builder;
 	}
 
 	@Override
 	public void run() {
-		owner.showTimeUpDialog();
+		Dialog dialog = builder.create();
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 
 }

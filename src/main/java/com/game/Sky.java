@@ -63,7 +63,7 @@ public class Sky extends SceneBase {
 	}
 	
 	@Override
-	public void draw(EffectContext effect,Camera3 viewport) {
+	public void draw(EffectContext effect,FrameBuffer viewport) {
 		render(effect,viewport);
 	}
 	
@@ -72,7 +72,7 @@ public class Sky extends SceneBase {
 	 * @param type the type of the sky, e.g. "night" or "sea"
 	 * @param viewport camera
 	 */
-	public void setTexture(String type,Camera3 viewport)
+	public void setTexture(String type,FrameBuffer viewport)
 	{
 		// An existing managed "sky" texture is released before the replacement is stored under the
 		// same name.

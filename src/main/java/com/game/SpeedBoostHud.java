@@ -26,7 +26,7 @@ public class SpeedBoostHud {
         this.speedBoostEnding = false;
     }
 
-    public void render(EffectContext renderContext, Camera3 batch, long updateTime) {
+    public void render(EffectContext renderContext, FrameBuffer batch, long updateTime) {
         // Boost ends as soon as the SPEED buff expires and switches to the ramp-down phase.
         if (this.effectState.boost && !this.buffs.isBuffActive(BufferType.SPEED)) {
             this.effectState.boost = false;

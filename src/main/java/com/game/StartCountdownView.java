@@ -40,7 +40,7 @@ public class StartCountdownView extends TextView implements Runnable {
 
 	@Override
 	public void run() {
-		GameContext2 game = activity.getGameContext();
+		Game3D game = activity.getGameContext();
 		if (game == null) {
 			return;
 		}

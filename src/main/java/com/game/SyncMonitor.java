@@ -8,7 +8,7 @@ package com.game;
 public interface SyncMonitor {
     int getFrameCount();
 
-    void destroyInMainThread2(DestroyCallback callback);
+    void destroyInMainThread(DestroyCallback callback);
 
     RenderState getState();
 
@@ -44,7 +44,7 @@ public interface SyncMonitor {
     }
 
     default void release(DestroyCallback callback) {
-        destroyInMainThread2(callback);
+        destroyInMainThread(callback);
     }
 
     default void restore() {

@@ -11,13 +11,13 @@ import android.graphics.Typeface;
 public class TextDrawer {
 
 	private BitmapFont renderer;//bitmap font renderer
-	private Camera3 viewport;//render viewport
+	private FrameBuffer viewport;//render viewport
 	
 	/**
 	 * Builds a single anti-aliased bold 16-unit paint, so every string drawn through this
 	 * singleton shares that font.
 	 */
-	private TextDrawer(Camera3 viewport)
+	private TextDrawer(FrameBuffer viewport)
 	{
 		Paint paint=new Paint();
 		paint.setAntiAlias(true);
@@ -34,7 +34,7 @@ public class TextDrawer {
 		instance=null;
 	}
 	
-	public static void createSingleton(Camera3 viewport)
+	public static void createSingleton(FrameBuffer viewport)
 	{
 		// Later calls are ignored while an instance exists, so a new viewport only takes effect
 		// after destroySingleton.

@@ -32,10 +32,10 @@ public class TextureCache {
 		textures.remove(name);
 	}
 
-	public void bind(Camera3 target, GLState texture) {
+	public void bind(FrameBuffer target, GLState texture) {
 	}
 
-	public void unbind(Camera3 target) {
+	public void unbind(FrameBuffer target) {
 	}
 
 	public void clear() {

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Dispatches the touch events of the game view to the game logic.
  */
-public final class TouchController implements View.OnTouchListener, GameContext2 {
+public final class TouchController implements View.OnTouchListener, Game3D {
     private GameContext gameContext;
     private BaseScene game;
 

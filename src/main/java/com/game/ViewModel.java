@@ -5,7 +5,7 @@ package com.game;
  * update consumes them and clears them with resetTouchDelta.
  */
 public abstract class ViewModel {
-	protected Camera2 camera;
+	protected ViewCamera camera;
 	protected Matrix4 matrix;
 
 	protected float touchDeltaX;

@@ -41,7 +41,7 @@ public class WaypointRenderer extends ContextModule {
 
     }
 
-    private void drawRanking(Camera3 camera) {
+    private void drawRanking(FrameBuffer camera) {
         int width = camera.getWidth();
         int height = camera.getHeight();
 
@@ -61,7 +61,7 @@ public class WaypointRenderer extends ContextModule {
             TextDrawer.getInstance().drawText(
                     name + ": " + scores[i].lapsCompleted + ", "
                             + moves[i].distance, width - W_150, y, 255,
-                    GameConfig2.defaultMode);
+                    EngineConfig.defaultMode);
 
         }
     }
@@ -97,7 +97,7 @@ public class WaypointRenderer extends ContextModule {
     }
 
     @Override
-    public void draw(Camera3 camera) {
+    public void draw(FrameBuffer camera) {
         drawRanking(camera);
     }
 

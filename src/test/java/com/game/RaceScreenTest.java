@@ -204,7 +204,7 @@ public class RaceScreenTest {
         Thread main = new Thread(new Runnable() {
             @Override
             public void run() {
-                r.destroyInMainThread2(new DestroyCallback() {
+                r.destroyInMainThread(new DestroyCallback() {
                     @Override
                     public void onDestroy() {
                         throw new IllegalStateException("release failed");
@@ -234,7 +234,7 @@ public class RaceScreenTest {
         final boolean[] interrupted = new boolean[1];
         Thread main = new Thread(() -> {
             Thread.currentThread().interrupt();
-            r.destroyInMainThread2(null);
+            r.destroyInMainThread(null);
             interrupted[0] = Thread.currentThread().isInterrupted();
         });
         main.setDaemon(true);

@@ -2,9 +2,9 @@ package com.game;
 
 /**
  * Frame counter of the renderer: getFrameCount() is the number of frames drawn in the last whole
- * second. With debug on, setCamera writes it on the screen.
+ * second. With debug on, drawFps writes it on the screen.
  */
-public class SceneManager2 {
+public class FpsCounter {
 	private int frames;
 	private long elapsed;
 	private int frameCount;
@@ -19,7 +19,7 @@ public class SceneManager2 {
 		}
 	}
 
-	public void setCamera(Camera3 camera) {
+	public void drawFps(FrameBuffer frameBuffer) {
 		TextDrawer.getInstance().drawText("fps: " + frameCount, 10, 10, 0, LineColor.DEFAULT);
 	}
 

@@ -5,7 +5,7 @@ package com.game;
  * view matrix, and the screen scale, for the camera code that drives it. The target, angle, value
  * and clip-plane setters keep nothing.
  */
-public class Camera2 {
+public class ViewCamera {
 	public Matrix4 backMatrix = new Matrix4();
 	public float scaleX = 1f;
 	public float scaleY = 1f;

@@ -4,8 +4,8 @@ package com.game;
  * The octree built over a node's triangles for drawing and collision culling. Nothing is drawn
  * and moveAndSlide tests the mesh itself, so it keeps nothing.
  */
-public class ProgressBar2 {
-	public ProgressBar2(SceneNode node, int maxTriangles, int depth, int minSize) {
+public class Octree {
+	public Octree(SceneNode node, int maxTriangles, int depth, int minSize) {
 	}
 
 	public void setCollisionUse(boolean b) {

@@ -6,17 +6,17 @@ import javax.microedition.khronos.opengles.GL10;
  * The frame buffer / 2D batch the renderer draws into. It draws nothing (the renderer is not
  * rebuilt): it keeps its size; bind, flush, drawImage and dispose do nothing.
  */
-public class Camera3 {
+public class FrameBuffer {
 	public int width;
 	public int height;
 	public int middleX;
 	public int middleY;
 
-	public Camera3(int width, int height) {
+	public FrameBuffer(int width, int height) {
 		resize(width, height);
 	}
 
-	public Camera3(GL10 gl, int width, int height) {
+	public FrameBuffer(GL10 gl, int width, int height) {
 		this(width, height);
 	}
 

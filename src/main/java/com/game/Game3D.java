@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 /**
  * The object GameFactory.create returns and GameActivity keeps until finish.
  */
-public interface GameContext2 {
+public interface Game3D {
 
 	public abstract GameContext getContext();
 

@@ -4,7 +4,7 @@ package com.game;
  * Global mutable settings. DefaultGameProfile.init overwrites several of them, so values set
  * before that call are lost.
  */
-public final class GameConfig2 {
+public final class EngineConfig {
 
 	// log options
 	public static boolean enableDebug = false;

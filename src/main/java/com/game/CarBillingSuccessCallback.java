@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * On payment completion, unlocks car index first, then shows a short toast on the activity.
  */
-class PurchaseSuccessCallback2 extends PayCallback {
+class CarBillingSuccessCallback extends PayCallback {
     final CarSelectActivity owner;
 
     private final int index;
 
-    PurchaseSuccessCallback2(CarSelectActivity paramCarSelectActivity, int paramInt1) {
+    CarBillingSuccessCallback(CarSelectActivity paramCarSelectActivity, int paramInt1) {
         this.owner = paramCarSelectActivity;
         this.index = paramInt1;
     }
