@@ -55,8 +55,8 @@ public class AnimatedPanel {
 
 	public View build() {
 		int stars = rank >= 1 && rank <= 3 ? 4 - rank : 0;
-		int prize = stars > 0 ? ViewUtils.getStarMoney(GameState2.MAP_ID, stars) : 0;
-		GameState2.money += prize;
+		int prize = stars > 0 ? ViewUtils.getStarMoney(GameState.MAP_ID, stars) : 0;
+		GameState.money += prize;
 		GameDataManager.savePlayerData(activity);
 
 		root = activity.getLayoutInflater().inflate(R.layout.game_result,

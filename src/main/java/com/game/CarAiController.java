@@ -86,7 +86,7 @@ public class CarAiController extends ContextModule{
 				- carScores[npc].lapsCompleted);
 
 		float speedOffset = 0; 
-		switch (GameState2.CAR_ID) {
+		switch (GameState.CAR_ID) {
 		case 0:
 			speedOffset = 0.0f; 
 			break;

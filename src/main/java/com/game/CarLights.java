@@ -27,7 +27,7 @@ public class CarLights
 		for (int i = 0; i < lightCount; ++i)
 		{
 			// Names are 1-based: carIndex 0 and i 0 give "car_1_light_1"; each one must exist.
-			String name = "car_" + (GameState2.CAR_ID + 1) + "_light_" + (i + 1);
+			String name = "car_" + (GameState.CAR_ID + 1) + "_light_" + (i + 1);
 			
 			lights[i] = (SceneNode)ResourceManager.instance.getObject(name);
 			Assert.assertNotNull(lights[i]);

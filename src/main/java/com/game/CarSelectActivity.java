@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zgame.ttfc1.R;
 
 /**
- * Car selection screen. GameState2.CAR_ID is the shared selection, and each pager page
+ * Car selection screen. GameState.CAR_ID is the shared selection, and each pager page
  * position is treated as a car index.
  */
 public class CarSelectActivity extends BaseActivity implements View.OnClickListener, PageSelectListener {
@@ -109,10 +109,10 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         SoundPlayer.getInstance().playSound(R.raw.scroller_2d);
 
         // Must come first, because every update below reads selectedIndex or
-        // GameState2.CAR_ID.
+        // GameState.CAR_ID.
         setSelectedCar(who);
         updateStrengButton();
-        updatePriceView(GameState2.CAR_ID);
+        updatePriceView(GameState.CAR_ID);
         updateArrows();
         updateDiscount();
         updateTipVisibility();
@@ -124,7 +124,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateGoButton() {
         View goBtn = findViewById(R.id.select_car_gogogo);
-        if (ViewUtils.isCarOwned(GameState2.CAR_ID)) {
+        if (ViewUtils.isCarOwned(GameState.CAR_ID)) {
             goBtn.setBackgroundResource(R.drawable.selecter_car_gogogo);
             ((TextView) goBtn).setText("go");
         } else {
@@ -152,11 +152,11 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     private void updateStrengButton() {
         ImageView streng = (ImageView) findViewById(R.id.select_car_streng);
         ImageView light = (ImageView) findViewById(R.id.select_streng_light);
-        if (!ViewUtils.isCarOwned(GameState2.CAR_ID)) {
+        if (!ViewUtils.isCarOwned(GameState.CAR_ID)) {
             streng.setVisibility(View.GONE);
             light.setVisibility(View.GONE);
         } else {
-            if (ViewUtils.isCarStrengthened(GameState2.CAR_ID)) {
+            if (ViewUtils.isCarStrengthened(GameState.CAR_ID)) {
                 streng.setBackgroundResource(R.drawable.select_car_strenged);
                 streng.setEnabled(false);
                 streng.setVisibility(View.VISIBLE);
@@ -280,11 +280,11 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         // in carList order.
         View view = carList.getChildAt(index);
         view.findViewById(R.id.select_car_car_lock).setVisibility(View.GONE);
-        GameState2.car.add(index);
+        GameState.car.add(index);
         // Saves before refreshing, then onPageSelected redraws all selection-dependent views.
         GameDataManager.savePlayerData(this);
         updateLocks();
-        onPageSelected(GameState2.CAR_ID);
+        onPageSelected(GameState.CAR_ID);
         ReporterRegistry.levelReporter.report(GameState.getUnlockedCount());
     }
 
@@ -294,8 +294,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     public static boolean hasBoughtCar() {
 
         boolean hasBought = false;
-        for (int i = 0; i < GameState2.car.size(); i++) {
-            int carIndex = GameState2.car.get(i);
+        for (int i = 0; i < GameState.car.size(); i++) {
+            int carIndex = GameState.car.get(i);
             if (carIndex == 1) {
                 hasBought = true;
                 break;
@@ -317,18 +317,18 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle1 = this.getIntent().getExtras();
         if (bundle1 != null) {
             // Maps 0 to 2, 1 to 3 and 2 to 1. Any other index stays and shows no dialog.
-            switch (GameState2.CAR_ID) {
+            switch (GameState.CAR_ID) {
                 case 1:
-                    GameState2.CAR_ID = 3;
-                    showCarDialog(GameState2.CAR_ID);
+                    GameState.CAR_ID = 3;
+                    showCarDialog(GameState.CAR_ID);
                     break;
                 case 2:
-                    GameState2.CAR_ID = 1;
-                    showCarDialog(GameState2.CAR_ID);
+                    GameState.CAR_ID = 1;
+                    showCarDialog(GameState.CAR_ID);
                     break;
                 case 0:
-                    GameState2.CAR_ID = 2;
-                    showCarDialog(GameState2.CAR_ID);
+                    GameState.CAR_ID = 2;
+                    showCarDialog(GameState.CAR_ID);
                     break;
                 default:
                     break;
@@ -374,15 +374,15 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         switch (resolution) {
             case 480:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             case 640:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             case 1040:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState2.CAR_ID);
+                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             default:
                 throw new RuntimeException("屏幕类型错误===" + resolution);
@@ -405,7 +405,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         fillCarList();
         initIndicators();
         // Runs last so every view matches the initial selection.
-        onPageSelected(GameState2.CAR_ID);
+        onPageSelected(GameState.CAR_ID);
     }
 
     private String getCarTitle(int price) {
@@ -419,8 +419,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         if (ViewUtils.isCarStrengthened(selectedIndex))
             CarCatalog.applyStrength(selectedIndex);
         boolean start = false;
-        for (int i = 0; i < GameState2.car.size(); i++) {
-            if (GameState2.car.get(i) == selectedIndex) {
+        for (int i = 0; i < GameState.car.size(); i++) {
+            if (GameState.car.get(i) == selectedIndex) {
                 Intent intent = new Intent(getApplicationContext(), SelectMapActivity.class);
                 startActivity(intent);
                 GameDataManager.returnedFromHelp = true;
@@ -431,7 +431,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         }
         // An unowned car opens the purchase dialog instead of starting.
         if (!start) {
-            showCarDialog(GameState2.CAR_ID);
+            showCarDialog(GameState.CAR_ID);
             v.setEnabled(true);
         }
         v.setEnabled(true);
@@ -450,7 +450,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             indicators[i].setTag(i);
         }
         // The disabled indicator marks the current page. selectedCar must be below pageCount.
-        currentPage = GameState2.CAR_ID;
+        currentPage = GameState.CAR_ID;
         indicators[currentPage].setEnabled(false);
         carList.setPageListener(this);
     }
@@ -459,9 +459,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         ViewGroup progressBars = (ViewGroup) findViewById(R.id.select_car_bar1);
         ViewGroup progressBars2 = (ViewGroup) findViewById(R.id.select_car_bar2);
         ViewGroup progressBars3 = (ViewGroup) findViewById(R.id.select_car_bar3);
-        buildProgressBar(progressBars, GameDataManager.carList.get(GameState2.CAR_ID).getMaxSpeed());
-        buildProgressBar(progressBars2, GameDataManager.carList.get(GameState2.CAR_ID).getAcceleration());
-        buildProgressBar(progressBars3, GameDataManager.carList.get(GameState2.CAR_ID).getControl());
+        buildProgressBar(progressBars, GameDataManager.carList.get(GameState.CAR_ID).getMaxSpeed());
+        buildProgressBar(progressBars2, GameDataManager.carList.get(GameState.CAR_ID).getAcceleration());
+        buildProgressBar(progressBars3, GameDataManager.carList.get(GameState.CAR_ID).getControl());
     }
 
     private void selectPage(int page) {
@@ -491,7 +491,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void setSelectedCar(int carIndex) {
         selectedIndex = carIndex;
-        GameState2.CAR_ID = selectedIndex;
+        GameState.CAR_ID = selectedIndex;
     }
 
     /**
@@ -499,8 +499,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateLocks() {
         for (int i = 0; i < GameDataManager.carList.size(); i++) {
-            for (int j = 0; j < GameState2.car.size(); j++) {
-                int boughtCarIndex = GameState2.car.get(j);
+            for (int j = 0; j < GameState.car.size(); j++) {
+                int boughtCarIndex = GameState.car.get(j);
                 int curCarIndex = GameDataManager.carList.get(i).getId();
                 if (curCarIndex == boughtCarIndex) {
                     View view = carList.getChildAt(i);
@@ -531,7 +531,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     final void updateMoneyView() {
         LinearLayout moneyView = (LinearLayout) findViewById(R.id.select_car_money);
-        ViewUtils.showNumber(moneyView, getApplicationContext(), GameState2.money, 1);
+        ViewUtils.showNumber(moneyView, getApplicationContext(), GameState.money, 1);
     }
 
     /**
@@ -556,7 +556,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     private void updateTipVisibility() {
         View tips = findViewById(R.id.select_car_ts);
         // The tip is shown only for car 1.
-        if (GameState2.CAR_ID == 1) {
+        if (GameState.CAR_ID == 1) {
             tips.setVisibility(View.VISIBLE);
         } else {
             tips.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void zheKou(View v) {
-        showCarDialog(GameState2.CAR_ID);
+        showCarDialog(GameState.CAR_ID);
     }
 
     final void showCarDialog(int carIndex) {
@@ -592,7 +592,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateCarNameImage() {
         // Only indices 0 to 3 have name images. Any further car throws.
-        switch (GameState2.CAR_ID) {
+        switch (GameState.CAR_ID) {
             case 0:
                 findViewById(R.id.select_car_name2).setBackgroundResource(R.drawable.select_car_car1_name);
                 break;
@@ -612,7 +612,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void updateDiscount() {
         View discount = findViewById(R.id.select_car_zhekou);
-        if (ViewUtils.isCarOwned(GameState2.CAR_ID)) {
+        if (ViewUtils.isCarOwned(GameState.CAR_ID)) {
             discount.setVisibility(View.GONE);
         } else {
             discount.setVisibility(View.VISIBLE);
@@ -661,13 +661,13 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Uses GameState2.CAR_ID, so the selection must not change between the pay request and
+     * Uses GameState.CAR_ID, so the selection must not change between the pay request and
      * success. No lower bound is applied to gold.
      */
     final void deductCarPrice() {
         int price;
-        int carIndex = GameState2.CAR_ID;
+        int carIndex = GameState.CAR_ID;
         price = GameDataManager.carList.get(carIndex).getPrice() * 10000;
-        GameState2.money -= price;
+        GameState.money -= price;
     }
 }

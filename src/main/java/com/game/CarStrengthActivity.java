@@ -273,7 +273,7 @@ public class CarStrengthActivity extends BaseActivity {
 	 * Player data is saved before the screen closes through back(null).
 	 */
 	final void onUpgradeSuccess() {
-		GameState2.streng.add(carIndex);
+		GameState.streng.add(carIndex);
 		Toast.makeText(this, "强化成功！", Toast.LENGTH_SHORT).show();
 		GameDataManager.savePlayerData(getApplicationContext());
 		back(null);
@@ -366,7 +366,7 @@ public class CarStrengthActivity extends BaseActivity {
 	private void showMoney() {
 		LinearLayout view = (LinearLayout) findViewById(R.id.streng_money);
 
-		ViewUtils.showNumber(view, getApplicationContext(), GameState2.money, 1);
+		ViewUtils.showNumber(view, getApplicationContext(), GameState.money, 1);
 	}
 
 	@Override

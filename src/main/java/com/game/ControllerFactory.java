@@ -15,7 +15,7 @@ public class ControllerFactory extends GameLogicBase {
 		return new Scene(layerId, getGameContext()) {
 			@Override
 			protected void enter() {
-				int mapId = GameState2.MAP_ID;
+				int mapId = GameState.MAP_ID;
 				if (ViewUtils.isGoldMap(mapId)) {
 					RaceLoader.enterGoldRace(this, mapId - 49);
 				} else {

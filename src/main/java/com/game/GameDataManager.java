@@ -43,38 +43,38 @@ public class GameDataManager {
     public static List<MapRecord> mapList;
 
     /**
-     * Copies every persisted field out of GameState2. It must list the same fields as
+     * Copies every persisted field out of GameState. It must list the same fields as
      * applyPlayerData, or a field is silently not saved or not restored. The lists are shared by
      * reference.
      */
     private static PlayerData toPlayerData() {
         PlayerData playerData = new PlayerData();
-        playerData.money = GameState2.money;
-        playerData.car = GameState2.car;
-        playerData.streng = GameState2.streng;
-        playerData.map = GameState2.map;
-        playerData.item_speedUp = GameState2.item_speedUp;
-        playerData.item_missile = GameState2.item_missile;
-        playerData.item_mine = GameState2.item_mine;
-        playerData.mDouble = GameState2.mDouble;
-        playerData.mAttrace = GameState2.mAttrace;
-        playerData.mNitrogen = GameState2.mNitrogen;
-        playerData.mOverTime = GameState2.mOverTime;
-        playerData.isVoiceEnable = GameState2.isVoiceEnable;
-        playerData.isVibEnable = GameState2.isVibEnable;
-        playerData.OperationMode = GameState2.OperationMode;
-        playerData.CAR_ID = GameState2.CAR_ID;
-        playerData.MAP_ID = GameState2.MAP_ID;
-        playerData.GALLERY_ID = GameState2.GALLERY_ID;
-        playerData.Guide = GameState2.Guide;
-        playerData.mGoldGuide = GameState2.mGoldGuide;
-        playerData.mNewPlayerGift = GameState2.mNewPlayerGift;
-        playerData.mLastGetGoldNumRack50 = GameState2.mLastGetGoldNumRack50;
-        playerData.mLastGetGoldNumRack51 = GameState2.mLastGetGoldNumRack51;
-        playerData.mLastGetGoldNumRack52 = GameState2.mLastGetGoldNumRack52;
-        playerData.mLastLoginDate = GameState2.mLastLoginDate;
-        playerData.alreadyTryCar2 = GameState2.alreadyTryCar2;
-        playerData.alreadyTryCar4 = GameState2.alreadyTryCar4;
+        playerData.money = GameState.money;
+        playerData.car = GameState.car;
+        playerData.streng = GameState.streng;
+        playerData.map = GameState.map;
+        playerData.item_speedUp = GameState.item_speedUp;
+        playerData.item_missile = GameState.item_missile;
+        playerData.item_mine = GameState.item_mine;
+        playerData.mDouble = GameState.mDouble;
+        playerData.mAttrace = GameState.mAttrace;
+        playerData.mNitrogen = GameState.mNitrogen;
+        playerData.mOverTime = GameState.mOverTime;
+        playerData.isVoiceEnable = GameState.isVoiceEnable;
+        playerData.isVibEnable = GameState.isVibEnable;
+        playerData.OperationMode = GameState.OperationMode;
+        playerData.CAR_ID = GameState.CAR_ID;
+        playerData.MAP_ID = GameState.MAP_ID;
+        playerData.GALLERY_ID = GameState.GALLERY_ID;
+        playerData.Guide = GameState.Guide;
+        playerData.mGoldGuide = GameState.mGoldGuide;
+        playerData.mNewPlayerGift = GameState.mNewPlayerGift;
+        playerData.mLastGetGoldNumRack50 = GameState.mLastGetGoldNumRack50;
+        playerData.mLastGetGoldNumRack51 = GameState.mLastGetGoldNumRack51;
+        playerData.mLastGetGoldNumRack52 = GameState.mLastGetGoldNumRack52;
+        playerData.mLastLoginDate = GameState.mLastLoginDate;
+        playerData.alreadyTryCar2 = GameState.alreadyTryCar2;
+        playerData.alreadyTryCar4 = GameState.alreadyTryCar4;
         return playerData;
     }
 
@@ -96,39 +96,39 @@ public class GameDataManager {
     }
 
     /**
-     * Inverse of toPlayerData. It overwrites all persisted GameState2 fields at once.
+     * Inverse of toPlayerData. It overwrites all persisted GameState fields at once.
      */
     private static void applyPlayerData(PlayerData playerData) {
-        GameState2.money = playerData.money;
-        GameState2.car = playerData.car;
-        GameState2.streng = playerData.streng;
-        GameState2.map = playerData.map;
-        GameState2.item_speedUp = playerData.item_speedUp;
-        GameState2.item_missile = playerData.item_missile;
-        GameState2.item_mine = playerData.item_mine;
-        GameState2.mDouble = playerData.mDouble;
-        GameState2.mAttrace = playerData.mAttrace;
-        GameState2.mNitrogen = playerData.mNitrogen;
-        GameState2.mOverTime = playerData.mOverTime;
-        GameState2.isVoiceEnable = playerData.isVoiceEnable;
-        GameState2.isVibEnable = playerData.isVibEnable;
-        GameState2.OperationMode = playerData.OperationMode;
-        GameState2.CAR_ID = playerData.CAR_ID;
-        GameState2.MAP_ID = playerData.MAP_ID;
-        GameState2.GALLERY_ID = playerData.GALLERY_ID;
-        GameState2.Guide = playerData.Guide;
-        GameState2.mGoldGuide = playerData.mGoldGuide;
-        GameState2.mNewPlayerGift = playerData.mNewPlayerGift;
-        GameState2.mLastGetGoldNumRack50 = playerData.mLastGetGoldNumRack50;
-        GameState2.mLastGetGoldNumRack51 = playerData.mLastGetGoldNumRack51;
-        GameState2.mLastGetGoldNumRack52 = playerData.mLastGetGoldNumRack52;
-        GameState2.mLastLoginDate = playerData.mLastLoginDate;
-        GameState2.alreadyTryCar2 = playerData.alreadyTryCar2;
-        GameState2.alreadyTryCar4 = playerData.alreadyTryCar4;
+        GameState.money = playerData.money;
+        GameState.car = playerData.car;
+        GameState.streng = playerData.streng;
+        GameState.map = playerData.map;
+        GameState.item_speedUp = playerData.item_speedUp;
+        GameState.item_missile = playerData.item_missile;
+        GameState.item_mine = playerData.item_mine;
+        GameState.mDouble = playerData.mDouble;
+        GameState.mAttrace = playerData.mAttrace;
+        GameState.mNitrogen = playerData.mNitrogen;
+        GameState.mOverTime = playerData.mOverTime;
+        GameState.isVoiceEnable = playerData.isVoiceEnable;
+        GameState.isVibEnable = playerData.isVibEnable;
+        GameState.OperationMode = playerData.OperationMode;
+        GameState.CAR_ID = playerData.CAR_ID;
+        GameState.MAP_ID = playerData.MAP_ID;
+        GameState.GALLERY_ID = playerData.GALLERY_ID;
+        GameState.Guide = playerData.Guide;
+        GameState.mGoldGuide = playerData.mGoldGuide;
+        GameState.mNewPlayerGift = playerData.mNewPlayerGift;
+        GameState.mLastGetGoldNumRack50 = playerData.mLastGetGoldNumRack50;
+        GameState.mLastGetGoldNumRack51 = playerData.mLastGetGoldNumRack51;
+        GameState.mLastGetGoldNumRack52 = playerData.mLastGetGoldNumRack52;
+        GameState.mLastLoginDate = playerData.mLastLoginDate;
+        GameState.alreadyTryCar2 = playerData.alreadyTryCar2;
+        GameState.alreadyTryCar4 = playerData.alreadyTryCar4;
     }
 
     /**
-     * Fills GameState2 from player XML. Event 0 is START_DOCUMENT, 2 is START_TAG and 3 is
+     * Fills GameState from player XML. Event 0 is START_DOCUMENT, 2 is START_TAG and 3 is
      * END_TAG. The loop stops at 1, END_DOCUMENT. Scalars without a tag keep their current value.
      */
     private static void parsePlayerXml(InputStream inputStream) throws IOException, XmlPullParserException {
@@ -141,31 +141,31 @@ public class GameDataManager {
             case 0:
                 // The lists are recreated, so parsing replaces earlier entries instead of
                 // appending to them.
-                GameState2.car = new ArrayList();
-                GameState2.map = new ArrayList();
-                GameState2.streng = new ArrayList();
+                GameState.car = new ArrayList();
+                GameState.map = new ArrayList();
+                GameState.streng = new ArrayList();
                 break;
             case 2:
                 if ("money".equals(parser.getName())) {
-                    GameState2.money = Integer.parseInt(parser.nextText());
+                    GameState.money = Integer.parseInt(parser.nextText());
                 } else if ("one".equals(parser.getName())) {
-                    GameState2.item_speedUp = Integer.parseInt(parser.nextText());
+                    GameState.item_speedUp = Integer.parseInt(parser.nextText());
                 } else if ("two".equals(parser.getName())) {
-                    GameState2.item_missile = Integer.parseInt(parser.nextText());
+                    GameState.item_missile = Integer.parseInt(parser.nextText());
                 } else if ("three".equals(parser.getName())) {
-                    GameState2.item_mine = Integer.parseInt(parser.nextText());
+                    GameState.item_mine = Integer.parseInt(parser.nextText());
                 } else if ("double".equals(parser.getName())) {
-                    GameState2.mDouble = Integer.parseInt(parser.nextText());
+                    GameState.mDouble = Integer.parseInt(parser.nextText());
                 } else if ("attrace".equals(parser.getName())) {
-                    GameState2.mAttrace = Integer.parseInt(parser.nextText());
+                    GameState.mAttrace = Integer.parseInt(parser.nextText());
                 } else if ("nitrogen".equals(parser.getName())) {
-                    GameState2.mNitrogen = Integer.parseInt(parser.nextText());
+                    GameState.mNitrogen = Integer.parseInt(parser.nextText());
                 } else if ("overtime".equals(parser.getName())) {
-                    GameState2.mOverTime = Integer.parseInt(parser.nextText());
+                    GameState.mOverTime = Integer.parseInt(parser.nextText());
                 } else if ("car".equals(parser.getName())) {
-                    GameState2.car.add(Integer.parseInt(parser.nextText()));
+                    GameState.car.add(Integer.parseInt(parser.nextText()));
                 } else if ("streng".equals(parser.getName())) {
-                    GameState2.streng.add(Integer.parseInt(parser.nextText()));
+                    GameState.streng.add(Integer.parseInt(parser.nextText()));
                 } else if ("map".equals(parser.getName())) {
                     // Each <map> starts a fresh record. id, time and ranking go into the newest
                     // one. <map> itself must not be read with nextText, because its END_TAG is
@@ -178,42 +178,42 @@ public class GameDataManager {
                 } else if ("ranking".equals(parser.getName())) {
                     map.put("ranking", Integer.parseInt(parser.nextText()));
                 } else if ("voice".equals(parser.getName())) {
-                    GameState2.isVoiceEnable = Boolean.parseBoolean(parser.nextText());
+                    GameState.isVoiceEnable = Boolean.parseBoolean(parser.nextText());
                 } else if ("vibrate".equals(parser.getName())) {
-                    GameState2.isVibEnable = Boolean.parseBoolean(parser.nextText());
+                    GameState.isVibEnable = Boolean.parseBoolean(parser.nextText());
                 } else if ("OperationMode".equals(parser.getName())) {
-                    GameState2.OperationMode = Integer.parseInt(parser.nextText());
+                    GameState.OperationMode = Integer.parseInt(parser.nextText());
                 } else if ("carindex".equals(parser.getName())) {
-                    GameState2.CAR_ID = Integer.parseInt(parser.nextText());
+                    GameState.CAR_ID = Integer.parseInt(parser.nextText());
                 } else if ("mapindex".equals(parser.getName())) {
-                    GameState2.MAP_ID = Integer.parseInt(parser.nextText());
+                    GameState.MAP_ID = Integer.parseInt(parser.nextText());
                 } else if ("galleryindex".equals(parser.getName())) {
-                    GameState2.GALLERY_ID = Integer.parseInt(parser.nextText());
+                    GameState.GALLERY_ID = Integer.parseInt(parser.nextText());
                 } else if ("guide".equals(parser.getName())) {
-                    GameState2.Guide = Boolean.parseBoolean(parser.nextText());
+                    GameState.Guide = Boolean.parseBoolean(parser.nextText());
                 } else if ("goldguide".equals(parser.getName())) {
-                    GameState2.mGoldGuide = Boolean.parseBoolean(parser.nextText());
+                    GameState.mGoldGuide = Boolean.parseBoolean(parser.nextText());
                 } else if ("lastgetgoldrack50".equals(parser.getName())) {
-                    GameState2.mLastGetGoldNumRack50 = Integer.parseInt(parser.nextText());
+                    GameState.mLastGetGoldNumRack50 = Integer.parseInt(parser.nextText());
                 } else if ("lastgetgoldrack51".equals(parser.getName())) {
-                    GameState2.mLastGetGoldNumRack51 = Integer.parseInt(parser.nextText());
+                    GameState.mLastGetGoldNumRack51 = Integer.parseInt(parser.nextText());
                 } else if ("lastgetgoldrack52".equals(parser.getName())) {
-                    GameState2.mLastGetGoldNumRack52 = Integer.parseInt(parser.nextText());
+                    GameState.mLastGetGoldNumRack52 = Integer.parseInt(parser.nextText());
                 } else if ("newplayergift".equals(parser.getName())) {
-                    GameState2.mNewPlayerGift = Boolean.parseBoolean(parser.nextText());
+                    GameState.mNewPlayerGift = Boolean.parseBoolean(parser.nextText());
                 } else if ("lastlogindate".equals(parser.getName())) {
-                    GameState2.mLastLoginDate = Long.parseLong(parser.nextText());
+                    GameState.mLastLoginDate = Long.parseLong(parser.nextText());
                 } else if ("trycar2".equals(parser.getName())) {
-                    GameState2.alreadyTryCar2 = Boolean.parseBoolean(parser.nextText());
+                    GameState.alreadyTryCar2 = Boolean.parseBoolean(parser.nextText());
                 } else if ("trycar4".equals(parser.getName())) {
-                    GameState2.alreadyTryCar4 = Boolean.parseBoolean(parser.nextText());
+                    GameState.alreadyTryCar4 = Boolean.parseBoolean(parser.nextText());
                 }
                 break;
             case 3:
                 if ("map".equals(parser.getName())) {
                     // Leaf tags read with nextText are consumed up to their end tag. Only </map>
                     // reaches this branch.
-                    GameState2.map.add(map);
+                    GameState.map.add(map);
                 }
                 break;
             }
@@ -243,7 +243,7 @@ public class GameDataManager {
                     byte[] outBuf = Base64.decode(buf, 0, (int) readBytes, Base64.DEFAULT);
                     ByteArrayInputStream byteInputStream = new ByteArrayInputStream(outBuf);
                     ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStream);
-                    // GameState2 is replaced only after a complete PlayerData has been
+                    // GameState is replaced only after a complete PlayerData has been
                     // deserialized.
                     applyPlayerData((PlayerData) objectInputStream.readObject());
                     objectInputStream.close();
@@ -363,7 +363,7 @@ public class GameDataManager {
     }
 
     /**
-     * Serializes the current GameState2 and replaces "playerData". Mode 0 is MODE_PRIVATE, which
+     * Serializes the current GameState and replaces "playerData". Mode 0 is MODE_PRIVATE, which
      * overwrites the file. Returns false on any exception.
      */
     public static boolean savePlayerData(Context context) {

@@ -43,10 +43,10 @@ public class GamePropPanel implements View.OnClickListener {
 
 	/** Item counts and the control mode as saved. */
 	private void refresh() {
-		((Button) view.findViewById(R.id.game_item_speed)).setText("加速 " + GameState2.item_speedUp);
-		((Button) view.findViewById(R.id.game_item_missile)).setText("飞弹 " + GameState2.item_missile);
-		((Button) view.findViewById(R.id.game_item_mine)).setText("地雷 " + GameState2.item_mine);
-		((Button) view.findViewById(R.id.game_mode)).setText(GameState2.OperationMode == 0 ? "重力" : "触屏");
+		((Button) view.findViewById(R.id.game_item_speed)).setText("加速 " + GameState.item_speedUp);
+		((Button) view.findViewById(R.id.game_item_missile)).setText("飞弹 " + GameState.item_missile);
+		((Button) view.findViewById(R.id.game_item_mine)).setText("地雷 " + GameState.item_mine);
+		((Button) view.findViewById(R.id.game_mode)).setText(GameState.OperationMode == 0 ? "重力" : "触屏");
 	}
 
 	@Override
@@ -55,22 +55,22 @@ public class GamePropPanel implements View.OnClickListener {
 		if (id == R.id.game_pause) {
 			Analytics.logPause();
 		} else if (id == R.id.game_mode) {
-			GameState2.OperationMode = 1 - GameState2.OperationMode;
+			GameState.OperationMode = 1 - GameState.OperationMode;
 			GameDataManager.savePlayerData(activity);
 			refresh();
-			Analytics.logGravityMode(GameState2.OperationMode);
+			Analytics.logGravityMode(GameState.OperationMode);
 		} else if (id == R.id.game_prop) {
 			String item = prop;
 			hideRandomProp();
 			useItem(item);
-		} else if (id == R.id.game_item_speed && GameState2.item_speedUp > 0) {
-			GameState2.item_speedUp--;
+		} else if (id == R.id.game_item_speed && GameState.item_speedUp > 0) {
+			GameState.item_speedUp--;
 			useStoreItem(SPEED_ITEM);
-		} else if (id == R.id.game_item_missile && GameState2.item_missile > 0) {
-			GameState2.item_missile--;
+		} else if (id == R.id.game_item_missile && GameState.item_missile > 0) {
+			GameState.item_missile--;
 			useStoreItem(MISSILE_ITEM);
-		} else if (id == R.id.game_item_mine && GameState2.item_mine > 0) {
-			GameState2.item_mine--;
+		} else if (id == R.id.game_item_mine && GameState.item_mine > 0) {
+			GameState.item_mine--;
 			useStoreItem(MINE_ITEM);
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.zgame.ttfc1.R;
 
 /**
- * Screen singleton. Only one of sceneView or goldPanel is built, chosen by the GameState2.MAP_ID
+ * Screen singleton. Only one of sceneView or goldPanel is built, chosen by the GameState.MAP_ID
  * flag. Set means gold and unset means scene, so call mode-specific methods only in the matching
  * mode.
  */
@@ -84,7 +84,7 @@ public class GameViewManager {
 	private void initViews() {
 		gameContainer = (RelativeLayout) activity.findViewById(R.id.view_2d);
 		startPanel = new StartCountdownView(activity);
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
 			initSceneView();
 		else
 			initGoldPanel();
@@ -110,7 +110,7 @@ public class GameViewManager {
 		builder.setContinueListener(new DialogConfirmListener(this));
 		builder.setAgainListener(new MidRaceRestartListener(this));
 		builder.setExitListener(new MidRaceQuitListener(this));
-		dialog = builder.create(!ViewUtils.isGoldMap(GameState2.MAP_ID));
+		dialog = builder.create(!ViewUtils.isGoldMap(GameState.MAP_ID));
 	}
 
 	private void resetRound() {
@@ -125,14 +125,14 @@ public class GameViewManager {
 	 */
 	private void showGuide() {
 		ReporterRegistry.taskReporter.startTask(playerName);
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID)) {
-			if (GameState2.mGoldGuide) {
+		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
+			if (GameState.mGoldGuide) {
 				View view = modeView.findViewById(R.id.gold_guide);
 				view.setVisibility(View.VISIBLE);
 				view.setOnClickListener(new GoldGuideDismissListener(this));
 			} else
 				showStartPanel();
-		} else if (GameState2.Guide) {
+		} else if (GameState.Guide) {
 			pendingTip = "第一次" + playerName;
 			ViewStub stub = (ViewStub) modeView
 					.findViewById(R.id.normal_guide);
@@ -161,7 +161,7 @@ public class GameViewManager {
 		layout.removeAllViews();
 		startPanel.setVisibility(View.VISIBLE);
 		layout.addView(startPanel);
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
 			viewTimer.start();
 	}
 
@@ -196,7 +196,7 @@ public class GameViewManager {
 	}
 
 	public void pauseView() {
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
 			sceneView.disableButtons();
 		else
 			goldPanel.disableButtons();
@@ -209,7 +209,7 @@ public class GameViewManager {
 
 	public void setElapsedTime(long time) {
 		elapsedTime = time;
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (ViewUtils.isGoldMap(GameState.MAP_ID))
 			goldPanel.updateTimeIcons(time);
 		else {
 			sceneView.updateTimer(time);
@@ -217,12 +217,12 @@ public class GameViewManager {
 	}
 
 	public void attachActivity(Activity activity) {
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
 			sceneView.startRefreshThread(activity);
 	}
 
 	public void enableControls() {
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID)) {
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			sceneView.enableButtons();
 		} else
 			goldPanel.enableButtons();
@@ -267,7 +267,7 @@ public class GameViewManager {
 	 * Does nothing in gold mode. applyItem(0) also hides the hint when the selected item is 0.
 	 */
 	public void resetRaceState() {
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID)) {
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			sceneView.hideRandomProp();
 			finishSceneView();
 			applyItem(0);
@@ -283,7 +283,7 @@ public class GameViewManager {
 	}
 
 	public void startRace() {
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (ViewUtils.isGoldMap(GameState.MAP_ID))
 			startRound();
 		else
 			resetRound();
@@ -293,8 +293,8 @@ public class GameViewManager {
 	 * Both -1 values mean MATCH_PARENT. The gold panel's last saved tick seeds the new scene.
 	 */
 	public void startRound() {
-		if (GameState2.mGoldGuide)
-			GameState2.mGoldGuide = false;
+		if (GameState.mGoldGuide)
+			GameState.mGoldGuide = false;
 		clearContainer();
 		currentView = new RaceScene2D(activity, roundSeed,
 				goldPanel.getLastTick()).build();

@@ -16,22 +16,22 @@ class GoldGravityToggleListener implements View.OnClickListener {
 	 * must match initGravityButton: 0 is gravity, 1 is touch.
 	 */
 	public void onClick(View v) {
-		if (GameState2.OperationMode == 0) {
+		if (GameState.OperationMode == 0) {
 			panel.gravityButton.setBackgroundResource(R.drawable.game_touch);
 			Toast.makeText(panel.activity, "点按屏幕两侧，控制赛车。",
 					Toast.LENGTH_SHORT).show();
-			GameState2.OperationMode = 1;
-			Analytics.logGravityMode(GameState2.OperationMode);
-			GameState2.OperationMode = 1;
+			GameState.OperationMode = 1;
+			Analytics.logGravityMode(GameState.OperationMode);
+			GameState.OperationMode = 1;
 			GameDataManager.savePlayerData(panel.activity);
 		} else {
 			panel.gravityButton
 					.setBackgroundResource(R.drawable.game_gravity);
 			Toast.makeText(panel.activity, "左右倾斜手机，控制赛车。",
 					Toast.LENGTH_SHORT).show();
-			GameState2.OperationMode = 0;
-			Analytics.logGravityMode(GameState2.OperationMode);
-			GameState2.OperationMode = 0;
+			GameState.OperationMode = 0;
+			Analytics.logGravityMode(GameState.OperationMode);
+			GameState.OperationMode = 0;
 			GameDataManager.savePlayerData(panel.activity);
 		}
 	}

@@ -17,6 +17,6 @@ class GoldGuideDismissListener implements View.OnClickListener {
 		ReporterRegistry.taskReporter.startTask(owner.pendingTip);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
-		GameState2.mGoldGuide = false;
+		GameState.mGoldGuide = false;
 	}
 }

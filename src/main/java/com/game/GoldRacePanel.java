@@ -73,25 +73,25 @@ public class GoldRacePanel {
 		case 1:
 			LinearLayout layout = (LinearLayout) rootView
 					.findViewById(R.id.gold_double_num);
-			int count = GameState2.mDouble;
+			int count = GameState.mDouble;
 			ViewUtils.showNumber(layout, activity, count, 2);
 			break;
 		case 2:
 			LinearLayout layout2 = (LinearLayout) rootView
 					.findViewById(R.id.gold_attrace_num);
-			int count2 = GameState2.mAttrace;
+			int count2 = GameState.mAttrace;
 			ViewUtils.showNumber(layout2, activity, count2, 2);
 			break;
 		case 3:
 			LinearLayout layout3 = (LinearLayout) rootView
 					.findViewById(R.id.gold_nitrogen_num);
-			int count3 = GameState2.mNitrogen;
+			int count3 = GameState.mNitrogen;
 			ViewUtils.showNumber(layout3, activity, count3, 2);
 			break;
 		case 4:
 			LinearLayout layout4 = (LinearLayout) rootView
 					.findViewById(R.id.gold_time_num);
-			int count4 = GameState2.mOverTime;
+			int count4 = GameState.mOverTime;
 			ViewUtils.showNumber(layout4, activity, count4, 2);
 			break;
 		default:
@@ -106,16 +106,16 @@ public class GoldRacePanel {
 	static void addItemCount(int itemType, int count) {
 		switch (itemType) {
 		case 1:
-			GameState2.mDouble += count;
+			GameState.mDouble += count;
 			break;
 		case 2:
-			GameState2.mAttrace += count;
+			GameState.mAttrace += count;
 			break;
 		case 3:
-			GameState2.mNitrogen += count;
+			GameState.mNitrogen += count;
 			break;
 		case 4:
-			GameState2.mOverTime += count;
+			GameState.mOverTime += count;
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型：" + itemType);
@@ -136,7 +136,7 @@ public class GoldRacePanel {
 		// Gain is measured from lastTick. Example: with lastTick 0, l = 150000 adds nothing. Then
 		// l = 250000 adds 250000 and lastTick becomes 250000, so up to 199999 can stay unsaved.
 		if (l - lastTick >= 200000L) {
-			GameState2.money += l - lastTick;
+			GameState.money += l - lastTick;
 			lastTick = l;
 			GameDataManager.savePlayerData(activity);
 		}
@@ -185,10 +185,10 @@ public class GoldRacePanel {
 	 * Stores the current time only while the saved value is still 0.
 	 */
 	private void initFirstTime() {
-		long lastJingyeTime = ViewUtils.getMapTime(GameState2.MAP_ID);
+		long lastJingyeTime = ViewUtils.getMapTime(GameState.MAP_ID);
 		if (lastJingyeTime == 0L) {
 			Date date = new Date();
-			ViewUtils.setMapTime(GameState2.MAP_ID, date.getTime());
+			ViewUtils.setMapTime(GameState.MAP_ID, date.getTime());
 			GameDataManager.savePlayerData(activity);
 		}
 	}
@@ -282,7 +282,7 @@ public class GoldRacePanel {
 	 */
 	private void initGravityButton() {
 		gravityButton = rootView.findViewById(R.id.gold_gravity);
-		if (GameState2.OperationMode == 0)
+		if (GameState.OperationMode == 0)
 			gravityButton.setBackgroundResource(R.drawable.game_gravity);
 		else
 			gravityButton.setBackgroundResource(R.drawable.game_touch);
@@ -290,7 +290,7 @@ public class GoldRacePanel {
 	}
 
 	final void useDoubleItem() {
-		if (GameState2.mDouble > 0) {
+		if (GameState.mDouble > 0) {
 			Analytics.logEvent("黄金赛道道具：双倍", null);
 			consumeItem(1);
 		} else {
@@ -299,7 +299,7 @@ public class GoldRacePanel {
 	}
 
 	final void useAttractItem() {
-		if (GameState2.mAttrace > 0) {
+		if (GameState.mAttrace > 0) {
 			Analytics.logEvent("黄金赛道道具：吸取", null);
 			consumeItem(2);
 		} else {
@@ -308,7 +308,7 @@ public class GoldRacePanel {
 	}
 
 	final void useNitrogenItem() {
-		if (GameState2.mNitrogen > 0) {
+		if (GameState.mNitrogen > 0) {
 			Analytics.logEvent("黄金赛道道具：加速", null);
 			consumeItem(3);
 		} else {
@@ -317,7 +317,7 @@ public class GoldRacePanel {
 	}
 
 	final void useTimeItem() {
-		if (GameState2.mOverTime > 0) {
+		if (GameState.mOverTime > 0) {
 			Analytics.logEvent("黄金赛道道具：加时", null);
 			consumeItem(4);
 		} else {

@@ -21,7 +21,7 @@ public class GoldRaceState extends Race {
 		super(roadLoader);
 		multiplier = 1;
 
-		soundEnabled = GameState2.mGoldGuide;
+		soundEnabled = GameState.mGoldGuide;
 
 	}
 

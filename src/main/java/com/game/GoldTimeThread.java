@@ -84,10 +84,10 @@ class GoldTimeThread extends Thread {
 	}
 
 	private long findMapTime(int mapId) {
-		for (int i = 0; i < GameState2.map.size(); i++) {
+		for (int i = 0; i < GameState.map.size(); i++) {
 			// Both id and time are parsed from their string forms. An unknown id throws.
-			if (Integer.parseInt(((HashMap) GameState2.map.get(i)).get("id").toString()) == mapId) {
-				return Long.parseLong(((HashMap) GameState2.map.get(i)).get("time").toString());
+			if (Integer.parseInt(((HashMap) GameState.map.get(i)).get("id").toString()) == mapId) {
+				return Long.parseLong(((HashMap) GameState.map.get(i)).get("time").toString());
 			}
 		}
 		throw new RuntimeException("错误的地图id: " + mapId);

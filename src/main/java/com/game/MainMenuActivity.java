@@ -66,7 +66,7 @@ public class MainMenuActivity extends BaseActivity {
 	 * gives 60 - 25 = 35 minutes.
 	 */
 	final void showGiftCountdownDialog() {
-		long lastTime = GameState2.mLastLoginDate;
+		long lastTime = GameState.mLastLoginDate;
 		long curTime = new Date().getTime();
 
 		// Whole minutes, truncated by integer division, so 25m59s counts as 25.
@@ -85,13 +85,13 @@ public class MainMenuActivity extends BaseActivity {
 	 * 登录送礼功能，登录时判断距离上次登录的时间是否已经超过一个小时， 是，就送礼，否，就不送礼
 	 */
 	private void checkFreeGift() {
-		long lastTime = GameState2.mLastLoginDate;
+		long lastTime = GameState.mLastLoginDate;
 		long curTime = new Date().getTime();
 
 		// Zero means no login has been recorded yet. Stamping now makes delta 0, so the first
 		// launch never grants a gift.
 		if (lastTime == 0) {
-			GameState2.mLastLoginDate = curTime;
+			GameState.mLastLoginDate = curTime;
 			recordLoginTime();
 			lastTime = curTime;
 		}
@@ -127,7 +127,7 @@ public class MainMenuActivity extends BaseActivity {
 		switch (ramdom_num + 1) {
 		case 1:// 只发第一种道具，数量最多5个，最少1个
 			num1 = rand.nextInt(5) + 1;
-			GameState2.item_speedUp += num1;
+			GameState.item_speedUp += num1;
 			itemCounts.put("item1", num1);
 			itemCounts.put("item2", 0);
 			itemCounts.put("item3", 0);
@@ -137,8 +137,8 @@ public class MainMenuActivity extends BaseActivity {
 			// num1 leaves room for num2, so the total stays at most 5. num2 is between 1 and 5 - num1.
 			// For example, num1 = 2 gives 1 to 3, and num1 = 4 gives exactly 1.
 			num2 = rand.nextInt(Math.max(1, 5 - num1)) + 1;
-			GameState2.item_speedUp += num1;
-			GameState2.item_missile += num2;
+			GameState.item_speedUp += num1;
+			GameState.item_missile += num2;
 			itemCounts.put("item1", num1);
 			itemCounts.put("item2", num2);
 			itemCounts.put("item3", 0);
@@ -151,9 +151,9 @@ public class MainMenuActivity extends BaseActivity {
 			num1 = rand.nextInt(5 - 1 - 1) + 1;
 			num2 = rand.nextInt(5 - num1 - 1) + 1;
 			num3 = rand.nextInt(5 - num2 - num1) + 1;
-			GameState2.item_speedUp += num1;
-			GameState2.item_missile += num2;
-			GameState2.item_mine += num3;
+			GameState.item_speedUp += num1;
+			GameState.item_missile += num2;
+			GameState.item_mine += num3;
 			itemCounts.put("item1", num1);
 			itemCounts.put("item2", num2);
 			itemCounts.put("item3", num3);
@@ -177,7 +177,7 @@ public class MainMenuActivity extends BaseActivity {
 			SoundPlayer.getInstance().load(R.raw.scroller_2d);
 		}
 
-		if (GameState2.isVoiceEnable) {
+		if (GameState.isVoiceEnable) {
 			if (!AudioPlayer.getInstance().isPlaying()) {
 				// BGM only play once in one cycle
 				AudioPlayer.getInstance().playMusic(R.raw.game_2d, true);
@@ -222,8 +222,8 @@ public class MainMenuActivity extends BaseActivity {
 	public void newPlayer(View view) {
 		// Acts only while the gift is unclaimed. The cleared flag is saved, so the claim survives
 		// a restart.
-		if (GameState2.mNewPlayerGift) {
-			GameState2.mNewPlayerGift = false;
+		if (GameState.mNewPlayerGift) {
+			GameState.mNewPlayerGift = false;
 			Toast.makeText(this, "领取成功！", Toast.LENGTH_SHORT).show();
 
 			// update view
@@ -283,11 +283,11 @@ public class MainMenuActivity extends BaseActivity {
 
 	private void initGameFlags() {
 		// Copies only true values. GameState flags are never reset to false here.
-		if (GameState2.mNewPlayerGift) {
+		if (GameState.mNewPlayerGift) {
 			GameState.isNewPlayer = true;
 		}
 
-		if (GameState2.Guide) {
+		if (GameState.Guide) {
 			GameState.isFirstMatch = true;
 		}
 	}
@@ -358,7 +358,7 @@ public class MainMenuActivity extends BaseActivity {
 
 	// record the login time and save the player data
 	private void recordLoginTime() {
-		GameState2.mLastLoginDate = new Date().getTime();
+		GameState.mLastLoginDate = new Date().getTime();
 		GameDataManager.savePlayerData(this);
 	}
 
@@ -378,7 +378,7 @@ public class MainMenuActivity extends BaseActivity {
 		View beginPage = findViewById(R.id.begin_page);
 		View newPlayerLayout = findViewById(R.id.new_player_layout);
 
-		if (GameState2.mNewPlayerGift) {
+		if (GameState.mNewPlayerGift) {
 			newPlayerLayout.setVisibility(View.VISIBLE);
 			beginPage.setVisibility(View.GONE);
 		} else {
@@ -407,7 +407,7 @@ public class MainMenuActivity extends BaseActivity {
 		super.onResume();
 		GameState.updateScene(this);
 
-		if (GameState2.mNewPlayerGift) {
+		if (GameState.mNewPlayerGift) {
 			reportMemoryClass();
 		}
 	}
@@ -431,7 +431,7 @@ public class MainMenuActivity extends BaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// The returnedFromHelp flag is cleared only when focus returns with music enabled. Any
 		// later pause, such as the home key, then pauses the music.
-		if (hasFocus && GameState2.isVoiceEnable) {
+		if (hasFocus && GameState.isVoiceEnable) {
 			if (!AudioPlayer.getInstance().isPlaying()) {
 				AudioPlayer.getInstance().resumeMusic();
 			}

@@ -13,7 +13,7 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		// A tap enters only if the item is already the current map; other items just scroll into
 		// place.
-		if(GameState2.GALLERY_ID==position){
+		if(GameState.GALLERY_ID==position){
 			outer.onEnterClick();
 		}
 	}

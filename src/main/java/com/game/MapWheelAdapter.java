@@ -212,16 +212,16 @@ public class MapWheelAdapter extends WheelAdapter {
 
 	public void createGoldFocus(MapSelectViews cache, int index, boolean sort) {
 		RelativeLayout select_map_gold_wenhao = cache.select_map_gold_wenhao;
-		// Gold focus reads the state of GameState2.MAP_ID, not of index. A locked map shows
+		// Gold focus reads the state of GameState.MAP_ID, not of index. A locked map shows
 		// only the question-mark layout.
-		if (!ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {
+		if (!ViewUtils.isMapUnlocked(GameState.MAP_ID)) {
 			select_map_gold_wenhao.setVisibility(View.VISIBLE);
 		} else {
 			select_map_gold_wenhao.setVisibility(View.GONE);
 			View select_map_gold_text = (View) cache.show_gold_time
 					.findViewById(id_select_map_gold_text);
 			// 可进入
-			if (ViewUtils.getMapTime(GameState2.MAP_ID) == 0) {
+			if (ViewUtils.getMapTime(GameState.MAP_ID) == 0) {
 				select_map_gold_text
 						.setBackgroundResource(drawable_select_map_gold_text1);
 			} else {
@@ -254,7 +254,7 @@ public class MapWheelAdapter extends WheelAdapter {
 	public void updateLockState(MapSelectViews cache) {
 		RelativeLayout select_map_map_lock = cache.select_map_map_lock;
 		// A state of -1 means locked.
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) == -1) {
+		if (ViewUtils.getMapTime(GameState.MAP_ID) == -1) {
 			select_map_map_lock.setVisibility(View.VISIBLE);
 		} else {
 			select_map_map_lock.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class MapWheelAdapter extends WheelAdapter {
 	public void updateRankingState(MapSelectViews cache) {
 		int mapStatus = 0;
 		// A locked map always reports ranking 0, so no badge is shown.
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) != -1)
-			mapStatus = ViewUtils.getRanking(GameState2.MAP_ID);
+		if (ViewUtils.getMapTime(GameState.MAP_ID) != -1)
+			mapStatus = ViewUtils.getRanking(GameState.MAP_ID);
 		ImageView select_map_ranking = cache.select_map_ranking;
 		// Only rankings 1 to 3 have badge images; any other value hides the view.
 		switch (mapStatus) {
@@ -412,11 +412,11 @@ public class MapWheelAdapter extends WheelAdapter {
 	// 读取数据库获取本地时间
 	private long readSavedTime(int globalid) {
 		long _time = 0;
-		for (int i = 0; i < GameState2.map.size(); i++) {
+		for (int i = 0; i < GameState.map.size(); i++) {
 			// Each entry must hold numeric "id" and "time" values. A parse failure throws, and
 			// both callers catch it. The first matching id wins.
-			if (Integer.parseInt(((HashMap) GameState2.map.get(i)).get("id").toString()) == globalid) {
-				_time = Long.parseLong(((HashMap) GameState2.map.get(i)).get("time")
+			if (Integer.parseInt(((HashMap) GameState.map.get(i)).get("id").toString()) == globalid) {
+				_time = Long.parseLong(((HashMap) GameState.map.get(i)).get("time")
 						.toString());
 				log("DB保存的时间：" + _time);
 				break;

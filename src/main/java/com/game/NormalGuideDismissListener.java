@@ -17,7 +17,7 @@ class NormalGuideDismissListener implements View.OnClickListener {
 			ReporterRegistry.taskReporter.startTask(owner.pendingTip);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
-		GameState2.Guide = false;
+		GameState.Guide = false;
 		GameDataManager.savePlayerData(owner.activity);
 	}
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serialized snapshot of GameState2. No serialVersionUID is declared, so changing fields makes
+ * Serialized snapshot of GameState. No serialVersionUID is declared, so changing fields makes
  * older saves fail to load, and defaults are then used.
  */
 public class PlayerData implements Serializable {

@@ -29,7 +29,7 @@ class PurchaseCallback extends CheckablePayCallback {
 	@Override
 	public boolean canPay() {
 		// Allows payment only when gold is strictly greater than the current total.
-		return GameState2.money > parentListener.activity.cost;
+		return GameState.money > parentListener.activity.cost;
 	}
 	
 	final PurchaseConfirmListener parentListener;

@@ -92,7 +92,7 @@ public abstract class Race implements GameContextAware
 	
 	public static String getCurrentRaceName()
 	{
-		return Race.getRaceName(GameState2.MAP_ID);
+		return Race.getRaceName(GameState.MAP_ID);
 	}
 	
 	public final void setState(RaceState newState)

@@ -39,12 +39,12 @@ public class RaceActivity extends GameActivity {
 	 * GALLERY_ID wraps after the last map. For example, with 4 maps, index 3 goes back to 0.
 	 */
 	private void advanceTrack(int nextTrack) {
-		GameState2.MAP_ID = nextTrack;
+		GameState.MAP_ID = nextTrack;
 
-		if (GameState2.GALLERY_ID == GameDataManager.mapList.size() - 1) {
-			GameState2.GALLERY_ID = 0;
+		if (GameState.GALLERY_ID == GameDataManager.mapList.size() - 1) {
+			GameState.GALLERY_ID = 0;
 		} else {
-			GameState2.GALLERY_ID++;
+			GameState.GALLERY_ID++;
 		}
 	}
 
@@ -78,11 +78,11 @@ public class RaceActivity extends GameActivity {
 	 */
 	private void enterRaceStage() {
 
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID)) {
+		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			Toast.makeText(this, "进入黄金赛道", Toast.LENGTH_SHORT).show();
 
 			// Only a first gold race sets GoldRaceState.isRunning.
-			if (GameState2.mGoldGuide) {
+			if (GameState.mGoldGuide) {
 				DebugLog.log("view2d", "firset entry gold race, gen big gold");
 				GoldRaceState.isRunning = true;
 			} else {
@@ -91,7 +91,7 @@ public class RaceActivity extends GameActivity {
 			}
 
 		} else {
-			Toast.makeText(this, "进入第" + GameState2.MAP_ID + "赛道", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "进入第" + GameState.MAP_ID + "赛道", Toast.LENGTH_SHORT).show();
 		}
 
         GameViewManager.getInstance().destroy();
@@ -138,7 +138,7 @@ public class RaceActivity extends GameActivity {
 		exitRace();
 
 		Intent intent = new Intent(getApplicationContext(), CarStrengthActivity.class);
-        intent.putExtra("index", GameState2.CAR_ID);
+        intent.putExtra("index", GameState.CAR_ID);
 		startActivity(intent);
 	}
 
@@ -147,8 +147,8 @@ public class RaceActivity extends GameActivity {
 		exitRace();
 
 		Intent intent = new Intent(getApplicationContext(), CarSelectActivity.class);
-		intent.putExtra("from", "" + GameState2.CAR_ID);
-		GameLog.info("from 1 " + GameState2.CAR_ID);
+		intent.putExtra("from", "" + GameState.CAR_ID);
+		GameLog.info("from 1 " + GameState.CAR_ID);
 		startActivity(intent);
 	}
 

@@ -102,8 +102,8 @@ public class RaceFinisher extends ContextModule {
             time += this.playerScore.getCircleTime(i);
         }
         
-        for(java.util.HashMap map : GameState2.map) {
-            if (Integer.parseInt(map.get("id").toString()) == GameState2.MAP_ID) {
+        for(java.util.HashMap map : GameState.map) {
+            if (Integer.parseInt(map.get("id").toString()) == GameState.MAP_ID) {
                 long best = Long.parseLong(map.get("time").toString());
                 int ranking = map.get("ranking") == null ? 0 : Integer.parseInt(map.get("ranking").toString());
                 map.put("time", best > 0L && best < time ? best : time);

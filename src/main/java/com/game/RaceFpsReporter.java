@@ -17,7 +17,7 @@ public class RaceFpsReporter extends ContextModule
 	{
 		super(parentRace.getListener());
 	
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID))
+		if (ViewUtils.isGoldMap(GameState.MAP_ID))
 		{
 			isGold = true;
 		}

@@ -26,7 +26,7 @@ public class RaceLevel extends RoadLoader {
      */
     private void createPlayer(GameContext gc) {
         DebugUtil.assertTrue(this.playerEntity == null);
-        ObjectParams params = CarCatalog.get(GameState2.CAR_ID);
+        ObjectParams params = CarCatalog.get(GameState.CAR_ID);
         this.playerEntity = VehicleFactory.createVehicle(RaceMode.PLAYER_OF_NORMAL_RACE, params, this, gc);
     }
     

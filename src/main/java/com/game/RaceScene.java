@@ -14,7 +14,7 @@ public class RaceScene extends Race {
     private CarAiController hudController;
     private BuffSystem itemController;
     private TipArrowController timerController;
-    private boolean debug = GameState2.Guide;
+    private boolean debug = GameState.Guide;
     
     public RaceScene(RaceLevel level) {
         super(level);

@@ -24,13 +24,13 @@ public class RaceScene2D {
 	}
 
 	public View build() {
-		GameState2.money += gold - lastSavedTick;
-		if (GameState2.MAP_ID == 50) {
-			GameState2.mLastGetGoldNumRack50 = gold;
-		} else if (GameState2.MAP_ID == 51) {
-			GameState2.mLastGetGoldNumRack51 = gold;
+		GameState.money += gold - lastSavedTick;
+		if (GameState.MAP_ID == 50) {
+			GameState.mLastGetGoldNumRack50 = gold;
+		} else if (GameState.MAP_ID == 51) {
+			GameState.mLastGetGoldNumRack51 = gold;
 		} else {
-			GameState2.mLastGetGoldNumRack52 = gold;
+			GameState.mLastGetGoldNumRack52 = gold;
 		}
 		GameDataManager.savePlayerData(activity);
 		View root = activity.getLayoutInflater().inflate(R.layout.game_result_gold, null);

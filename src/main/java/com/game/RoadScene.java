@@ -39,7 +39,7 @@ public class RoadScene extends RoadLoader {
 
 	private void createPlayerOfGoldRace(GameContext context) {
         DebugUtil.assertTrue(playerEntity == null);
-		ObjectParams params = CarCatalog.get(GameState2.CAR_ID);
+		ObjectParams params = CarCatalog.get(GameState.CAR_ID);
 		playerEntity = VehicleFactory.createVehicle(RaceMode.PLAYER_OF_GOLD_RACE, params, this, context);
 	}
 

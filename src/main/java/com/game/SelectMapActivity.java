@@ -43,8 +43,8 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 		}
 		setContentView(R.layout.select_map_middle);
 		// A negative index would break the array lookups in showInfo and updateInfo.
-		if(GameState2.GALLERY_ID<0){
-			GameState2.GALLERY_ID = 0;
+		if(GameState.GALLERY_ID<0){
+			GameState.GALLERY_ID = 0;
 		}
 		
 		handleIntentState();
@@ -53,14 +53,14 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 		
 		mList = (WheelView) findViewById(R.id.maplist);
 		// Runs while finished is still false, so the first selection also plays the scroll sound.
-		itemSelected(GameState2.GALLERY_ID);
+		itemSelected(GameState.GALLERY_ID);
 		mAdapter = new MapWheelAdapter(this,mList);
 		mAdapter.initTime();
 		 mList.setVisibleItems(5);
 		 mList.setViewAdapter(mAdapter);
 		
 		mList.addScrollingListener(new WheelScrollListener(this));
-		mList.setCurrentItem(GameState2.GALLERY_ID);
+		mList.setCurrentItem(GameState.GALLERY_ID);
 		// Must follow setCurrentItem, because the detail text is read from the wheel's current
 		// item.
 		updateInfo();
@@ -88,7 +88,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void showMoneyInfo() {
 		ViewUtils.showNumber((ViewGroup) findViewById(R.id.select_map_money), getApplicationContext(),
-				GameState2.money, 1);
+				GameState.money, 1);
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 			SoundPlayer.getInstance().playSound(R.raw.scroller_2d);
 			
 			Log.e("TEST", "log3");
-			GameState2.GALLERY_ID = itemId;
-			GameState2.MAP_ID = ViewUtils.getMapId(GameState2.GALLERY_ID);
+			GameState.GALLERY_ID = itemId;
+			GameState.MAP_ID = ViewUtils.getMapId(GameState.GALLERY_ID);
 			Log.e("TEST", "log4");
 			showInfo();
 		}
@@ -142,7 +142,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	public void showInfo(){
 		
 		// A gold item is recognized by its drawable at that index, not by its map id.
-		if (MapWheelAdapter.imageId[GameState2.GALLERY_ID]==R.drawable.map_gold) {
+		if (MapWheelAdapter.imageId[GameState.GALLERY_ID]==R.drawable.map_gold) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.special_center);
 			RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.normal_center);
 			layout.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	
 	public void updateInfo(){
 		
-		if (MapWheelAdapter.imageId[GameState2.GALLERY_ID]==R.drawable.map_gold) {
+		if (MapWheelAdapter.imageId[GameState.GALLERY_ID]==R.drawable.map_gold) {
 			createSpecial();
 		}else {
 			createNormal();
@@ -180,7 +180,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 		// 如果不隐藏，消息会覆盖在上面
 		normalCenter.setVisibility(View.GONE);
 
-		if (!ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {
+		if (!ViewUtils.isMapUnlocked(GameState.MAP_ID)) {
 			centerGoldView
 					.setBackgroundResource(R.drawable.gold_center_text_2);
 			findViewById(R.id.gold_num).setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 * 一些简单的界面在这改
 	 */
 	protected void refreshMapView() {
-		if (ViewUtils.isGoldMap(GameState2.MAP_ID)) {
+		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			updateGoldView();
 		} else {
 			refreshAll();
@@ -223,7 +223,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 
 	@SuppressLint("UseValueOf")
 	private void showTimeDigits() {
-		long mapTime = ViewUtils.getMapTime(GameState2.MAP_ID);
+		long mapTime = ViewUtils.getMapTime(GameState.MAP_ID);
 		ImageView timeT1 = (ImageView) findViewById(R.id.select_map_map_time_1);
 		ImageView timeT2 = (ImageView) findViewById(R.id.select_map_map_time_2);
 		ImageView timeT3 = (ImageView) findViewById(R.id.select_map_map_time_3);
@@ -243,7 +243,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void showOneMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_one_money);
-		int id = ViewUtils.getStarMoney(GameState2.MAP_ID, 1);
+		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 1);
 		// A negative value means the map id was not found, so it throws.
 		if (id < 0) {
 			throw new RuntimeException("地图索引错误！");
@@ -295,7 +295,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void showTwoMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_two_money);
-		int id = ViewUtils.getStarMoney(GameState2.MAP_ID, 2);
+		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 2);
 		if (id < 0) {
 			throw new RuntimeException("地图索引错误！");
 		}
@@ -308,7 +308,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void showThreeMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_three_money);
-		int id = ViewUtils.getStarMoney(GameState2.MAP_ID, 3);
+		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 3);
 		if (id < 0) {
 			throw new RuntimeException("地图索引错误！");
 		}
@@ -322,8 +322,8 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	private void updateRanking() {
 		int ranking = 0;
 		// Locked maps have no rank. Only ranks 1 to 3 show a badge.
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) != -1) {
-			ranking = ViewUtils.getRanking(GameState2.MAP_ID);
+		if (ViewUtils.getMapTime(GameState.MAP_ID) != -1) {
+			ranking = ViewUtils.getRanking(GameState.MAP_ID);
 		}
 
 		View view = findViewById(R.id.select_map_ranking);
@@ -353,7 +353,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void updateLockView() {
 		View view = findViewById(R.id.select_map_map_lock);
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) == -1) {
+		if (ViewUtils.getMapTime(GameState.MAP_ID) == -1) {
 			view.setVisibility(View.VISIBLE);
 			statusView = view;
 		} else {
@@ -419,14 +419,14 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	public void next(View v) {
 		// Map time -1 means locked and leads to purchase. For gold maps, the gold lock is checked
 		// first, then whether map time is 0.
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) != -1) {// 已经解锁
+		if (ViewUtils.getMapTime(GameState.MAP_ID) != -1) {// 已经解锁
 
-			if (ViewUtils.isGoldMap(GameState2.MAP_ID)) {// 黄金
-				if (ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {// 黄金时间，
-					if (ViewUtils.getMapTime(GameState2.MAP_ID) == 0) {// 可以使用黄金时间
+			if (ViewUtils.isGoldMap(GameState.MAP_ID)) {// 黄金
+				if (ViewUtils.isMapUnlocked(GameState.MAP_ID)) {// 黄金时间，
+					if (ViewUtils.getMapTime(GameState.MAP_ID) == 0) {// 可以使用黄金时间
 						// A free entry starts the gold race. Otherwise the entry counts as a
 						// ticket.
-						boolean isFree = GameState2.mGoldGuide;
+						boolean isFree = GameState.mGoldGuide;
 						if (isFree) {
 							GoldRaceState.isRunning = true;
 						} else {
@@ -444,7 +444,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 				enterGame();
 			}
 		} else {// 地图系统上锁状态，需要先进行购买
-			tryBuyMap(GameState2.MAP_ID);
+			tryBuyMap(GameState.MAP_ID);
 		}
 	}
 
@@ -491,13 +491,13 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	@SuppressLint("UseValueOf")
 	private void updateGoldView() {
 		View goldWenHao = (View) findViewById(R.id.select_map_gold_wenhao);
-		if (!ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {// 未到时间
+		if (!ViewUtils.isMapUnlocked(GameState.MAP_ID)) {// 未到时间
 			goldWenHao.setVisibility(View.VISIBLE);
 			statusView = goldWenHao;
 		} else {
 			goldWenHao.setVisibility(View.GONE);
 			View goldText = (View) findViewById(R.id.select_map_gold_text);
-			if (ViewUtils.getMapTime(GameState2.MAP_ID) == 0) {// 已到
+			if (ViewUtils.getMapTime(GameState.MAP_ID) == 0) {// 已到
 				goldText
 						.setBackgroundResource(R.drawable.select_map_can_gold_text);
 			} else {
@@ -517,16 +517,16 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	private void showGoldNum() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.gold_num);
 		long gold = 0;
-		switch (GameState2.MAP_ID) {
+		switch (GameState.MAP_ID) {
 		// Only map ids 50, 51 and 52 have a gold amount. Any other id shows 0.
 		case 50:
-			gold = GameState2.mLastGetGoldNumRack50;
+			gold = GameState.mLastGetGoldNumRack50;
 			break;
 		case 51:
-			gold = GameState2.mLastGetGoldNumRack51;
+			gold = GameState.mLastGetGoldNumRack51;
 			break;
 		case 52:
-			gold = GameState2.mLastGetGoldNumRack52;
+			gold = GameState.mLastGetGoldNumRack52;
 			break;
 		}
 		ViewUtils.showNumber(box, getApplicationContext(), gold, 1);
@@ -538,7 +538,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	final void onEnterClick() {
 		// For non-gold maps only locked ones react, by starting the purchase. Unlocked ones do
 		// nothing here.
-		if (!ViewUtils.isGoldMap(GameState2.MAP_ID)) {
+		if (!ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			// 锁定状态，显示花钱对话框
 			handleLockedMap();
 		} else {
@@ -555,7 +555,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 		// The index is not used; all maps unlock. Money and save happen only when unlockAllMaps
 		// returns true.
 		if (ViewUtils.unlockAllMaps()) {
-			GameState2.money += 1500000;
+			GameState.money += 1500000;
 			GameDataManager.savePlayerData(getApplicationContext());
 			updateLockView();
 			showMoneyInfo();
@@ -567,8 +567,8 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 * 选择的是一个已经锁定的地图
 	 */
 	private void handleLockedMap() {
-		if (ViewUtils.getMapTime(GameState2.MAP_ID) == -1) {// 锁定,购买界面
-			tryBuyMap(GameState2.MAP_ID);
+		if (ViewUtils.getMapTime(GameState.MAP_ID) == -1) {// 锁定,购买界面
+			tryBuyMap(GameState.MAP_ID);
 		}
 	}
 
@@ -577,8 +577,8 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	 */
 	private void handleMapEnter() {
 		// A gold map whose gold time has arrived (map time 0) does nothing here.
-		if (ViewUtils.isMapUnlocked(GameState2.MAP_ID)) {
-			if (ViewUtils.getMapTime(GameState2.MAP_ID) > 0) {// 未到黄金时间
+		if (ViewUtils.isMapUnlocked(GameState.MAP_ID)) {
+			if (ViewUtils.getMapTime(GameState.MAP_ID) > 0) {// 未到黄金时间
 				showGoldTicketPrompt();
 			}
 		} else {
@@ -646,7 +646,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 				break;
 				//购买地图
 			case 1:
-				tryBuyMap(GameState2.MAP_ID);
+				tryBuyMap(GameState.MAP_ID);
 				break;
 			default:
 				throw new RuntimeException("编号错误====" + state);

@@ -46,7 +46,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 				.getSystemService(Context.SENSOR_SERVICE));
 		accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-		configure(GameState2.OperationMode, ExtConfigLoader.rotateMultiplier,
+		configure(GameState.OperationMode, ExtConfigLoader.rotateMultiplier,
 				ExtConfigLoader.startRotateDegree, ExtConfigLoader.maxRotateDegree);
 	}
 

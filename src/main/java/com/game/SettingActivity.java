@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
 		voiceOffState = findViewById(R.id.set_voice_off_state);
 
 		// This runs at setup too, so opening the screen with sound on restarts the looping music.
-		if (GameState2.isVoiceEnable) {
+		if (GameState.isVoiceEnable) {
 			showVoiceOn();
 		} else {
 			showVoiceOff();
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
 		com.game.AudioPlayer.getInstance().enableMusic();
 		com.game.AudioPlayer.getInstance().playMusic(R.raw.game_2d, true);
 
-		GameState2.isVoiceEnable = true;
+		GameState.isVoiceEnable = true;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
 		com.game.AudioPlayer.getInstance().stopPlayback();
 		com.game.AudioPlayer.getInstance().disableMusic();
 
-		GameState2.isVoiceEnable = false;
+		GameState.isVoiceEnable = false;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
 		touchState = findViewById(R.id.set_touch_state);
 
 		// Mode 0 means power control; any other stored value is shown as touch and rewritten as 1.
-		if (GameState2.OperationMode == 0) {
+		if (GameState.OperationMode == 0) {
 			setPowerOn();
 		} else {
 			setTouchOn();
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity {
 		touchText.setBackgroundResource(R.drawable.set_touch);
 		touchState.setVisibility(View.INVISIBLE);
 
-		GameState2.OperationMode = 0;
+		GameState.OperationMode = 0;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity {
 		touchText.setBackgroundResource(R.drawable.set_touch_ed);
 		touchState.setVisibility(View.VISIBLE);
 
-		GameState2.OperationMode = 1;
+		GameState.OperationMode = 1;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
 		vibOnState = findViewById(R.id.set_vib_on_state);
 		vibOffState = findViewById(R.id.set_vib_off_state);
 
-		if (GameState2.isVibEnable) {
+		if (GameState.isVibEnable) {
 			// Setup uses the silent variant so opening the screen never vibrates.
 			applyVibrationOn();
 		} else {
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
 
 		this.getWindow().getDecorView().post(new VibrateRunnable(this));
 
-		GameState2.isVibEnable = true;
+		GameState.isVibEnable = true;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
 		vibOffText.setBackgroundResource(R.drawable.set_off);
 		vibOffState.setVisibility(View.INVISIBLE);
 
-		GameState2.isVibEnable = true;
+		GameState.isVibEnable = true;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
 		vibOffText.setBackgroundResource(R.drawable.set_off_ed);
 		vibOffState.setVisibility(View.VISIBLE);
 
-		GameState2.isVibEnable = false;
+		GameState.isVibEnable = false;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 	}
 

@@ -45,7 +45,7 @@ public class SparkEmitter {
                     this.scratch.rotateY(-1.5707964f);
                 }
                 sceneNode.setTransform(this.scratch);
-                if (GameState2.raceMode == 1) {
+                if (GameState.raceMode == 1) {
                     // About 0.525 rad, roughly 30 degrees, applied only in raceMode 1.
                     sceneNode.rotateAround(sceneNode.getRight(), 0.524646f);
                 }

@@ -20,9 +20,9 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // shared state changes.
         if (owner.finished) return;
         SoundPlayer.getInstance().playSound(R.raw.scroller_2d);
-        GameState2.GALLERY_ID = i;
+        GameState.GALLERY_ID = i;
         // The spinner position is stored as-is. The map index comes from ViewUtils.getMapId.
-        GameState2.MAP_ID = ViewUtils.getMapId(i);
+        GameState.MAP_ID = ViewUtils.getMapId(i);
         owner.refreshMapView();
     }
 

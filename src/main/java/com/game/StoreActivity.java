@@ -40,7 +40,7 @@ public class StoreActivity extends BaseActivity {
 	private void refreshMoney() {
 		ViewGroup layout = (ViewGroup) findViewById(R.id.store_money);
 		ViewUtils.showNumber((LinearLayout) layout, this.getApplicationContext(),
-				GameState2.money, 1);
+				GameState.money, 1);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class StoreActivity extends BaseActivity {
 	final void buyItem(int itemType, int quantity) {
 		addItemCount(itemType, quantity);
 		// Deducts the last total stored in cost, not a value recomputed from the quantity.
-		GameState2.money -= this.cost;
+		GameState.money -= this.cost;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 		refreshMoney();
 		PurchaseSuccessDialog.show(this);
@@ -219,13 +219,13 @@ public class StoreActivity extends BaseActivity {
 	private void addItemCount(int itemType, int quantity) {
 		switch (itemType) {
 		case 0:
-			GameState2.item_speedUp += quantity;
+			GameState.item_speedUp += quantity;
 			break;
 		case 1:
-			GameState2.item_missile += quantity;
+			GameState.item_missile += quantity;
 			break;
 		case 2:
-			GameState2.item_mine += quantity;
+			GameState.item_mine += quantity;
 			break;
 		default:
 			throw new RuntimeException("错误的道具类型: " + itemType);
@@ -236,7 +236,7 @@ public class StoreActivity extends BaseActivity {
 	 * A completed coin purchase adds 6000000 gold and saves right away.
 	 */
 	final void grantBonusCoins() {
-		GameState2.money += 6000000;
+		GameState.money += 6000000;
 		GameDataManager.savePlayerData(this.getApplicationContext());
 		refreshMoney();
 	}

@@ -184,9 +184,9 @@ public class VehicleFactory {
      * car_1_weiyi.ser. Once loaded under the fixed keys, later calls reuse those resources.
      */
     private static void attachSpecialModel(SceneNode car, EffectContext world) {
-        if (ViewUtils.isCarStrengthened(GameState2.CAR_ID)) {
-            String weiyiFile = "car/models/car_" + (GameState2.CAR_ID + 1) + "_weiyi.ser";
-            String weiyiTex = "car/textures/car_" + (GameState2.CAR_ID + 1) + "_weiyi.png";
+        if (ViewUtils.isCarStrengthened(GameState.CAR_ID)) {
+            String weiyiFile = "car/models/car_" + (GameState.CAR_ID + 1) + "_weiyi.ser";
+            String weiyiTex = "car/textures/car_" + (GameState.CAR_ID + 1) + "_weiyi.png";
             SceneNode weiyi;
             if (ResourceManager.models.contains("weiyi_model")
                 || ResourceManager.textures.contains("weiyi_texture")) {

@@ -41,7 +41,7 @@ public class VibrationController {
     }
 
     public void checkVibration(long updateTime) {
-        if (GameState2.isVibEnable && (this.gameState.colliding || this.gameState.pendingCollision)) {
+        if (GameState.isVibEnable && (this.gameState.colliding || this.gameState.pendingCollision)) {
             this.startVibration();
         }
     }

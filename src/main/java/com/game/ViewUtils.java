@@ -65,7 +65,7 @@ public class ViewUtils {
     }
 
     private static HashMap findMap(int mapId) {
-        for (HashMap entry : GameState2.map) {
+        for (HashMap entry : GameState.map) {
             if (Integer.parseInt(entry.get("id").toString()) == mapId) {
                 return entry;
             }
@@ -122,7 +122,7 @@ public class ViewUtils {
 
     /** Id of the map after the current wheel position, wrapping after the last. */
     public static int getNextTrack() {
-        return getMapId((GameState2.GALLERY_ID + 1) % GameDataManager.mapList.size());
+        return getMapId((GameState.GALLERY_ID + 1) % GameDataManager.mapList.size());
     }
 
     /** 0 playable, 1 normal map locked, -1 gold map locked, -2 gold map still waiting. */
@@ -137,7 +137,7 @@ public class ViewUtils {
     /** Unlocks every locked map; true if one was locked. */
     public static boolean unlockAllMaps() {
         boolean changed = false;
-        for (HashMap entry : GameState2.map) {
+        for (HashMap entry : GameState.map) {
             if (Long.parseLong(entry.get("time").toString()) == -1) {
                 entry.put("time", 0L);
                 changed = true;
@@ -147,16 +147,16 @@ public class ViewUtils {
     }
 
     public static boolean isCarOwned(int carIndex) {
-        return GameState2.car.contains(carIndex);
+        return GameState.car.contains(carIndex);
     }
 
     public static boolean isCarStrengthened(int carIndex) {
-        return GameState2.streng.contains(carIndex);
+        return GameState.streng.contains(carIndex);
     }
 
     /** Car prices are in units of 10 000 gold. */
     public static boolean canAffordCar(int carIndex) {
-        return GameState2.money >= (long) GameDataManager.carList.get(carIndex).getPrice() * 10000;
+        return GameState.money >= (long) GameDataManager.carList.get(carIndex).getPrice() * 10000;
     }
 
     /** Screen type from the longer side in pixels: 480, 640 or 1040. */
@@ -168,13 +168,13 @@ public class ViewUtils {
 
     /** Gold last won on the current gold map; the gold race limits its prize to three times it. */
     public static float getScreenScale() {
-        switch (GameState2.MAP_ID) {
+        switch (GameState.MAP_ID) {
         case 50:
-            return GameState2.mLastGetGoldNumRack50;
+            return GameState.mLastGetGoldNumRack50;
         case 51:
-            return GameState2.mLastGetGoldNumRack51;
+            return GameState.mLastGetGoldNumRack51;
         case 52:
-            return GameState2.mLastGetGoldNumRack52;
+            return GameState.mLastGetGoldNumRack52;
         }
         return 0;
     }

@@ -18,7 +18,7 @@ class WheelScrollListener implements ScrollListener {
 		outer.mAdapter.updateCurIndex(outer.mList.getCurrentItem());
 		// The refresh loop restarts only when the wheel stops on a special (gold) item in its wait:
 		// on a locked one (time -1) the loop would mark it open.
-		if(outer.mAdapter.isSpecial(outer.mList.getCurrentItem()) && ViewUtils.getMapTime(GameState2.MAP_ID) > 0){
+		if(outer.mAdapter.isSpecial(outer.mList.getCurrentItem()) && ViewUtils.getMapTime(GameState.MAP_ID) > 0){
 			outer.mAdapter.isCanUpdater=true;
 			outer.mAdapter.timerUpdater.sendEmptyMessage(1);
 		}

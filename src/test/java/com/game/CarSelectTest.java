@@ -93,22 +93,22 @@ public class CarSelectTest {
     public void browsesTheCarsByIndicatorAndSwipe() throws Exception {
         Device d = carSelect();
         Activity a = d.top();
-        assertEquals(0, GameState2.CAR_ID);
+        assertEquals(0, GameState.CAR_ID);
         assertEquals("go", text(a, R.id.select_car_gogogo));
-        assertEquals(String.valueOf(GameState2.money), number(a, R.id.select_car_money));
+        assertEquals(String.valueOf(GameState.money), number(a, R.id.select_car_money));
         assertEquals(View.GONE, page(a, 0, R.id.select_car_car_lock).getVisibility());
         assertEquals(View.VISIBLE, page(a, 1, R.id.select_car_car_lock).getVisibility());
         int sounds = scrollSounds();
 
         d.step("tap:select_car_page3");
-        assertEquals(2, GameState2.CAR_ID);
+        assertEquals(2, GameState.CAR_ID);
         assertEquals("buy", text(a, R.id.select_car_gogogo));
         assertEquals("608", number(a, R.id.select_car_price));
         assertFalse(a.findViewById(R.id.select_car_page3).isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.select_car_streng).getVisibility());
 
         swipe(d, a, -200);
-        assertEquals(3, GameState2.CAR_ID);
+        assertEquals(3, GameState.CAR_ID);
         assertEquals("3088", number(a, R.id.select_car_price));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.select_car_right).getVisibility());
         assertFalse(a.findViewById(R.id.select_car_page4).isEnabled());
@@ -137,23 +137,23 @@ public class CarSelectTest {
     public void buysACarWithGoldAndSavesBoth() throws Exception {
         Device d = carSelect();
         Activity a = d.top();
-        GameState2.money = 7000000;
+        GameState.money = 7000000;
         d.step("tap:select_car_page3").step("tap:select_car_gogogo");
         Dialog offer = d.dialog();
         assertNotNull(offer);
         d.step("text:购买");
-        assertEquals(7000000 - 6080000, GameState2.money);
+        assertEquals(7000000 - 6080000, GameState.money);
         assertTrue(ViewUtils.isCarOwned(2));
         assertEquals(View.GONE, page(a, 2, R.id.select_car_car_lock).getVisibility());
         assertEquals("go", text(a, R.id.select_car_gogogo));
         assertEquals("920000", number(a, R.id.select_car_money));
         assertNotSame(offer, d.dialog());
 
-        GameState2.money = 0;
-        GameState2.car.clear();
+        GameState.money = 0;
+        GameState.car.clear();
         GameDataManager.loadPlayerData(a);
-        assertEquals(920000, GameState2.money);
-        assertTrue(GameState2.car.contains(2));
+        assertEquals(920000, GameState.money);
+        assertTrue(GameState.car.contains(2));
     }
 
     @Test
@@ -184,7 +184,7 @@ public class CarSelectTest {
     public void strengthensThroughBilling() throws Exception {
         Device d = carSelect().step("tap:select_car_streng");
         assertTrue(d.top() instanceof CarStrengthActivity);
-        assertEquals(String.valueOf(GameState2.money), number(d.top(), R.id.streng_money));
+        assertEquals(String.valueOf(GameState.money), number(d.top(), R.id.streng_money));
         d.step("tap:streng_button").step("tap:pay_confirm");
         assertEquals("计费失败", d.toast());
         assertTrue(d.top() instanceof CarStrengthActivity);
@@ -195,7 +195,7 @@ public class CarSelectTest {
         assertEquals("强化成功！", d.toast());
         assertTrue(d.top() instanceof CarSelectActivity);
         assertFalse(d.top().findViewById(R.id.select_car_streng).isEnabled());
-        GameState2.streng.clear();
+        GameState.streng.clear();
         GameDataManager.loadPlayerData(d.top());
         assertTrue(ViewUtils.isCarStrengthened(0));
     }
@@ -203,11 +203,11 @@ public class CarSelectTest {
     @Test
     public void goesOnToMapSelectWithTheChosenStrengthenedCar() throws Exception {
         Device d = carSelect();
-        GameState2.car.add(2);
-        GameState2.streng.add(2);
+        GameState.car.add(2);
+        GameState.streng.add(2);
         d.step("tap:select_car_page3").step("tap:select_car_gogogo");
         assertTrue(d.top() instanceof SelectMapActivity);
-        assertEquals(2, GameState2.CAR_ID);
+        assertEquals(2, GameState.CAR_ID);
         assertTrue(CarCatalog.get(2).visible);
     }
 

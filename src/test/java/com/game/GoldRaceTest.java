@@ -30,7 +30,7 @@ public class GoldRaceTest {
 	static Device goldRace() {
 		Device d = new Device().launch().step("tap:main_new_player").step("tap:begin").step("tap:select_car_gogogo");
 		d.step("swipe:maplist:0:-60");
-		assertEquals(50, GameState2.MAP_ID);
+		assertEquals(50, GameState.MAP_ID);
 		for (int i = 0; i < 60 && !(PaySdk.getInstance() instanceof SdkPayManager); i++) {
 			d.waitMs(50); // the billing SDK's delayed start-up
 		}
@@ -81,7 +81,7 @@ public class GoldRaceTest {
 	@Test
 	public void drivingThroughCoinsCollectsThemAndTheFirstRaceHasTheBigCoin() throws Exception {
 		Device d = goldRace();
-		GameState2.mDouble = 1;
+		GameState.mDouble = 1;
 		d.step("tap:gold_double"); // its bonus coin comes in the next region
 		d.waitMs(3000);
 		long small = prize();
@@ -100,26 +100,26 @@ public class GoldRaceTest {
 	@Test
 	public void propsUseSavedCountsAndTheToggleAndPauseReachTheRace() {
 		Device d = goldRace();
-		int mode = GameState2.OperationMode;
+		int mode = GameState.OperationMode;
 		d.step("tap:gold_gravity").step("wait:200");
 		ControllerComponent control = (ControllerComponent) race().getScene().getComponent(ComponentType.CONTROLLER);
 		assertEquals(1 - mode, control.controlMode);
-		GameState2.mDouble = 1;
+		GameState.mDouble = 1;
 		d.step("tap:gold_double").step("wait:300");
-		assertEquals(0, GameState2.mDouble);
+		assertEquals(0, GameState.mDouble);
 		assertEquals(2, GoldRaceState.multiplier);
 		d.step("tap:game_pause");
 		assertEquals(RenderState.PAUSE, race().getListener().getSyncMonitor().getState());
 		assertTrue(d.screen().contains("pause_continue"));
 		d.step("tap:gold_attrace").step("tap:pay_confirm"); // none left, not paid: nothing
-		assertEquals(0, GameState2.mAttrace);
+		assertEquals(0, GameState.mAttrace);
 		assertEquals(2, GoldRaceState.multiplier);
 	}
 
 	@Test
 	public void timeUpOffersThenEndsAndPaysTheGold() {
 		Device d = goldRace();
-		long money = GameState2.money;
+		long money = GameState.money;
 		d.waitMs(41000);
 		assertTrue(d.screen(), d.screen().contains("比赛时间到"));
 		d.step("text:取消").step("wait:300");
@@ -127,10 +127,10 @@ public class GoldRaceTest {
 		d.step("text:取消").step("wait:1000");
 		assertEquals(RaceState.FINISH, race().getState());
 		assertTrue(d.screen(), d.screen().contains("result_gold=\"获得金币 " + prize() + "\""));
-		assertEquals(money + prize(), GameState2.money);
+		assertEquals(money + prize(), GameState.money);
 		assertFalse(d.screen(), d.screen().contains("result_again")); // the map's wait has begun
 		GameDataManager.loadPlayerData(d.top());
-		assertEquals(money + prize(), GameState2.money);
+		assertEquals(money + prize(), GameState.money);
 		d.step("tap:result_map");
 		assertTrue(ViewUtils.getMapTime(50) > 0);
 		assertTrue(d.screen(), d.screen().contains("show_gold_time"));
@@ -139,7 +139,7 @@ public class GoldRaceTest {
 	@Test
 	public void paidDoubleAtTimeUpPaysWhatItPromised() {
 		Device d = goldRace();
-		long money = GameState2.money;
+		long money = GameState.money;
 		d.waitMs(41000);
 		d.step("text:取消").step("wait:300");
 		long promised = prize() * 2;
@@ -147,7 +147,7 @@ public class GoldRaceTest {
 		SmsBilling.answer = 0;
 		d.step("text:确认").step("tap:pay_confirm").step("wait:1000");
 		assertTrue(d.screen(), d.screen().contains("result_gold=\"获得金币 " + promised + "\""));
-		assertEquals(money + promised, GameState2.money);
+		assertEquals(money + promised, GameState.money);
 	}
 
 	@Test

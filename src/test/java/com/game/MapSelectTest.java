@@ -45,7 +45,7 @@ public class MapSelectTest {
     private static Device mapSelect(int goldMap, long time) throws Exception {
         Device d = CarSelectTest.carSelect();
         ViewUtils.setMapTime(goldMap, time);
-        GameState2.GALLERY_ID = 0; // the saved wheel position the screen opens on
+        GameState.GALLERY_ID = 0; // the saved wheel position the screen opens on
         d.step("tap:select_car_gogogo");
         assertTrue(d.top() instanceof SelectMapActivity);
         return d;
@@ -92,14 +92,14 @@ public class MapSelectTest {
         int sounds = CarSelectTest.scrollSounds();
 
         scroll(d, a, 1);
-        assertEquals(1, GameState2.GALLERY_ID);
-        assertEquals(50, GameState2.MAP_ID);
+        assertEquals(1, GameState.GALLERY_ID);
+        assertEquals(50, GameState.MAP_ID);
         assertEquals(View.VISIBLE, a.findViewById(R.id.special_center).getVisibility());
         assertEquals(View.VISIBLE, focused(a, R.id.select_map_gold_wenhao).getVisibility());
         assertEquals(sounds + 1, CarSelectTest.scrollSounds());
 
         scroll(d, a, 1);
-        assertEquals(3, GameState2.MAP_ID);
+        assertEquals(3, GameState.MAP_ID);
         assertEquals(View.VISIBLE, focused(a, R.id.select_map_map_lock).getVisibility());
         assertEquals("1600", String.valueOf(a.findViewById(R.id.select_map_two_money).getContentDescription()));
         assertEquals(MapWheelAdapter.map_detail_infos[2], ((TextView) a.findViewById(R.id.select_map_detail)).getText());
@@ -109,8 +109,8 @@ public class MapSelectTest {
     public void entersAnUnlockedNormalMap() throws Exception {
         Device d = mapSelect().step("tap:select_map_go");
         assertTrue(d.top() instanceof RaceActivity);
-        assertEquals(1, GameState2.MAP_ID);
-        assertEquals(0, GameState2.GALLERY_ID);
+        assertEquals(1, GameState.MAP_ID);
+        assertEquals(0, GameState.GALLERY_ID);
     }
 
     @Test
@@ -123,11 +123,11 @@ public class MapSelectTest {
         assertEquals(-1, ViewUtils.getMapTime(3));
 
         SmsBilling.answer = 0;
-        int money = GameState2.money;
+        int money = GameState.money;
         d.step("tap:select_map_go").step("tap:pay_confirm");
         assertTrue(d.top() == a);
         assertEquals(0, ViewUtils.getMapTime(3));
-        assertEquals(money + 1500000, GameState2.money);
+        assertEquals(money + 1500000, GameState.money);
         assertEquals(String.valueOf(money + 1500000), String.valueOf(a.findViewById(R.id.select_map_money).getContentDescription()));
         assertNotEquals(View.VISIBLE, focused(a, R.id.select_map_map_lock).getVisibility());
     }
@@ -150,7 +150,7 @@ public class MapSelectTest {
         d.step("tap:select_map_go").step("tap:pay_confirm");
         assertTrue(d.top() instanceof RaceActivity);
         assertTrue(GoldRaceState.isRunning);
-        assertEquals(50, GameState2.MAP_ID);
+        assertEquals(50, GameState.MAP_ID);
     }
 
     @Test
@@ -176,7 +176,7 @@ public class MapSelectTest {
         scroll(d, d.top(), 1);
         d.step("tap:select_map_go");
         assertTrue(d.top() instanceof RaceActivity);
-        assertEquals(50, GameState2.MAP_ID);
+        assertEquals(50, GameState.MAP_ID);
     }
 
     @Test

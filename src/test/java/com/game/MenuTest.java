@@ -50,7 +50,7 @@ public class MenuTest {
 	}
 
 	private static int items() {
-		return GameState2.item_speedUp + GameState2.item_missile + GameState2.item_mine;
+		return GameState.item_speedUp + GameState.item_missile + GameState.item_mine;
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class MenuTest {
 		assertTrue(shown(d, R.id.begin_page));
 
 		newProcess();
-		GameState2.mNewPlayerGift = true;
+		GameState.mNewPlayerGift = true;
 		d = new Device().launch();
 		assertTrue(shown(d, R.id.begin_page));
 		assertFalse(shown(d, R.id.new_player_layout));
@@ -78,9 +78,9 @@ public class MenuTest {
 	public void hourlyLoginGift() throws Exception {
 		Device d = new Device().launch();
 		assertNull("the first start gives nothing", d.dialog());
-		assertTrue(GameState2.mLastLoginDate > 0);
+		assertTrue(GameState.mLastLoginDate > 0);
 
-		GameState2.mLastLoginDate = new Date().getTime() - 3601000L;
+		GameState.mLastLoginDate = new Date().getTime() - 3601000L;
 		GameDataManager.savePlayerData(d.top());
 		newProcess();
 		d = new Device().launch();
@@ -91,7 +91,7 @@ public class MenuTest {
 		assertNull(d.dialog());
 
 		newProcess();
-		GameState2.item_speedUp = GameState2.item_missile = GameState2.item_mine = 0;
+		GameState.item_speedUp = GameState.item_missile = GameState.item_mine = 0;
 		d = new Device().launch();
 		assertNull("within the hour no gift", d.dialog());
 		assertEquals("the gift was saved", got, items());
@@ -145,13 +145,13 @@ public class MenuTest {
 		assertEquals(View.INVISIBLE, d.top().findViewById(R.id.set_touch_state).getVisibility());
 
 		newProcess();
-		GameState2.isVoiceEnable = GameState2.isVibEnable = true;
-		GameState2.OperationMode = 1;
+		GameState.isVoiceEnable = GameState.isVibEnable = true;
+		GameState.OperationMode = 1;
 		d = new Device().launch();
 		assertFalse(AudioPlayer.getInstance().isPlaying());
 		d.step("tap:set");
-		assertFalse(GameState2.isVoiceEnable || GameState2.isVibEnable);
-		assertEquals(0, GameState2.OperationMode);
+		assertFalse(GameState.isVoiceEnable || GameState.isVibEnable);
+		assertEquals(0, GameState.OperationMode);
 		assertTrue(shown(d, R.id.set_poter_state) && shown(d, R.id.set_vib_off_state));
 
 		d.step("tap:set_vib_on_text").step("tap:set_voice_on_text");
@@ -163,19 +163,19 @@ public class MenuTest {
 	@Test
 	public void unreadableSaveFallsBackToPlayerXml() throws Exception {
 		Device d = new Device().launch();
-		GameState2.money = 7;
+		GameState.money = 7;
 		GameDataManager.savePlayerData(d.top());
 		newProcess();
-		GameState2.money = 0;
+		GameState.money = 0;
 		new Device().launch();
-		assertEquals("saved gold is read back", 7, GameState2.money);
+		assertEquals("saved gold is read back", 7, GameState.money);
 
 		java.io.OutputStream out = d.top().openFileOutput("playerData", 0);
 		out.write(new byte[] { 0, 0, 0, 2, 1 });
 		out.close();
 		newProcess();
 		new Device().launch();
-		assertEquals("player.xml's gold", 100000, GameState2.money);
+		assertEquals("player.xml's gold", 100000, GameState.money);
 		assertTrue(ViewUtils.isCarOwned(0) && ViewUtils.isMapUnlocked(1) && !ViewUtils.isMapUnlocked(3));
 	}
 }

@@ -44,10 +44,10 @@ public class PayTest {
 	@Test
 	public void notPaidLeavesGold() throws Exception {
 		Device d = payScreen();
-		int gold = GameState2.money;
+		int gold = GameState.money;
 		d.step("text:确认支付");
 		assertEquals("计费失败", d.toast());
-		assertEquals(gold, GameState2.money);
+		assertEquals(gold, GameState.money);
 		assertEquals(StoreActivity.class, d.top().getClass());
 	}
 
@@ -59,13 +59,13 @@ public class PayTest {
 	@Test
 	public void paidAddsSavedGold() throws Exception {
 		Device d = payScreen();
-		int gold = GameState2.money;
+		int gold = GameState.money;
 		SmsBilling.answer = 0;
 		d.step("text:确认支付");
 		assertEquals("计费成功", d.toast());
-		GameState2.money = 0;
+		GameState.money = 0;
 		GameDataManager.loadPlayerData(RuntimeEnvironment.getApplication());
-		assertEquals(gold + 6000000, GameState2.money);
+		assertEquals(gold + 6000000, GameState.money);
 	}
 
 	@Test

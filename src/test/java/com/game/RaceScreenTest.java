@@ -43,7 +43,7 @@ public class RaceScreenTest {
             d.step("tap:main_new_player");
         }
         d.step("tap:begin").step("tap:select_car_gogogo");
-        GameState2.Guide = guide;
+        GameState.Guide = guide;
         return d.step("tap:select_map_go");
     }
 
@@ -96,7 +96,7 @@ public class RaceScreenTest {
         Device d = race(true).step("wait:100");
         assertFalse(d.top().findViewById(R.id.game_pause).isEnabled());
         d.step("text:" + d.top().getString(R.string.race_guide));
-        assertFalse(GameState2.Guide);
+        assertFalse(GameState.Guide);
         assertEquals("3", countdown(d).getText().toString());
         d.step("wait:1100");
         assertEquals("2", countdown(d).getText().toString());
@@ -145,20 +145,20 @@ public class RaceScreenTest {
     @Test
     public void resultPanelNextTrackLoadsGoldRaceAndLeaves() {
         Device d = running();
-        int money = GameState2.money;
+        int money = GameState.money;
         Notifier.updateRanking(2);
         Notifier.updateTime(65000);
         Notifier.raceFinished();
         d.step("wait:50");
         assertEquals("第 2 名", text(d, R.id.result_rank));
         assertEquals("用时 1 : 5", text(d, R.id.result_time));
-        assertEquals(money + ViewUtils.getStarMoney(1, 2), GameState2.money);
+        assertEquals(money + ViewUtils.getStarMoney(1, 2), GameState.money);
 
         ViewUtils.setMapTime(50, 0);
         d.step("tap:result_next");
         assertEquals("进入黄金赛道", d.toast());
         d.step("wait:200");
-        assertEquals(50, GameState2.MAP_ID);
+        assertEquals(50, GameState.MAP_ID);
         assertTrue(RaceLoader.getCurrentRace() instanceof GoldRaceState);
         assertFalse(LoadingProgress.isLoading());
         assertTrue(shown(d, R.id.gold_double));
@@ -180,7 +180,7 @@ public class RaceScreenTest {
         d.step("wait:50").step("tap:result_next");
         assertTrue(d.top() instanceof SelectMapActivity);
         assertEquals(-1, d.top().getIntent().getIntExtra("state", 0));
-        assertEquals(50, GameState2.MAP_ID);
+        assertEquals(50, GameState.MAP_ID);
     }
 
     @Test

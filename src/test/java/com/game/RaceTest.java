@@ -49,9 +49,9 @@ public class RaceTest {
 
 	static Device race(int mapId, int controlMode) {
 		Device d = new Device().launch().step("tap:main_new_player").step("tap:begin").step("tap:select_car_gogogo");
-		GameState2.Guide = false;
-		GameState2.OperationMode = controlMode;
-		GameState2.MAP_ID = mapId;
+		GameState.Guide = false;
+		GameState.OperationMode = controlMode;
+		GameState.MAP_ID = mapId;
 		ViewUtils.setMapTime(mapId, 0L);
 		Race old = RaceLoader.getCurrentRace();
 		d.step("tap:select_map_go");
@@ -187,7 +187,7 @@ public class RaceTest {
 		d.step("hold:right:600");
 		assertTrue("touch ignored", forward(player()).x > 0.3f);
 		d.step("tap:game_mode").step("wait:100");
-		assertEquals(1, GameState2.OperationMode);
+		assertEquals(1, GameState.OperationMode);
 		float x = forward(player()).x;
 		d.step("hold:right:600");
 		assertTrue(forward(player()).x < x - 0.2f);

@@ -31,7 +31,7 @@ public class ServicesTest {
 
 	@Test
 	public void newPlayerGiftIsReportedAsTask() {
-		GameState2.mNewPlayerGift = true;
+		GameState.mNewPlayerGift = true;
 		Device d = new Device().launch().step("tap:main_new_player");
 		assertTrue(reportLog(), reportLog().contains("任务开始: 领取新手礼包\n任务成功: 领取新手礼包"));
 	}
@@ -40,7 +40,7 @@ public class ServicesTest {
 	@Test
 	public void raceFpsReportedOncePerRaceKind() {
 		Device d = new Device().launch();
-		GameState2.Guide = false;
+		GameState.Guide = false;
 		if (d.top().findViewById(com.zgame.ttfc1.R.id.main_new_player).isShown()) {
 			d.step("tap:main_new_player");
 		}

@@ -42,7 +42,7 @@ public class StoreTest {
 	@Test
 	public void buyItemsWithGold() throws Exception {
 		Device d = new Device().launch();
-		GameState2.money = 1000000;
+		GameState.money = 1000000;
 		d.step("tap:main_store");
 		assertTrue(d.top() instanceof StoreActivity);
 		assertEquals("1000000", digits(d.top(), R.id.store_money));
@@ -57,17 +57,17 @@ public class StoreTest {
 		assertEquals("550000", digits(dialog, R.id.store_total));
 
 		d.step("text:购买");
-		assertEquals(11, GameState2.item_speedUp);
-		assertEquals(450000, GameState2.money);
+		assertEquals(11, GameState.item_speedUp);
+		assertEquals(450000, GameState.money);
 		assertEquals("450000", digits(d.top(), R.id.store_money));
 		assertEquals("购买成功！", message(d));
 
 		MenuTest.newProcess();
-		GameState2.money = 0;
-		GameState2.item_speedUp = 0;
+		GameState.money = 0;
+		GameState.item_speedUp = 0;
 		GameDataManager.loadPlayerData(d.top());
-		assertEquals("both are saved", 450000, GameState2.money);
-		assertEquals(11, GameState2.item_speedUp);
+		assertEquals("both are saved", 450000, GameState.money);
+		assertEquals(11, GameState.item_speedUp);
 	}
 
 	@Test
@@ -76,8 +76,8 @@ public class StoreTest {
 		assertEquals("金币不足！是否使用人民币兑换金币！", message(d));
 		d.step("text:取消");
 		assertNull(d.dialog());
-		assertEquals(0, GameState2.item_missile);
-		assertEquals(100000, GameState2.money);
+		assertEquals(0, GameState.item_missile);
+		assertEquals(100000, GameState.money);
 
 		PaySdk.instance = new SdkPayManager(d.top()); // the billing manager is ready
 		d.step("tap:store_three").step("text:购买").step("text:确定");
