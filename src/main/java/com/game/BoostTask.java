@@ -16,7 +16,7 @@ class BoostTask implements Runnable {
 		while (owner.boosted[carIndex]) {
 			ThreadUtil.sleep(500);
 
-			if (owner.playerScore.lapsCompleted > owner.carScores[carIndex].lapsCompleted) {
+			if (owner.playerScore.place > owner.carScores[carIndex].place) {
 
 				for (int i = 0; i < 10; i++) {
 					ThreadUtil.sleep(500);

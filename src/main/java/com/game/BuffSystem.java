@@ -5,14 +5,14 @@ public class BuffSystem extends ContextModule {
 	private BuffComponent playerBuff;
 	private BuffComponent[] npcBuffs;
     public BuffSystem(Race race) {
-        super(race.getListener());
-        playerBuff = (BuffComponent) race.getEngine().playerEntity.getComponent(ComponentType.BUFF);
+        super(race.getGameContext());
+        playerBuff = (BuffComponent) race.getLevel().playerEntity.getComponent(ComponentType.BUFF);
         DebugUtil.assertNotNull(playerBuff);
         GameLog.info("init buff system");
         
         npcBuffs = new BuffComponent[race.getCarCount()];
         for(int i = 0; i < npcBuffs.length; i++){
-        	npcBuffs[i] = (BuffComponent)race.getEngine().entities[i].getComponent(ComponentType.BUFF);
+        	npcBuffs[i] = (BuffComponent)race.getLevel().entities[i].getComponent(ComponentType.BUFF);
         	DebugUtil.assertNotNull(npcBuffs);
         }
         

@@ -14,10 +14,10 @@ public class CameraShaker extends ContextModule {
     private ControllerComponent controller;
 
     public CameraShaker(Race race) {
-        super(race.getListener());
-        setupCamera(race.getEngine());
+        super(race.getGameContext());
+        setupCamera(race.getLevel());
         this.race = race;
-        this.controller = (ControllerComponent) race.getEngine().playerEntity
+        this.controller = (ControllerComponent) race.getLevel().playerEntity
                 .getComponent(ComponentType.CONTROLLER);
     }
 

@@ -22,7 +22,7 @@ public class CarAiController extends ContextModule{
 	float[] baseSpeeds;
 	
 	public CarAiController(RaceScene scene) {
-		super(scene.getEngine());
+		super(scene.getLevel());
 		
 		this.carCount = scene.getCarCount();
 		loadCars(scene);
@@ -82,8 +82,8 @@ public class CarAiController extends ContextModule{
 
 	private float computeSpeed(int npc) {
 		float speed = 0;
-		int diffLap = Math.abs(playerScore.lapsCompleted
-				- carScores[npc].lapsCompleted);
+		int diffLap = Math.abs(playerScore.place
+				- carScores[npc].place);
 
 		float speedOffset = 0; 
 		switch (GameState.CAR_ID) {
@@ -180,7 +180,7 @@ public class CarAiController extends ContextModule{
 		}
 		
 		if (!overtaking) {
-			if(playerScore.lapsCompleted != carCount + 1)
+			if(playerScore.place != carCount + 1)
 			{
 				ArrayList cars = pickCarToBoost();
 
@@ -210,7 +210,7 @@ public class CarAiController extends ContextModule{
 		ArrayList cars = new ArrayList();
 		ArrayList lapBehind = new ArrayList();
 		for (int i = 0; i < carCount; i++) {
-			if (playerScore.lapsCompleted < carScores[i].lapsCompleted) {
+			if (playerScore.place < carScores[i].place) {
 				if (!isBoosted(i)) {
 					cars.add(i);
 				}
@@ -236,7 +236,7 @@ public class CarAiController extends ContextModule{
 	private boolean checkFinish() {
 		boolean done = false;
 
-		if (raceContext.getRaceLevel().laneCount == playerScore.getLapIndex() + 1
+		if (raceContext.getRaceLevel().lapCount == playerScore.getLapIndex() + 1
 				&& playerScore.getCrossCount() == 2) {
 			done = true;
 			restoreSpeeds();

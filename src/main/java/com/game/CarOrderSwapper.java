@@ -5,7 +5,7 @@ public class CarOrderSwapper extends ContextModule {
 	private ModelComponent carModel;
 
 	public CarOrderSwapper(GoldRaceState state) {
-		super(state.getEngine());
+		super(state.getLevel());
 
 		this.roadScene = state.getRoadScene();
 

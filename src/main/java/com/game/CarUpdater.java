@@ -7,68 +7,68 @@ package com.game;
 public class CarUpdater extends ContextModule {
 
 	/**
-	 * Owns the per-frame effects of the player's car and forwards update and reset to each of
+	 * Owns the per-frame boostHud of the player's car and forwards update and reset to each of
 	 * them.
 	 */
 	private CollisionComponent collision;
-	private CarLights carMovement;
-	private VibrationController steering;
-	private SparkEmitter suspension;
-	private CarView mCarView;
-	private SpeedBoostHud effects;
-	private ExplosionEffect aiController;
+	private CarLights lights;
+	private VibrationController vibration;
+	private SparkEmitter sparks;
+	private CarView carView;
+	private SpeedBoostHud boostHud;
+	private ExplosionEffect explosions;
 
 	public CarUpdater(Race race, GameContext context) {
 		super(context);
-		EffectContext geometryContext = getGameContext().getWorld();
-		Entity player = race.getEngine().playerEntity;
+		EffectContext world = getGameContext().getWorld();
+		Entity player = race.getLevel().playerEntity;
 		
 		collision = (CollisionComponent) player.getComponent(ComponentType.COLLISION);
 		
 		SceneNode carBody = ((ModelComponent) player
 				.getComponent(ComponentType.MODEL3D)).getModel();
-		carMovement = new CarLights(geometryContext, carBody, collision);
-		steering = new VibrationController(collision, 
+		lights = new CarLights(world, carBody, collision);
+		vibration = new VibrationController(collision, 
 				getGameContext().getContext());
 		
-		suspension = new SparkEmitter(geometryContext, collision);
-		mCarView = new CarView(geometryContext, player);
-		effects = new SpeedBoostHud(player);
+		sparks = new SparkEmitter(world, collision);
+		carView = new CarView(world, player);
+		boostHud = new SpeedBoostHud(player);
 		
-		// ExplosionEffect exists only in normal races. Otherwise aiController stays null, so
+		// ExplosionEffect exists only in normal races. Otherwise explosions stays null, so
 		// update and onRaceReset check it first.
 		if (race.getRaceType() == RaceType.NORMAL) {
 			
-			aiController = new ExplosionEffect(player, race.getEngine().entities);
+			explosions = new ExplosionEffect(player, race.getLevel().entities);
 			
 		}
 	}
 
-	private void scheduleUpdate() {
+	private void playCollisionSound() {
 		SharedState.handler.post(new CollisionSoundTask(this));
 	}
 
 	public void update(long elapsed) {
-		steering.checkVibration(elapsed);
+		vibration.checkVibration(elapsed);
 
-		carMovement.update(elapsed);
+		lights.update(elapsed);
 
-		suspension.update(elapsed);
-		mCarView.update(elapsed);
+		sparks.update(elapsed);
+		carView.update(elapsed);
 		
-		if (null != aiController) {
-		    aiController.update(elapsed);
+		if (null != explosions) {
+		    explosions.update(elapsed);
 		}
 		
 		// A CollisionSoundTask is posted on every update while pendingCollision stays set.
 		if (collision.pendingCollision) {
-			scheduleUpdate();
+			playCollisionSound();
 		}
 
 	}
 
     public void updateEffects(EffectContext context, FrameBuffer camera, long elapsed) {
-        effects.render(context, camera, elapsed);
+        boostHud.render(context, camera, elapsed);
     }
 
     @Override
@@ -76,20 +76,20 @@ public class CarUpdater extends ContextModule {
 		super.onRaceDestroyed();
 		
 		// Destroy also shuts down vibration, unlike onRaceReset.
-		carMovement.attachLights();
-		steering.shutdown();
+		lights.attachLights();
+		vibration.shutdown();
 	}
 
 	@Override
 	public void onRaceReset() {
 		super.onRaceReset();
 		
-		carMovement.turnOff();
-		mCarView.reset();
-		effects.reset();
+		lights.turnOff();
+		carView.reset();
+		boostHud.reset();
 		
-		if (null != aiController) {
-		    aiController.stop();
+		if (null != explosions) {
+		    explosions.stop();
 		}
 	}
 }

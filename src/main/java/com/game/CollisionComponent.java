@@ -6,7 +6,7 @@ public class CollisionComponent extends Component {
 
     public float radius;
 
-    public Vector3 velocity = new Vector3();
+    public Vector3 contactPoint = new Vector3();
 
     public boolean pendingCollision = false;
     
@@ -72,7 +72,7 @@ public class CollisionComponent extends Component {
 	 * last for one sweep.
 	 */
 	public void clearContacts() {
-		velocity.set(0, 0, 0);
+		contactPoint.set(0, 0, 0);
 		contactNormal.set(0, 0, 0);
 		collided = false;
 		reverseSteer = false;

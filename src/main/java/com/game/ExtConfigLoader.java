@@ -49,7 +49,7 @@ public class ExtConfigLoader {
 		final String factor = configXml.getAttr(attrs, "upRate", true);
 		final String bonus = configXml.getAttr(attrs, "upValue", true);
 		
-		SpeedBuff.startTime = Integer.parseInt(dur);
+		SpeedBuff.duration = Integer.parseInt(dur);
 		SpeedBuff.speedFactor = Float.parseFloat(factor);
 		SpeedBuff.speedBonus = Float.parseFloat(bonus);
 	}

@@ -13,7 +13,7 @@ public class GoldCollisionSystem extends ContextModule implements
 		super(goldPrizeSystem.getGameContext());
 		mGoldPrizeSystem = goldPrizeSystem;
 
-		mPlayerCollision = (CollisionComponent) race.getEngine().playerEntity
+		mPlayerCollision = (CollisionComponent) race.getLevel().playerEntity
 				.getComponent(ComponentType.COLLISION);
 	}
 

@@ -1,7 +1,7 @@
 package com.game;
 
 public class GoldRaceState extends Race {
-	public static boolean isRunning = false;
+	public static boolean bigGoldAtStart = false;
 	public static int multiplier = 1;
 
 	private CarOrderSwapper speedSystem;
@@ -12,16 +12,16 @@ public class GoldRaceState extends Race {
 	private GoldRegions goldRegions;
 	private GoldCollisionSystem goldCollision;
 	private GoldPrizeSystem goldPrizeSystem;
-    private BuffSystem playerSystem;
+    private BuffSystem buffSystem;
 	
-	private boolean soundEnabled;
-	private float temp;
+	private boolean firstRace;
+	private float savedMaxSpeed;
 
 	public GoldRaceState(RoadLoader roadLoader) {
 		super(roadLoader);
 		multiplier = 1;
 
-		soundEnabled = GameState.mGoldGuide;
+		firstRace = GameState.mGoldGuide;
 
 	}
 
@@ -37,7 +37,7 @@ public class GoldRaceState extends Race {
 			speedSystem.update(delta);
 			super.update(gameContext, delta);
 			bonusSystem.update(delta);
-            playerSystem.update(delta);
+            buffSystem.update(delta);
 			goldRegions.update(delta);
 			goldPrizeSystem.onGoldTick(delta);
 			raceTimerSystem.tick(delta);
@@ -45,14 +45,14 @@ public class GoldRaceState extends Race {
 			propDialogSystem.onTick(delta);
 			break;
 		}
-		renderer.update(delta);
+		cameraShaker.update(delta);
 	}
 
 	@Override
 	public void enter(Scene scene) {
 		super.enter(scene);
 
-		temp = GameSettings.maxSpeed;
+		savedMaxSpeed = GameSettings.maxSpeed;
 		GameSettings.maxSpeed = 2500;
 	}
 
@@ -66,13 +66,13 @@ public class GoldRaceState extends Race {
 	}
 
 	@Override
-	public boolean isOver() {
+	public boolean isFirstRace() {
 
-		return soundEnabled;
+		return firstRace;
 	}
 
 	@Override
-	public RoadLoader getEngine() {
+	public RoadLoader getLevel() {
 		return getRoadScene();
 	}
 
@@ -80,9 +80,9 @@ public class GoldRaceState extends Race {
 	public void destroy() {
 		super.destroy();
 
-		isRunning = false;
+		bigGoldAtStart = false;
 		multiplier = 1;
-		GameSettings.maxSpeed = temp;
+		GameSettings.maxSpeed = savedMaxSpeed;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class GoldRaceState extends Race {
 		super.initSystems();
 
 		speedSystem = new CarOrderSwapper(this);
-		raceTimerSystem = new RaceTimer(getListener());
+		raceTimerSystem = new RaceTimer(getGameContext());
 		goldPrizeSystem = new GoldPrizeSystem(this, raceTimerSystem);
 		goldCollision = new GoldCollisionSystem(this, goldPrizeSystem);
 		goldRegions = new GoldRegions(this, goldCollision);
@@ -113,7 +113,7 @@ public class GoldRaceState extends Race {
 		bonusSystem = new GameBonus(this, raceTimerSystem, goldPrizeSystem, goldRegions, goldCollision);
 
         propDialogSystem = new PropDialogSystem(this, raceTimerSystem, bonusSystem);
-        playerSystem = new BuffSystem(this);
+        buffSystem = new BuffSystem(this);
 
         systems.add(speedSystem);
 		systems.add(goldRegions);
@@ -123,11 +123,11 @@ public class GoldRaceState extends Race {
         systems.add(bonusSystem);
         systems.add(goldCollision);
         systems.add(goldPrizeSystem);
-        systems.add(playerSystem);
+        systems.add(buffSystem);
 	}
 
 	public RoadScene getRoadScene() {
-		return (RoadScene) super.getEngine();
+		return (RoadScene) super.getLevel();
 	}
 
 }

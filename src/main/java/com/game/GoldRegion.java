@@ -3,7 +3,7 @@ package com.game;
 import java.util.Random;
 
 public class GoldRegion implements GameContextAware {
-	private int level;
+	private int bonusValue;
 	private GameContext scene;
 	private Random random;
 	private CoinRow[] lineSystems;
@@ -14,7 +14,7 @@ public class GoldRegion implements GameContextAware {
 	private float width;
 	private float length;
 	private Vector3 position = new Vector3();
-	private static int lineCount;
+	private static int bonusChance;
 	private GoldCollisionSystem collision;
 
 	public GoldRegion(GameContext scene, GoldCollisionSystem collision,
@@ -89,12 +89,12 @@ public class GoldRegion implements GameContextAware {
 	}
 
 	private void maybeSpawnBonus() {
-		// lineCount is the chance in percent of spawning a bonus coin
-		if (bonusGold == null && random.nextInt(100) + 1 <= lineCount) {
+		// bonusChance is the chance in percent of spawning a bonus coin
+		if (bonusGold == null && random.nextInt(100) + 1 <= bonusChance) {
 			bonusGold = findFreeFixedGold();
 			bonusGold.getModel().setVisible(true);
 			bonusGold.setScale(30f);
-			bonusGold.setValue(level);
+			bonusGold.setValue(bonusValue);
 			bonusGold.getModel().translate(0, 0, 0);
 
 		}
@@ -159,7 +159,7 @@ public class GoldRegion implements GameContextAware {
 		return null;
 	}
 
-	public void update() {
+	public void destroy() {
 		for (int i = 0; i < 1; i++) {
 			lineSystems[i].destroy(getScene().getWorld(), collision);
 		}
@@ -180,8 +180,8 @@ public class GoldRegion implements GameContextAware {
 		position.set(position.x + x, position.y + y, position.z + z);
 	}
 
-	public void setDifficulty(int difficulty) {
-		lineCount = difficulty;
+	public void setBonusChance(int chance) {
+		bonusChance = chance;
 	}
 
 	@Override
@@ -196,8 +196,8 @@ public class GoldRegion implements GameContextAware {
 		maybeSpawnBonus();
 	}
 
-	public void setLevel(int value) {
-		level = value;
+	public void setBonusValue(int value) {
+		bonusValue = value;
 	}
 
 	public GameContext getScene() {

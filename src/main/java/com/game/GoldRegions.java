@@ -15,7 +15,7 @@ public class GoldRegions extends ContextModule {
     private Vector3 modelPos;
 
     public GoldRegions(GoldRaceState race, GoldCollisionSystem callback) {
-        super(race.getListener());
+        super(race.getGameContext());
         this.callback = callback;
         this.level = race.getRoadScene();
         this.model = (ModelComponent) this.level.playerEntity.getComponent(ComponentType.MODEL3D);
@@ -42,25 +42,25 @@ public class GoldRegions extends ContextModule {
     private void createRegions() {
         this.regions[0] = new GoldRegion(this.getGameContext(), this.callback, this.level.roadWidth, 2500.0f);
         this.regions[0].move(this.modelPos.x + 3.0f, 0.0f, this.modelPos.z + 200.0f);
-        this.regions[0].setDifficulty(0);
+        this.regions[0].setBonusChance(0);
         this.regions[0].generate();
         this.regions[1] = new GoldRegion(this.getGameContext(), this.callback, this.level.roadWidth, 2500.0f);
         Vector3 firstPos = this.regions[0].getPosition();
         this.regions[1].move(firstPos.x, firstPos.y, firstPos.z + 2500.0f);
-        // isRunning is one-shot: the first creation places big gold in the second region and
+        // bigGoldAtStart is one-shot: the first creation places big gold in the second region and
         // clears the flag.
-        if (GoldRaceState.isRunning) {
+        if (GoldRaceState.bigGoldAtStart) {
             GameLog.info("gen big gold in start region");
-            this.regions[1].setDifficulty(100);
-            this.regions[1].setLevel(1000000);
-            GoldRaceState.isRunning = false;
+            this.regions[1].setBonusChance(100);
+            this.regions[1].setBonusValue(1000000);
+            GoldRaceState.bigGoldAtStart = false;
         } else {
             GameLog.info("dont gen big gold in start region");
-            this.regions[1].setDifficulty(0);
+            this.regions[1].setBonusChance(0);
         }
         this.regions[1].generate();
         // Reset after generating so later regenerations default to 0 unless a bonus is pending.
-        this.regions[1].setDifficulty(0);
+        this.regions[1].setBonusChance(0);
     }
 
     private void recycleRegion() {
@@ -72,17 +72,17 @@ public class GoldRegions extends ContextModule {
         // Each pending bonus consumes one recycled region. A doubled bonus uses level 2000000
         // instead of 1000000. addBonus(true) raises both counters, so both decrement here.
         if (this.bonusGolds > 0) {
-            this.regions[1].setDifficulty(100);
-            this.regions[1].setLevel(1000000);
+            this.regions[1].setBonusChance(100);
+            this.regions[1].setBonusValue(1000000);
             if (this.doubleBonuses > 0) {
-                this.regions[1].setLevel(2000000);
+                this.regions[1].setBonusValue(2000000);
                 --this.doubleBonuses;
             }
             --this.bonusGolds;
         }
         this.regions[1].generate();
-        this.regions[1].setDifficulty(0);
-        this.regions[1].setLevel(1000000);
+        this.regions[1].setBonusChance(0);
+        this.regions[1].setBonusValue(1000000);
     }
 
     public void update(long updateTime) {
@@ -100,7 +100,7 @@ public class GoldRegions extends ContextModule {
     public void onRaceDestroyed() {
         super.onRaceDestroyed();
         for (int n = 0; n < this.regions.length; n++) {
-            this.regions[n].update();
+            this.regions[n].destroy();
         }
     }
 

@@ -20,7 +20,7 @@ public class ItemTriggerSystem extends ContextModule implements
 	Random mRandom = new Random(System.currentTimeMillis());
 
 	public ItemTriggerSystem(RaceScene state) {
-		super(state.getEngine());
+		super(state.getLevel());
 		mRaceData = state.getRaceLevel();
 		mPlayerCollision = (CollisionComponent) state.getRaceLevel().playerEntity
 				.getComponent(ComponentType.COLLISION);

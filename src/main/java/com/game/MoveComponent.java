@@ -15,7 +15,7 @@ public final class MoveComponent extends Component {
 	private Vector3 offset = new Vector3();
 	public float acceleration;
 	public int direction = 0;
-	public float unusedFloat;
+	public float headingStep;
 	public float defaultMaxDistance;
 	private Vector3 moveDirection = new Vector3();
 

@@ -166,9 +166,9 @@ public class MoveSystem extends ContextModule {
 	 */
 	private void accumulateSteer(long elapsedMsec) {
 		wheelSpin = (moveComp.direction == 2 ? -1: 1) * moveComp.acceleration;
-		moveComp.unusedFloat = 0.001f * elapsedMsec
+		moveComp.headingStep = 0.001f * elapsedMsec
 				* wheelSpin * moveComp.scale;
-		heading += moveComp.unusedFloat;
+		heading += moveComp.headingStep;
 		
 		if (turnLimitTime != 0) {
 			if (System.currentTimeMillis() - turnLimitTime < 3000) {

@@ -10,7 +10,7 @@ public class ProgressSystem extends ContextModule {
     private PrizeComponent prize;
 
     public ProgressSystem(GoldRaceState r, RaceTimer raceTimer) {
-        super(r.getListener());
+        super(r.getGameContext());
         this.raceTimer = raceTimer;
 
         prize = (PrizeComponent) r.getRoadScene().playerEntity.getComponent(ComponentType.PRIZE);

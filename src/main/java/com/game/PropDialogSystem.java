@@ -11,13 +11,13 @@ public class PropDialogSystem extends ContextModule {
     private String rewardText;
 
     public PropDialogSystem(Race r, RaceTimer timer, GameBonus p) {
-		super(r.getListener());
+		super(r.getGameContext());
 		propSystem = p;
 		raceTimer = timer;
 		scene = r;
         rewardText = Race.getCurrentRaceName();
 
-		if (scene.isOver()) {
+		if (scene.isFirstRace()) {
 			title = "第一次" + rewardText;
 		}
 	}
@@ -57,7 +57,7 @@ public class PropDialogSystem extends ContextModule {
      * the value the offer promised, prizeValue times the raised multiplier.
      */
     final void doubleGold() {
-        PrizeComponent prize = (PrizeComponent) scene.getScene().getComponent(ComponentType.PRIZE);
+        PrizeComponent prize = (PrizeComponent) scene.getPlayer().getComponent(ComponentType.PRIZE);
         prize.prizeValue *= GoldRaceState.multiplier;
         GameViewManager.getInstance().setRoundSeed(prize.prizeValue);
     }
@@ -69,7 +69,7 @@ public class PropDialogSystem extends ContextModule {
 	final void showDoubleDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				RaceActivity.instance);
-		PrizeComponent prize = (PrizeComponent) scene.getScene().getComponent(
+		PrizeComponent prize = (PrizeComponent) scene.getPlayer().getComponent(
 				ComponentType.PRIZE);
 		builder.setMessage("当前所得金币" + prize.prizeValue
 				+ "，购买翻倍道具，即可翻倍，价值"

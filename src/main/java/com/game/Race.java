@@ -8,50 +8,50 @@ import junit.framework.Assert;
  */
 public abstract class Race implements GameContextAware
 {
-	public Race(RoadLoader engine)
+	public Race(RoadLoader level)
 	{
-		this.engine = engine;
+		this.level = level;
 		
 		systems = new SystemList();
 	}
 	
-	public abstract boolean isOver();
+	public abstract boolean isFirstRace();
 	public abstract RaceType getRaceType();
 	
 	public void enter(Scene scene)
 	{
-		GameLog.info("entry race " + engine.config.raceIndex);
-		// The context is attached before loading, because module constructors read getListener()
-		// and getScene() needs the loaded player entity.
+		GameLog.info("entry race " + level.config.raceIndex);
+		// The context is attached before loading, because module constructors read getGameContext()
+		// and getPlayer() needs the loaded player entity.
 		attachGameContext(scene.getGameContext());
-		engine.load(scene);
+		level.load(scene);
 		initSystems();
 	}
 	
 	protected void initSystems()
 	{
-		hud = new SensorControlSystem(getListener().getContext(), getScene());
-		carController = new MoveSystem(getScene());
-		input = new SegmentCollisionListener(this, carController);
-		timer = new CarUpdater(this, getListener());
-		reportTracker = new RaceFpsReporter(this);
-		renderer = new CameraShaker(this);
+		controlSystem = new SensorControlSystem(getGameContext().getContext(), getPlayer());
+		carController = new MoveSystem(getPlayer());
+		segmentCollision = new SegmentCollisionListener(this, carController);
+		carUpdater = new CarUpdater(this, getGameContext());
+		fpsReporter = new RaceFpsReporter(this);
+		cameraShaker = new CameraShaker(this);
 		
 		// Add order fixes the order of SystemList callbacks.
-		systems.add(hud);
+		systems.add(controlSystem);
 		systems.add(carController);
-		systems.add(renderer);
-		systems.add(input);
-		systems.add(timer);
-		systems.add(reportTracker);
+		systems.add(cameraShaker);
+		systems.add(segmentCollision);
+		systems.add(carUpdater);
+		systems.add(fpsReporter);
 	}
 	
 	public void update(GameContext context, long elapsedTime)
 	{
-		hud.update(elapsedTime);
+		controlSystem.update(elapsedTime);
 		carController.update(elapsedTime);
-		timer.update(elapsedTime);
-		reportTracker.update(elapsedTime);
+		carUpdater.update(elapsedTime);
+		fpsReporter.update(elapsedTime);
 	}
 	
 	public void renderOverlay(FrameBuffer camera)
@@ -65,7 +65,7 @@ public abstract class Race implements GameContextAware
 			this.renderOverlay(camera);
 		}
 		
-		timer.updateEffects(effectContext, camera, elapsedTime);
+		carUpdater.updateEffects(effectContext, camera, elapsedTime);
 	}
 	
 	public static String getRaceName(int raceIndex)
@@ -132,7 +132,7 @@ public abstract class Race implements GameContextAware
 		case 3504:
 			// params[0] must be an Integer or the cast throws.
 			int mode = (Integer)params[0];
-			hud.setControlMode(mode);
+			controlSystem.setControlMode(mode);
 			handled = true;
 			break;
 			
@@ -150,7 +150,7 @@ public abstract class Race implements GameContextAware
 		
 		if (ready)
 		{
-			if (this.getListener().getTouchState().isDown() && Config.isTouchDebugEnabled())
+			if (this.getGameContext().getTouchState().isDown() && Config.isTouchDebugEnabled())
 			{
 				if (!debugOn)
 				{
@@ -164,7 +164,7 @@ public abstract class Race implements GameContextAware
 				}
 			}
 			
-			handled = state == RaceState.START ? hud.onTouchEvent(event) : false;
+			handled = state == RaceState.START ? controlSystem.onTouchEvent(event) : false;
 		}
 		
 		return handled;
@@ -173,7 +173,7 @@ public abstract class Race implements GameContextAware
 	public final Entity getCar(int idx)
 	{
 		// idx is not range-checked against entityCount.
-		return engine.entityCount <= 0 ? null : engine.entities[idx];
+		return level.entityCount <= 0 ? null : level.entities[idx];
 	}
 	
 	public final RaceState getState()
@@ -181,25 +181,25 @@ public abstract class Race implements GameContextAware
 		return state;
 	}
 	
-	public final GameContext getListener()
+	public final GameContext getGameContext()
 	{
-		return listener;
+		return gameContext;
 	}
 	
 	public final int getCarCount()
 	{
-		return engine.entityCount;
+		return level.entityCount;
 	}
 	
-	public final Entity getScene()
+	public final Entity getPlayer()
 	{
-		Assert.assertNotNull(engine.playerEntity);
-		return engine.playerEntity;
+		Assert.assertNotNull(level.playerEntity);
+		return level.playerEntity;
 	}
 	
-	public RoadLoader getEngine()
+	public RoadLoader getLevel()
 	{
-		return engine;
+		return level;
 	}
 	
 	public void destroy()
@@ -207,11 +207,11 @@ public abstract class Race implements GameContextAware
 		systems.destroyAll();
 		systems.clear();
 		
-		// engine and listener are nulled, so a destroyed race cannot be entered again.
-		engine.unload();
-		engine = null;
+		// level and gameContext are nulled, so a destroyed race cannot be entered again.
+		level.unload();
+		level = null;
 		
-		listener = null;
+		gameContext = null;
 		
 		state = RaceState.STOP;
 	}
@@ -241,30 +241,30 @@ public abstract class Race implements GameContextAware
 	
 	public void start()
 	{
-		hud.onMoveStart();
+		controlSystem.onMoveStart();
 		carController.startSteerLimit();
 		state = RaceState.START;
 	}
 	
 	@Override
-	public final void attachGameContext(GameContext listener)
+	public final void attachGameContext(GameContext gameContext)
 	{
-		this.listener = listener;
+		this.gameContext = gameContext;
 	}
 	
 	private boolean debugOn = false;
 	
-	protected CarUpdater timer;
+	protected CarUpdater carUpdater;
 	protected MoveSystem carController;
-	protected CameraShaker renderer;
-	protected SensorControlSystem hud;
+	protected CameraShaker cameraShaker;
+	protected SensorControlSystem controlSystem;
 	protected final SystemList systems;
 	
-	private GameContext listener;
+	private GameContext gameContext;
 	private boolean ready;
-	private RoadLoader engine;
+	private RoadLoader level;
 	private RaceState state = RaceState.STOP;
-	private SegmentCollisionListener input;
+	private SegmentCollisionListener segmentCollision;
 	
-	private RaceFpsReporter reportTracker;
+	private RaceFpsReporter fpsReporter;
 }

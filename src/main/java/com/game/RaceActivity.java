@@ -81,13 +81,13 @@ public class RaceActivity extends GameActivity {
 		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			Toast.makeText(this, "进入黄金赛道", Toast.LENGTH_SHORT).show();
 
-			// Only a first gold race sets GoldRaceState.isRunning.
+			// Only a first gold race sets GoldRaceState.bigGoldAtStart.
 			if (GameState.mGoldGuide) {
 				DebugLog.log("view2d", "firset entry gold race, gen big gold");
-				GoldRaceState.isRunning = true;
+				GoldRaceState.bigGoldAtStart = true;
 			} else {
 				DebugLog.log("view2d", "not firset entry gold race");
-				GoldRaceState.isRunning = false;
+				GoldRaceState.bigGoldAtStart = false;
 			}
 
 		} else {

@@ -1,11 +1,11 @@
 package com.game;
 
 /**
- * Ends the race when the player's lap index equals the level's laneCount. After 1000 ms in
+ * Ends the race when the player's lap index equals the level's lapCount. After 1000 ms in
  * FINISHING it moves to FINISH and shows the result.
  */
 public class RaceFinisher extends ContextModule {
-    private SensorControlSystem startMode;
+    private SensorControlSystem controlSystem;
     private RaceScene scene;
     private RaceLevel level;
     private ScoreTracker playerScore;
@@ -16,13 +16,13 @@ public class RaceFinisher extends ContextModule {
     private String rankTitle;
     private String firstRoundTitle;
     
-    RaceFinisher(RaceScene scene, SensorControlSystem startMode) {
-        super(scene.getListener());
+    RaceFinisher(RaceScene scene, SensorControlSystem controlSystem) {
+        super(scene.getGameContext());
         this.level = scene.getRaceLevel();
         this.scene = scene;
         this.playerMove = (MoveComponent)scene.getRaceLevel().playerEntity.getComponent(ComponentType.MOVE);
         this.playerScore = (ScoreTracker)scene.getRaceLevel().playerEntity.getComponent(ComponentType.SCORE);
-        this.startMode = startMode;
+        this.controlSystem = controlSystem;
         this.scores = new ScoreTracker[scene.getCarCount()];
         this.moves = new MoveComponent[scene.getCarCount()];
         
@@ -32,7 +32,7 @@ public class RaceFinisher extends ContextModule {
         }
         
         this.rankTitle = Race.getCurrentRaceName();
-        if (scene.isOver()) {
+        if (scene.isFirstRace()) {
             this.firstRoundTitle = "第一次" + this.rankTitle;
         }
     }
@@ -41,8 +41,8 @@ public class RaceFinisher extends ContextModule {
         switch(this.scene.getState()) {
             case START:
                 // Exact equality: finishing triggers only on the update where the lap index equals
-                // laneCount.
-                if (this.playerScore.getLapIndex() == this.level.laneCount) {
+                // lapCount.
+                if (this.playerScore.getLapIndex() == this.level.lapCount) {
                     this.finishRace();
                 }
                 break;
@@ -59,7 +59,7 @@ public class RaceFinisher extends ContextModule {
     private void finishRace() {
         this.updateRankLabel();
         this.scene.setState(RaceState.FINISHING);
-        this.startMode.onRaceReset();
+        this.controlSystem.onRaceReset();
         SharedState.scene.onRaceFinishing();
         this.elapsedMs = 0L;
         // Negative speed is the same finished marker freezeFinishedCars gives NPCs; dividing by
@@ -68,9 +68,9 @@ public class RaceFinisher extends ContextModule {
     }
     
     private void updateRankLabel() {
-        // ScoreBoard stores race place in lapsCompleted. Places 1 to 3 complete the tasks, while
+        // ScoreBoard stores race place in place. Places 1 to 3 complete the tasks, while
         // lower places report the place. firstRoundTitle is cleared so it is reported once.
-        if (this.playerScore.lapsCompleted <= 3) {
+        if (this.playerScore.place <= 3) {
             if (this.firstRoundTitle != null) {
                 ReporterRegistry.taskReporter.complete(this.firstRoundTitle);
             }
@@ -78,10 +78,10 @@ public class RaceFinisher extends ContextModule {
             ReporterRegistry.taskReporter.complete(this.rankTitle);
         } else {
             if (this.firstRoundTitle != null) {
-                ReporterRegistry.taskReporter.reportResult(this.firstRoundTitle, "比赛排名：" + this.playerScore.lapsCompleted);
+                ReporterRegistry.taskReporter.reportResult(this.firstRoundTitle, "比赛排名：" + this.playerScore.place);
             }
             
-            ReporterRegistry.taskReporter.reportResult(this.rankTitle, "比赛排名：" + this.playerScore.lapsCompleted);
+            ReporterRegistry.taskReporter.reportResult(this.rankTitle, "比赛排名：" + this.playerScore.place);
         }
         
         this.firstRoundTitle = null;
@@ -98,7 +98,7 @@ public class RaceFinisher extends ContextModule {
      */
     private void recordResult() {
         long time = 0L;
-        for(int i = 0; i < this.level.laneCount; ++i) {
+        for(int i = 0; i < this.level.lapCount; ++i) {
             time += this.playerScore.getCircleTime(i);
         }
         
@@ -107,7 +107,7 @@ public class RaceFinisher extends ContextModule {
                 long best = Long.parseLong(map.get("time").toString());
                 int ranking = map.get("ranking") == null ? 0 : Integer.parseInt(map.get("ranking").toString());
                 map.put("time", best > 0L && best < time ? best : time);
-                map.put("ranking", ranking > 0 && ranking < this.playerScore.lapsCompleted ? ranking : this.playerScore.lapsCompleted);
+                map.put("ranking", ranking > 0 && ranking < this.playerScore.place ? ranking : this.playerScore.place);
             }
         }
         
@@ -120,7 +120,7 @@ public class RaceFinisher extends ContextModule {
      */
     private void freezeFinishedCars() {
         for(int i = 0; i < this.level.entityCount; ++i) {
-            if (this.moves[i].speed > 0.0F && this.scores[i].getLapIndex() == this.level.laneCount) {
+            if (this.moves[i].speed > 0.0F && this.scores[i].getLapIndex() == this.level.lapCount) {
                 this.moves[i].speed = -this.moves[i].speed;
             }
         }

@@ -15,7 +15,7 @@ public class RaceFpsReporter extends ContextModule
 {
 	public RaceFpsReporter(Race parentRace)
 	{
-		super(parentRace.getListener());
+		super(parentRace.getGameContext());
 	
 		if (ViewUtils.isGoldMap(GameState.MAP_ID))
 		{

@@ -10,15 +10,15 @@ public class RaceLevel extends RoadLoader {
     Vector3 maxBound;
     Vector3 minBound;
     private ObjectParams[] carConfigs;
-    Vector3[] points;
+    Vector3[] wayPoints;
     private boolean startInLeft;
-    public final int laneCount;
+    public final int lapCount;
     
-    public RaceLevel(LevelConfig config, ObjectParams[] carConfigs, Vector3[] accPoints) {
+    public RaceLevel(LevelConfig config, ObjectParams[] carConfigs, Vector3[] wayPoints) {
         super(config);
-        this.laneCount = config.circles;
+        this.lapCount = config.circles;
         this.carConfigs = carConfigs;
-        this.points = accPoints;
+        this.wayPoints = wayPoints;
     }
     
     /**
@@ -33,7 +33,7 @@ public class RaceLevel extends RoadLoader {
     /**
      * Builds one NPC per car config, named npc0, npc1 and so on, and sets entityCount to match.
      */
-    private void loadRoadModel(Scene scene) {
+    private void createNpcs(Scene scene) {
         this.entities = new Entity[this.carConfigs.length];
         this.entityCount = this.entities.length;
         
@@ -69,11 +69,11 @@ public class RaceLevel extends RoadLoader {
     }
     
     /**
-     * Uses the first model from createRoadModels. An octree is built only if none exists, and
+     * Uses the first model from getSegments. An octree is built only if none exists, and
      * serves rendering but not collision.
      */
     private void setupOctree() {
-        SceneNode bar = this.createRoadModels()[0];
+        SceneNode bar = this.getSegments()[0];
         bar.setCollisionMode(1);
         if (bar.getOctree() == null) {
             Octree b2 = new Octree(bar, 500, -1, 1);
@@ -125,7 +125,7 @@ public class RaceLevel extends RoadLoader {
         DebugUtil.endTimer("create player");
         LoadingProgress.setProgress(55);
         DebugUtil.startTimer("create npc");
-        this.loadRoadModel(scene);
+        this.createNpcs(scene);
         DebugUtil.endTimer("create npc");
         LoadingProgress.setProgress(60);
         DebugUtil.startTimer("create octree");
@@ -140,7 +140,7 @@ public class RaceLevel extends RoadLoader {
     }
     
     @Override
-    public SceneNode[] createRoadModels() {
+    public SceneNode[] getSegments() {
         String name = this.config.sceneName + "_bar";
         SceneNode node = (SceneNode)ResourceManager.models.get(name);
         DebugUtil.assertNotNull(node);
@@ -155,8 +155,8 @@ public class RaceLevel extends RoadLoader {
         return this.minBound;
     }
     
-    public Vector3[] getAccPoints() {
-        return this.points;
+    public Vector3[] getWayPoints() {
+        return this.wayPoints;
     }
     
     public boolean isStartInLeft() {

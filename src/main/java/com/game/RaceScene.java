@@ -5,16 +5,16 @@ package com.game;
  * weapon manager.
  */
 public class RaceScene extends Race {
-    private ItemTriggerSystem cameraController;
+    private ItemTriggerSystem itemTriggerSystem;
     private ScoreBoard scoreBoard;
     private RankingReporter rankingReporter;
-    private WaypointRenderer trackController;
-    private RaceFinisher finishHandler;
+    private WaypointRenderer waypointRenderer;
+    private RaceFinisher raceFinisher;
     private WeaponManager weaponManager;
-    private CarAiController hudController;
-    private BuffSystem itemController;
-    private TipArrowController timerController;
-    private boolean debug = GameState.Guide;
+    private CarAiController aiController;
+    private BuffSystem buffSystem;
+    private TipArrowController tipArrowController;
+    private boolean firstRace = GameState.Guide;
     
     public RaceScene(RaceLevel level) {
         super(level);
@@ -28,33 +28,33 @@ public class RaceScene extends Race {
     @Override
     public void update(GameContext context, long deltaTime) {
         // START runs every module. FINISHING keeps only cars, AI, weapons and the finisher, so
-        // finishing cars and weapons in flight still move. The renderer updates in every state.
+        // finishing cars and weapons in flight still move. The camera shaker updates in every state.
         switch(this.getState()) {
             case START:
                 super.update(context, deltaTime);
-                this.timerController.update(deltaTime);
-                this.hudController.update(deltaTime);
-                this.cameraController.update(deltaTime);
+                this.tipArrowController.update(deltaTime);
+                this.aiController.update(deltaTime);
+                this.itemTriggerSystem.update(deltaTime);
                 this.weaponManager.update(deltaTime);
-                this.itemController.update(deltaTime);
+                this.buffSystem.update(deltaTime);
                 this.scoreBoard.update(deltaTime);
                 this.rankingReporter.update(deltaTime);
-                this.finishHandler.update(deltaTime);
-                this.trackController.update(deltaTime);
+                this.raceFinisher.update(deltaTime);
+                this.waypointRenderer.update(deltaTime);
                 break;
             case FINISHING:
                 this.carController.update(deltaTime);
-                this.hudController.update(deltaTime);
+                this.aiController.update(deltaTime);
                 this.weaponManager.update(deltaTime);
-                this.finishHandler.update(deltaTime);
+                this.raceFinisher.update(deltaTime);
         }
         
-        this.renderer.update(deltaTime);
+        this.cameraShaker.update(deltaTime);
     }
     
     @Override
     public void renderOverlay(FrameBuffer camera) {
-        this.trackController.draw(camera);
+        this.waypointRenderer.draw(camera);
     }
     
     @Override
@@ -70,14 +70,14 @@ public class RaceScene extends Race {
     }
     
     @Override
-    public boolean isOver() {
+    public boolean isFirstRace() {
         // Returns the first-race flag captured at construction; RaceFinisher uses it to add a
         // first-race task title.
-        return this.debug;
+        return this.firstRace;
     }
     
     @Override
-    public RoadLoader getEngine() {
+    public RoadLoader getLevel() {
         return this.getRaceLevel();
     }
     
@@ -107,7 +107,7 @@ public class RaceScene extends Race {
     @Override
     public void start() {
         super.start();
-        this.hudController.onRaceStart();
+        this.aiController.onRaceStart();
     }
     
     @Override
@@ -115,31 +115,31 @@ public class RaceScene extends Race {
         // ScoreBoard must be built before RankingReporter and WaypointRenderer, which take it.
         // Each module is then added to systems so pause and resume reach it.
         super.initSystems();
-        this.cameraController = new ItemTriggerSystem(this);
+        this.itemTriggerSystem = new ItemTriggerSystem(this);
         this.scoreBoard = new ScoreBoard(this);
         this.rankingReporter = new RankingReporter(this, this.scoreBoard);
-        this.trackController = new WaypointRenderer(this, this.scoreBoard);
-        this.finishHandler = new RaceFinisher(this, this.hud);
+        this.waypointRenderer = new WaypointRenderer(this, this.scoreBoard);
+        this.raceFinisher = new RaceFinisher(this, this.controlSystem);
         this.weaponManager = new WeaponManager(this);
-        this.hudController = new CarAiController(this);
-        this.itemController = new BuffSystem(this);
-        this.timerController = new TipArrowController(this);
-        this.systems.add(this.hudController);
-        this.systems.add(this.cameraController);
+        this.aiController = new CarAiController(this);
+        this.buffSystem = new BuffSystem(this);
+        this.tipArrowController = new TipArrowController(this);
+        this.systems.add(this.aiController);
+        this.systems.add(this.itemTriggerSystem);
         this.systems.add(this.scoreBoard);
         this.systems.add(this.rankingReporter);
-        this.systems.add(this.finishHandler);
-        this.systems.add(this.trackController);
+        this.systems.add(this.raceFinisher);
+        this.systems.add(this.waypointRenderer);
         this.systems.add(this.weaponManager);
-        this.systems.add(this.itemController);
-        this.systems.add(this.timerController);
+        this.systems.add(this.buffSystem);
+        this.systems.add(this.tipArrowController);
     }
     
-    public CameraShaker getRoot() {
-        return this.renderer;
+    public CameraShaker getCameraShaker() {
+        return this.cameraShaker;
     }
     
     public RaceLevel getRaceLevel() {
-        return (RaceLevel)super.getEngine();
+        return (RaceLevel)super.getLevel();
     }
 }

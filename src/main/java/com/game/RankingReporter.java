@@ -17,12 +17,12 @@ public class RankingReporter extends ContextModule {
     private int rankLimit;
     
     RankingReporter(RaceScene scene, ScoreBoard scoreBoard) {
-        super(scene.getListener());
+        super(scene.getGameContext());
         DebugUtil.assertNotNull(scene);
         this.scoreBoard = scoreBoard;
         this.playerScore = (ScoreTracker)scene.getRaceLevel().playerEntity.getComponent(ComponentType.SCORE);
         this.playerMove = (MoveComponent)scene.getRaceLevel().playerEntity.getComponent(ComponentType.MOVE);
-        this.rankLimit = scene.getRaceLevel().laneCount;
+        this.rankLimit = scene.getRaceLevel().lapCount;
     }
     
     private void postToast() {
@@ -55,8 +55,8 @@ public class RankingReporter extends ContextModule {
     }
     
     private void reportRank() {
-        if (this.lastRank != this.playerScore.lapsCompleted) {
-            this.lastRank = this.playerScore.lapsCompleted;
+        if (this.lastRank != this.playerScore.place) {
+            this.lastRank = this.playerScore.place;
             Notifier.updateRanking(this.lastRank);
             GameLog.info("update ranking: " + this.lastRank);
         }
@@ -64,7 +64,7 @@ public class RankingReporter extends ContextModule {
     }
     
     /**
-     * Lap updates stop once the lap index reaches rankLimit, the level's laneCount. A toast
+     * Lap updates stop once the lap index reaches rankLimit, the level's lapCount. A toast
      * appears from lap 1 onward.
      */
     private void reportPlace() {

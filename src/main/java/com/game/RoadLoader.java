@@ -37,7 +37,7 @@ public abstract class RoadLoader {
 
     }
     
-    public abstract SceneNode[] createRoadModels();
+    public abstract SceneNode[] getSegments();
 
     /**
      * Built from roadType, so "city" gives road/models/xml/city.xml.

@@ -132,7 +132,7 @@ public class RoadScene extends RoadLoader {
 	}
 
 	@Override
-	public SceneNode[] createRoadModels() {
+	public SceneNode[] getSegments() {
 		return new SceneNode[] { bar1Tiles[0], bar1Tiles[1] };
 
 	}

@@ -2,7 +2,7 @@ package com.game;
 
 /**
  * Each update reads positions, checks laps, advances the clock, updates scores and ranks all cars.
- * Each tracker's lapsCompleted holds its place, with 1 as the leader.
+ * Each tracker's place is 1 for the leader.
  */
 public class ScoreBoard extends ContextModule {
     private RaceLevel level;
@@ -20,7 +20,7 @@ public class ScoreBoard extends ContextModule {
     private String timeText = "00 : 00";
     
     ScoreBoard(RaceScene scene) {
-        super(scene.getListener());
+        super(scene.getGameContext());
         DebugUtil.assertNotNull(scene);
         this.level = scene.getRaceLevel();
         DebugUtil.assertNotNull(this.level);
@@ -28,7 +28,7 @@ public class ScoreBoard extends ContextModule {
         // NPCs plus the player; the player starts in last place.
         this.rankCount = this.npcCount + 1;
         this.playerScore = (ScoreTracker)this.level.playerEntity.getComponent(ComponentType.SCORE);
-        this.playerScore.lapsCompleted = this.rankCount;
+        this.playerScore.place = this.rankCount;
         this.playerModel = (ModelComponent)this.level.playerEntity.getComponent(ComponentType.MODEL3D);
         this.npcScores = new ScoreTracker[this.npcCount];
         this.npcModels = new ModelComponent[this.npcCount];
@@ -126,9 +126,9 @@ public class ScoreBoard extends ContextModule {
             pos = this.sortedIndex[rank] - 1;
             int score = rank + 1;
             if (pos == this.npcCount) {
-                this.playerScore.lapsCompleted = score;
+                this.playerScore.place = score;
             } else {
-                this.npcScores[pos].lapsCompleted = score;
+                this.npcScores[pos].place = score;
             }
         }
         

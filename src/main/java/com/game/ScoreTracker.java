@@ -1,7 +1,7 @@
 package com.game;
 
 public class ScoreTracker extends Component {
-	public int lapsCompleted;
+	public int place;
 	private float score;
 	
 	private Vector3 startPoint;
@@ -91,10 +91,10 @@ public class ScoreTracker extends Component {
 		circleTimes = new long[this.circleTotal];
 	}
 
-	public final boolean checkLap(Vector3 currentPosition, Vector3 lastPosition) {
+	public final boolean checkLap(Vector3 startPos, Vector3 carPos) {
 		boolean lapped = false;
 
-		if (lastPosition.z > currentPosition.z) {
+		if (carPos.z > startPos.z) {
 			if (armed) {
 				lapIndex++;
 

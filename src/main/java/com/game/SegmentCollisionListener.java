@@ -23,13 +23,13 @@ public class SegmentCollisionListener extends ContextModule implements
      *            The movement system to be updated based on observed collisions.
      */
     public SegmentCollisionListener(final Race race, final MoveSystem playerMovementSystem) {
-        super(race.getListener());
+        super(race.getGameContext());
         
         this.mPlayerMovementSystem = playerMovementSystem;
-        this.mRaceData = race.getEngine();
+        this.mRaceData = race.getLevel();
         
 		this.mPlayerCollision = (CollisionComponent) race
-				.getEngine().playerEntity
+				.getLevel().playerEntity
 				.getComponent(ComponentType.COLLISION);
         
         registerSegments();
@@ -39,9 +39,9 @@ public class SegmentCollisionListener extends ContextModule implements
 	 * 注册赛道的碰撞事件回调
 	 */
     private void registerSegments() {
-		// Every segment reports to this listener. onRaceDestroyed removes it from the same createRoadModels()
+		// Every segment reports to this listener. onRaceDestroyed removes it from the same getSegments()
 		// array.
-		final SceneNode[] segments = mRaceData.createRoadModels();
+		final SceneNode[] segments = mRaceData.getSegments();
 
         for (int i = 0; i < segments.length; i++) {
             SceneNode segment = segments[i];
@@ -57,14 +57,14 @@ public class SegmentCollisionListener extends ContextModule implements
     @Override
     public void updateCollision(final CollisionEvent collision) {
         // Uses the first hit index on the first node's mesh. contactNormal receives the collision
-        // normal and velocity receives that vertex position.
+        // normal and contactPoint receives that vertex position.
         int[] type = collision.getHitIndices();
 
         Vector3 position = collision.getNodes()[0].getMesh().getVertex(type[0]);
         Vector3 normal = collision.getNormal();
 
         mPlayerCollision.contactNormal.set(normal);
-        mPlayerCollision.velocity.set(position);
+        mPlayerCollision.contactPoint.set(position);
         // The flag stays set until other code clears it.
         mPlayerCollision.colliding = true; 
     }
@@ -79,7 +79,7 @@ public class SegmentCollisionListener extends ContextModule implements
         super.onRaceDestroyed();
         
         mPlayerMovementSystem.setListener((MoveListener) null);
-        final SceneNode[] segments = mRaceData.createRoadModels();
+        final SceneNode[] segments = mRaceData.getSegments();
 
         for (int i = 0; i < segments.length; i++) {
             SceneNode segment = segments[i];

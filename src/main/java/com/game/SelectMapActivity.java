@@ -428,10 +428,10 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 						// ticket.
 						boolean isFree = GameState.mGoldGuide;
 						if (isFree) {
-							GoldRaceState.isRunning = true;
+							GoldRaceState.bigGoldAtStart = true;
 						} else {
 							// 使用门票
-							GoldRaceState.isRunning = false;
+							GoldRaceState.bigGoldAtStart = false;
 						}
 						enterGame();
 					} else {// 黄金时间未到

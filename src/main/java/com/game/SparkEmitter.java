@@ -92,7 +92,7 @@ public class SparkEmitter {
      * update.
      */
     public void update(long time) {
-        this.position.set(this.car.velocity);
+        this.position.set(this.car.contactPoint);
         this.direction.set(this.car.contactNormal);
         this.updateLifetimes(time);
         this.spawnSpark();

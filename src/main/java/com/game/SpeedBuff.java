@@ -6,7 +6,7 @@ package com.game;
 public class SpeedBuff extends Buffer {
     public static float speedFactor = 0;
     public static float speedBonus = 0;
-    public static long startTime = 0;
+    public static long duration = 0;
     private float savedSpeed;
 
     SpeedBuff(BufferType t) {
@@ -15,7 +15,7 @@ public class SpeedBuff extends Buffer {
 
     @Override
     public long getDuration() {
-        return SpeedBuff.startTime;
+        return SpeedBuff.duration;
     }
 
     /**

@@ -8,7 +8,7 @@ public class TipArrowController extends ContextModule {
     private boolean rising = true;
 
     public TipArrowController(RaceScene state) {
-        super(state.getEngine());
+        super(state.getLevel());
 
         racers = state.getRaceLevel().accTriggers;
 

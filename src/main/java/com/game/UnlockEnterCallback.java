@@ -8,7 +8,7 @@ class UnlockEnterCallback extends PayCallback{
 	@Override
 	public void onComplete() {
 		// A paid ticket starts the gold race the same way a free entry does in next().
-		GoldRaceState.isRunning = true;
+		GoldRaceState.bigGoldAtStart = true;
 		outer.enterGame();
 	}
 }

@@ -18,7 +18,7 @@ public class VehicleFactory {
     private static ScoreTracker createSpawnConfig(RaceLevel level) {
         ScoreTracker spawnComp = new ScoreTracker();
         spawnComp.init(level.getMaxBound(), level.getMinBound(), level.isStartInLeft(),
-                       level.laneCount);
+                       level.lapCount);
         return spawnComp;
     }
 
@@ -102,7 +102,7 @@ public class VehicleFactory {
         entity.addComponent(buffComp);
         entity.addComponent(new AiComponent());
         WaypointTracker path = new WaypointTracker();
-        path.setPoints(level.getAccPoints());
+        path.setPoints(level.getWayPoints());
         entity.addComponent(path);
         return entity;
     }

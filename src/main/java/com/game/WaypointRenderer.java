@@ -13,7 +13,7 @@ public class WaypointRenderer extends ContextModule {
     private ScoreTracker playerScore;
 
     public WaypointRenderer(RaceScene state, ScoreBoard listener) {
-        super(state.getEngine());
+        super(state.getLevel());
 
         DebugUtil.assertNotNull(state);
         this.listener = listener;
@@ -59,7 +59,7 @@ public class WaypointRenderer extends ContextModule {
             int y = height - 5 - (6 - rank) * H_20;
 
             TextDrawer.getInstance().drawText(
-                    name + ": " + scores[i].lapsCompleted + ", "
+                    name + ": " + scores[i].place + ", "
                             + moves[i].distance, width - W_150, y, 255,
                     EngineConfig.defaultMode);
 
@@ -68,21 +68,21 @@ public class WaypointRenderer extends ContextModule {
 
     private void createWaypointMarkers() {
         SceneNode md = ObjectFactory.create(6.0f);
-        markers = new SceneNode[raceData.points.length];
+        markers = new SceneNode[raceData.wayPoints.length];
 
-        for (int i = 0; i < raceData.points.length; i++) {
+        for (int i = 0; i < raceData.wayPoints.length; i++) {
             SceneNode dup = md.copy();
             markers[i] = dup;
             dup.setRenderable(false);
             dup.setVisible(true);
-            dup.translate(raceData.points[i]);
+            dup.translate(raceData.wayPoints[i]);
             getGameContext().getScene().addNode(dup);
-            DebugLog.log("way", "way: " + raceData.points[i]);
+            DebugLog.log("way", "way: " + raceData.wayPoints[i]);
             DebugLog.log("way", "obj: " + dup.getPosition());
 
         }
 
-        waypointLine = new Polyline(raceData.points, LineColor.DEFAULT);
+        waypointLine = new Polyline(raceData.wayPoints, LineColor.DEFAULT);
         waypointLine.setVisible(true);
         waypointLine.setWidth(1);
         waypointLine.setPercentage(1);

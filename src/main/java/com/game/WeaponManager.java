@@ -25,7 +25,7 @@ public class WeaponManager extends ContextModule {
      * entities and player must therefore exist before this is built.
      */
     public WeaponManager(RaceScene race) {
-        super(race.getListener());
+        super(race.getGameContext());
         this.race = race;
         this.activeWeapons = new ArrayList(64);
         this.weaponTargets = new ArrayList(64);
@@ -172,7 +172,7 @@ public class WeaponManager extends ContextModule {
             Vector3 playerPosition = this.playerModel.getPosition();
             Vector3 playerRelativePosition = playerPosition.subtract(minePosition);
             if (minePosition.distance(playerPosition) < 2000.0F && mineBounds.angle(playerRelativePosition) > 1.5707963267948966D) {
-                possibleTargets[count] = this.race.getScene();
+                possibleTargets[count] = this.race.getPlayer();
                 ++count;
             }
         }
@@ -246,7 +246,7 @@ public class WeaponManager extends ContextModule {
             float playerDistance = missilePosition.distance(playerPosition);
             if (playerDistance < 3000.0F && missileBounds.angle(playerRelativePosition) < 1.5707963267948966D) {
                 if (playerDistance < minDistance) {
-                    targetEntity = this.race.getScene();
+                    targetEntity = this.race.getPlayer();
                 }
             }
         }
@@ -289,7 +289,7 @@ public class WeaponManager extends ContextModule {
         if (params != null && params[0] != null) {
             subject = (Entity)params[0];
         } else {
-            subject = this.race.getScene();
+            subject = this.race.getPlayer();
             DebugUtil.assertNotNull(subject);
         }
         
@@ -350,7 +350,7 @@ public class WeaponManager extends ContextModule {
                     }
                     
                     if (targetModelComp == this.playerModel) {
-                        this.race.getRoot().triggerShake();
+                        this.race.getCameraShaker().triggerShake();
                     }
                     
                     MoveComponent targetMoveComp = (MoveComponent)targetModelComp.getComponent(ComponentType.MOVE);
@@ -431,7 +431,7 @@ public class WeaponManager extends ContextModule {
     void applySpeedBuff(Entity target) {
         BuffComponent buffComp = (BuffComponent)target.getComponent(ComponentType.BUFF);
         buffComp.activate(BufferType.SPEED);
-        if (target == this.race.getScene()) {
+        if (target == this.race.getPlayer()) {
             this.effects.sparks = true;
             this.effects.boost = true;
         }

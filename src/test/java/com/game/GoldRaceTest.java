@@ -47,17 +47,17 @@ public class GoldRaceTest {
 	}
 
 	static long prize() {
-		return ((PrizeComponent) race().getScene().getComponent(ComponentType.PRIZE)).prizeValue;
+		return ((PrizeComponent) race().getPlayer().getComponent(ComponentType.PRIZE)).prizeValue;
 	}
 
 	static float carZ() {
-		return ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getPosition().z;
+		return ((ModelComponent) race().getPlayer().getComponent(ComponentType.MODEL3D)).getPosition().z;
 	}
 
 	@Test
 	public void roadRepeatsAheadAndTimerRuns() {
 		Device d = goldRace();
-		assertEquals("gold", race().getEngine().config.roadType);
+		assertEquals("gold", race().getLevel().config.roadType);
 		RoadScene road = race().getRoadScene();
 		for (SceneNode[] tiles : new SceneNode[][] { road.roadTiles, road.bar1Tiles, road.bar2Tiles }) {
 			float[] b = tiles[0].getBoundingBox().getBounds();
@@ -67,7 +67,7 @@ public class GoldRaceTest {
 		float ahead = road.roadTiles[1].getPosition().z;
 		for (String side : new String[] { "hold:left:1500", "hold:right:3000" }) {
 			d.step(side);
-			float x = ((ModelComponent) race().getScene().getComponent(ComponentType.MODEL3D)).getPosition().x;
+			float x = ((ModelComponent) race().getPlayer().getComponent(ComponentType.MODEL3D)).getPosition().x;
 			assertTrue(side + ": " + x, x > -2277 && x < -2067); // between the barriers
 		}
 		while (road.roadTiles[1] != first) {
@@ -102,14 +102,14 @@ public class GoldRaceTest {
 		Device d = goldRace();
 		int mode = GameState.OperationMode;
 		d.step("tap:gold_gravity").step("wait:200");
-		ControllerComponent control = (ControllerComponent) race().getScene().getComponent(ComponentType.CONTROLLER);
+		ControllerComponent control = (ControllerComponent) race().getPlayer().getComponent(ComponentType.CONTROLLER);
 		assertEquals(1 - mode, control.controlMode);
 		GameState.mDouble = 1;
 		d.step("tap:gold_double").step("wait:300");
 		assertEquals(0, GameState.mDouble);
 		assertEquals(2, GoldRaceState.multiplier);
 		d.step("tap:game_pause");
-		assertEquals(RenderState.PAUSE, race().getListener().getSyncMonitor().getState());
+		assertEquals(RenderState.PAUSE, race().getGameContext().getSyncMonitor().getState());
 		assertTrue(d.screen().contains("pause_continue"));
 		d.step("tap:gold_attrace").step("tap:pay_confirm"); // none left, not paid: nothing
 		assertEquals(0, GameState.mAttrace);
@@ -153,7 +153,7 @@ public class GoldRaceTest {
 	@Test
 	public void doubleGoldDoublesWhatCoinsPay() {
 		goldRace();
-		GoldPrizeSystem prizes = new GoldPrizeSystem(race(), new RaceTimer(race().getListener()));
+		GoldPrizeSystem prizes = new GoldPrizeSystem(race(), new RaceTimer(race().getGameContext()));
 		GoldRaceState.multiplier = 2;
 		long before = prize();
 		prizes.awardGold(300000);

@@ -34,7 +34,7 @@ public class MapSelectTest {
     public void reset() throws Exception {
         MenuTest.newProcess();
         SmsBilling.answer = -1;
-        GoldRaceState.isRunning = false;
+        GoldRaceState.bigGoldAtStart = false;
     }
 
     private static Device mapSelect() throws Exception {
@@ -149,7 +149,7 @@ public class MapSelectTest {
         SmsBilling.answer = 0;
         d.step("tap:select_map_go").step("tap:pay_confirm");
         assertTrue(d.top() instanceof RaceActivity);
-        assertTrue(GoldRaceState.isRunning);
+        assertTrue(GoldRaceState.bigGoldAtStart);
         assertEquals(50, GameState.MAP_ID);
     }
 

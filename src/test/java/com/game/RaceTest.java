@@ -75,7 +75,7 @@ public class RaceTest {
 	}
 
 	static Entity player() {
-		return scene().getScene();
+		return scene().getPlayer();
 	}
 
 	static Vector3 pos(Entity e) {
@@ -96,7 +96,7 @@ public class RaceTest {
 
 	/** Steers the player with touch steps towards the track's waypoints, until done says so. */
 	static void drive(Device d, java.util.function.BooleanSupplier done, long ms) {
-		Vector3[] wp = scene().getRaceLevel().getAccPoints();
+		Vector3[] wp = scene().getRaceLevel().getWayPoints();
 		int k = 0;
 		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
 			Vector3 to = wp[k].subtract(pos(player()));
@@ -125,7 +125,7 @@ public class RaceTest {
 		RaceLevel level = scene().getRaceLevel();
 		assertEquals("city", level.config.roadType);
 		assertEquals(5, scene().getCarCount());
-		assertEquals(15, level.getAccPoints().length);
+		assertEquals(15, level.getWayPoints().length);
 		assertEquals(3, level.accTriggers.length);
 		assertTrue(ResourceManager.textures.contains("sky"));
 		assertNear(SPAWN, pos(player()), 2);
@@ -196,15 +196,15 @@ public class RaceTest {
 	@Test
 	public void npcsFollowTheWaypointsAndTheOnesBehindAreBoosted() {
 		Device d = race(1);
-		drive(d, () -> score(player()).lapsCompleted < 6, 15000);
+		drive(d, () -> score(player()).place < 6, 15000);
 		d.waitMs(100);
-		int place = score(player()).lapsCompleted;
+		int place = score(player()).place;
 		assertTrue(place < 6);
 		boolean boosted = false;
 		for (int i = 0; i < scene().getCarCount(); i++) {
 			Entity npc = scene().getCar(i);
 			assertTrue(((WaypointTracker) npc.getComponent(ComponentType.WAYPOINT)).currentIndex > 0);
-			if (score(npc).lapsCompleted > place) {
+			if (score(npc).place > place) {
 				boosted |= move(npc).maxDistance > move(npc).defaultMaxDistance;
 			}
 		}
@@ -224,12 +224,12 @@ public class RaceTest {
 		d.waitMs(3500);
 		assertFalse(buff.isBuffActive(BufferType.SPEED));
 		String item = String.valueOf(((android.widget.Button) d.top().findViewById(R.id.game_prop)).getText());
-		int nodes = scene().getListener().getWorld().getNodes().length;
+		int nodes = scene().getGameContext().getWorld().getNodes().length;
 		d.step("tap:game_prop").step("wait:200");
 		if (item.equals("雷霆极速")) {
 			assertTrue(buff.isBuffActive(BufferType.SPEED));
 		} else {
-			assertEquals(item, nodes + 1, scene().getListener().getWorld().getNodes().length);
+			assertEquals(item, nodes + 1, scene().getGameContext().getWorld().getNodes().length);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class RaceTest {
 		assertEquals(1, score(player()).getLapIndex());
 		d.waitMs(1500);
 		assertEquals(RaceState.FINISH, scene().getState());
-		int place = score(player()).lapsCompleted;
+		int place = score(player()).place;
 		long time = score(player()).getCircleTime(0);
 		assertTrue(d.screen(), d.screen().contains("result_rank=\"第 " + place + " 名\""));
 		assertEquals(time, ViewUtils.getMapTime(1));
