@@ -21,7 +21,7 @@ public abstract class BaseScene implements GameContextAware {
 
 	public final void applyProfile(GameProfile profile) {
 		// The profile's scene type is used as the fps limit.
-		getRenderManager().setFpsLimit(profile.getSceneType());
+		getRenderManager().setFpsLimit(profile.getFpsLimit());
 	}
 
 	@Override

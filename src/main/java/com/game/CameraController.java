@@ -155,7 +155,7 @@ public class CameraController {
 		}
 
 		// Example: delta 20, scale 1, density 2 gives 10.
-		zoomDelta *= zoomScale / getTimer().getDensity();
+		zoomDelta *= zoomScale / getScreen().getDensity();
 
 		if (zoomDelta != 0) {
 			camera.setValue(2, zoomLevel);
@@ -264,7 +264,7 @@ public class CameraController {
 		return Vector3.copyOf(initialTarget);
 	}
 
-	public PlatformAdapter getTimer() {
+	public PlatformAdapter getScreen() {
 		return PlatformAdapter.getInstance();
 	}
 

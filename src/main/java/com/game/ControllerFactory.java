@@ -8,11 +8,11 @@ package com.game;
 public class ControllerFactory extends GameLogicBase {
 
 	@Override
-	public Scene createLayer(int layerId) {
-		if (layerId != 1) {
-			throw new RuntimeException("unknown scene: " + layerId);
+	public Scene createScene(int sceneId) {
+		if (sceneId != 1) {
+			throw new RuntimeException("unknown scene: " + sceneId);
 		}
-		return new Scene(layerId, getGameContext()) {
+		return new Scene(sceneId, getGameContext()) {
 			@Override
 			protected void enter() {
 				int mapId = GameState.MAP_ID;

@@ -22,7 +22,7 @@ import com.zgame.ttfc1.R;
  * 中间项放大显示的画廊
  */
 public class CoverflowGallery extends Gallery{
-	private CarIndexListener touchListener;
+	private TouchStateListener touchListener;
 	private Camera camera = new Camera();
 	private boolean circleMode = false;
 	
@@ -220,7 +220,7 @@ public class CoverflowGallery extends Gallery{
 		return true;
 	}
 	
-	public void setOnTouchStateListener(CarIndexListener mListener) {
+	public void setOnTouchStateListener(TouchStateListener mListener) {
 		this.touchListener = mListener;
 	}
 
@@ -229,10 +229,10 @@ public class CoverflowGallery extends Gallery{
 		// Status 2 is sent on every move and 1 on release. A listener must be set before any touch
 		// arrives.
 		if(event.getAction()==MotionEvent.ACTION_MOVE){
-			touchListener.onCarIndexChanged(2);
+			touchListener.onTouchStateChanged(2);
 		}
 		if(event.getAction()==MotionEvent.ACTION_UP){
-			touchListener.onCarIndexChanged(1);
+			touchListener.onTouchStateChanged(1);
 		}
 		return super.onTouchEvent(event);
 	}

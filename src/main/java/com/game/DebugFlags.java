@@ -6,7 +6,7 @@ package com.game;
 public class DebugFlags {
 
 	/** Frame-rate cap of the scene; 0 or less means no cap. */
-	public static int sceneType = 0;
+	public static int fpsLimit = 0;
 
 	/** The camera follows the player's car. */
 	public static boolean isPlayerView() {

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import junit.framework.Assert;
 
 /**
- * Checks and timers act only when EngineConfig.skipIntro is set; otherwise every call does nothing.
+ * Checks and timers act only when EngineConfig.debugChecks is set; otherwise every call does nothing.
  */
 public final class DebugUtil {
     private static HashMap timers = new HashMap(64);
 
     public static final void assertNotNull(Object o) {
-        if (EngineConfig.skipIntro) {
+        if (EngineConfig.debugChecks) {
             Assert.assertNotNull(o);
         }
     }
@@ -21,7 +21,7 @@ public final class DebugUtil {
      * ms.
      */
     public static final void endTimer(String name) {
-        if (EngineConfig.skipIntro) {
+        if (EngineConfig.debugChecks) {
             GameLog.info("######### " + name + ": " +
                     (System.nanoTime() - (Long) timers.get(name)) * 1e-6
                     + " ms");
@@ -30,13 +30,13 @@ public final class DebugUtil {
     }
 
     public static final void assertTrue(boolean res) {
-        if (EngineConfig.skipIntro) {
+        if (EngineConfig.debugChecks) {
             Assert.assertTrue(res);
         }
     }
 
     public static final void startTimer(String name) {
-        if (EngineConfig.skipIntro) {
+        if (EngineConfig.debugChecks) {
             final long time = System.nanoTime();
             timers.put(name, time);
         }

@@ -19,7 +19,7 @@ public class DefaultGameProfile implements GameProfile {
 		// unlike the EngineConfig default.
 		EngineConfig.enableDebug = false;
 		EngineConfig.enableAudio = true;
-		EngineConfig.skipIntro = false;
+		EngineConfig.debugChecks = false;
 
 		EngineConfig.showFps = false;
 		EngineConfig.vsync = false;
@@ -36,15 +36,15 @@ public class DefaultGameProfile implements GameProfile {
 	}
 
 	@Override
-	public int getSampleCount() {
+	public int getFirstSceneId() {
 		// Returns 1 while EngineConfig.sampleCount defaults to 4; the two are not linked here.
 		return 1;
 	}
 
 	@Override
-	public int getSceneType() {
+	public int getFpsLimit() {
 		// Comes from the global DebugFlags, and BaseScene.applyProfile also uses it as the fps
 		// limit.
-		return DebugFlags.sceneType;
+		return DebugFlags.fpsLimit;
 	}
 }

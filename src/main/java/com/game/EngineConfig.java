@@ -9,8 +9,8 @@ public final class EngineConfig {
 	// log options
 	public static boolean enableDebug = false;
 
-	public static LineColor defaultMode = LineColor.DEFAULT;
-	public static boolean skipIntro = false;
+	public static LineColor defaultTextColor = LineColor.DEFAULT;
+	public static boolean debugChecks = false;
 	public static boolean enableAudio = true;
 	public static int frameSkip = 0;
 	public static boolean enableTouch = true;
@@ -24,8 +24,8 @@ public final class EngineConfig {
 	public static int sampleCount = 4;
 
 	// project
-	public static int defaultSoundId = -1;
-	public static int defaultTextureId = -1;
+	public static int fixedSurfaceWidth = -1;
+	public static int fixedSurfaceHeight = -1;
 
 	// resource options
 	public static ModelOptions resourceSource = ModelOptions.ASSETS;

@@ -57,7 +57,7 @@ class ExhaustEmitter {
         Vector3 leftPosition = new Vector3(pivot);
         leftPosition.add(leftRight);
         leftPosition.add(leftUp);
-        leftPosition.multiply(left.getPosition());
+        leftPosition.subtractLocal(left.getPosition());
         left.translate(leftPosition);
         left.setVisible(true);
         SceneNode right = this.exhausts[this.exhaustIndex * 2 + 1];
@@ -69,7 +69,7 @@ class ExhaustEmitter {
         Vector3 rightPosition = new Vector3(pivot);
         rightPosition.add(rightRight);
         rightPosition.add(rightUp);
-        rightPosition.multiply(right.getPosition());
+        rightPosition.subtractLocal(right.getPosition());
         right.translate(rightPosition);
         right.setVisible(true);
         ++this.exhaustIndex;
@@ -124,9 +124,9 @@ class ExhaustEmitter {
         } else {
             Vector3 forward = carSprite.getForward();
             Vector3 position = carSprite.getPosition();
-            // The reference point is the car position combined with forward scaled to 35 units.
+            // The reference point is the car position minus forward scaled to 35 units.
             forward.scale(35.0f);
-            position.multiply(forward);
+            position.subtractLocal(forward);
             if (this.lastPos != null) {
                 Vector3 delta = position.subtract(this.lastPos);
                 float distance = delta.length();

@@ -15,7 +15,7 @@ public final class GameContext {
     private FrameBuffer frameBuffer;
     private EventDispatcher eventHandler;
     private Context context;
-    private GameProfile resources;
+    private GameProfile profile;
     private GameView view;
     private SyncMonitor syncMonitor;
     private EffectContext world;
@@ -29,8 +29,8 @@ public final class GameContext {
         this.context = context;
     }
 
-    public void setResources(GameProfile resources) {
-        this.resources = resources;
+    public void setProfile(GameProfile profile) {
+        this.profile = profile;
     }
 
     public void setView(GameView view) {
@@ -65,8 +65,8 @@ public final class GameContext {
         return frameBuffer;
     }
 
-    public GameProfile getResources() {
-        return resources;
+    public GameProfile getProfile() {
+        return profile;
     }
 
     public SyncMonitor getSyncMonitor() {

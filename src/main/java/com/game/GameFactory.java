@@ -60,13 +60,13 @@ public final class GameFactory {
 
 		GameLog.info("Config 初始化");
 		config.init(context);
-		if (EngineConfig.skipIntro) {
+		if (EngineConfig.debugChecks) {
 			DebugLog.enable();
 		} else {
 			DebugLog.disable();
 		}
 
-		gameContext.setResources(config);
+		gameContext.setProfile(config);
 		gameContext.setContext(context);
 
 		GameLog.info("TouchData 初始化");

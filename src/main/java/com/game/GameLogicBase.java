@@ -11,7 +11,7 @@ public abstract class GameLogicBase implements GameContextAware {
         return gameContext;
     }
 
-    abstract public Scene createLayer(int layerId);
+    abstract public Scene createScene(int sceneId);
 
     @Override
     public final void attachGameContext(GameContext context) {

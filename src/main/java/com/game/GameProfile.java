@@ -3,7 +3,7 @@ package com.game;
 import android.content.Context;
 
 /**
- * Per-game settings. BaseScene.applyProfile passes getSceneType to the render manager as its fps
+ * Per-game settings. BaseScene.applyProfile passes getFpsLimit to the render manager as its fps
  * limit.
  */
 public interface GameProfile {
@@ -14,8 +14,8 @@ public interface GameProfile {
 
 	public boolean isSingleTouch();
 
-	public int getSampleCount();
+	public int getFirstSceneId();
 
-	public int getSceneType();
+	public int getFpsLimit();
 
 }

@@ -115,10 +115,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer, GameContextAw
         final long currentNanos = System.nanoTime();
         deltaTime = currentNanos - lastTimeNanos;
         lastTimeNanos = currentNanos;
-        // A negative gap only throws when EngineConfig.skipIntro is set; otherwise it ends up at
+        // A negative gap only throws when EngineConfig.debugChecks is set; otherwise it ends up at
         // the 100 ms fallback below.
         if (deltaTime < 0) {
-            if (EngineConfig.skipIntro) {
+            if (EngineConfig.debugChecks) {
                 GameLog.info("current time: " + currentNanos);
                 GameLog.info("mLastTime: " + lastTimeNanos);
                 throw new RuntimeException("delta < 0: " + deltaTime);

@@ -29,10 +29,10 @@ public class GameView extends GLSurfaceView {
                 break;
         }
 
-        // -1 leaves the surface size free; otherwise the buffer is fixed at defaultSoundId by
-        // defaultTextureId.
-        if (EngineConfig.defaultSoundId != -1) {
-            getHolder().setFixedSize(EngineConfig.defaultSoundId, EngineConfig.defaultTextureId);
+        // -1 leaves the surface size free; otherwise the buffer is fixed at fixedSurfaceWidth by
+        // fixedSurfaceHeight.
+        if (EngineConfig.fixedSurfaceWidth != -1) {
+            getHolder().setFixedSize(EngineConfig.fixedSurfaceWidth, EngineConfig.fixedSurfaceHeight);
         }
 
         GameLog.info("new GameView3D");

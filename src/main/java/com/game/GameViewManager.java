@@ -296,7 +296,7 @@ public class GameViewManager {
 		if (GameState.mGoldGuide)
 			GameState.mGoldGuide = false;
 		clearContainer();
-		currentView = new RaceScene2D(activity, roundSeed,
+		currentView = new GoldResultView(activity, roundSeed,
 				goldPanel.getLastTick()).build();
 		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 				-1, -1);

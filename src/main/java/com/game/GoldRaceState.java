@@ -4,7 +4,7 @@ public class GoldRaceState extends Race {
 	public static boolean bigGoldAtStart = false;
 	public static int multiplier = 1;
 
-	private CarOrderSwapper speedSystem;
+	private RoadTileSwapper roadSwapper;
 	private RaceTimer raceTimerSystem;
 	private ProgressSystem progressSystem;
 	private PropDialogSystem propDialogSystem;
@@ -34,7 +34,7 @@ public class GoldRaceState extends Race {
 	public void update(GameContext gameContext, long delta) {
 		switch (getState()) {
 		case START:
-			speedSystem.update(delta);
+			roadSwapper.update(delta);
 			super.update(gameContext, delta);
 			bonusSystem.update(delta);
             buffSystem.update(delta);
@@ -104,7 +104,7 @@ public class GoldRaceState extends Race {
 	protected void initSystems() {
 		super.initSystems();
 
-		speedSystem = new CarOrderSwapper(this);
+		roadSwapper = new RoadTileSwapper(this);
 		raceTimerSystem = new RaceTimer(getGameContext());
 		goldPrizeSystem = new GoldPrizeSystem(this, raceTimerSystem);
 		goldCollision = new GoldCollisionSystem(this, goldPrizeSystem);
@@ -115,7 +115,7 @@ public class GoldRaceState extends Race {
         propDialogSystem = new PropDialogSystem(this, raceTimerSystem, bonusSystem);
         buffSystem = new BuffSystem(this);
 
-        systems.add(speedSystem);
+        systems.add(roadSwapper);
 		systems.add(goldRegions);
 		systems.add(raceTimerSystem);
 		systems.add(progressSystem);

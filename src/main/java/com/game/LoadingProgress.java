@@ -31,7 +31,7 @@ public class LoadingProgress extends AsyncResourceLoader {
 
 	/** Shows the loading screen over the activity's content, at 0. Main thread. */
 	public static void show(Activity activity) {
-		reset();
+		hide();
 		screen = activity.getLayoutInflater().inflate(R.layout.loading_view, null);
 		((ViewGroup) activity.findViewById(android.R.id.content)).addView(screen);
 		loading = true;
@@ -39,7 +39,7 @@ public class LoadingProgress extends AsyncResourceLoader {
 	}
 
 	/** Hides the loading screen. Main thread. */
-	public static void reset() {
+	public static void hide() {
 		if (screen != null && screen.getParent() != null) {
 			((ViewGroup) screen.getParent()).removeView(screen);
 		}

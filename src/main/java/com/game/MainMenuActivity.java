@@ -300,7 +300,7 @@ public class MainMenuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		AnalyticsHelper.onCreate(this);
 
-		EngineConfig.skipIntro = false;
+		EngineConfig.debugChecks = false;
 
 		DebugUtil.startTimer("MainActivity onCreate");
 		// Set before anything else can fail. RaceActivity.initGame reads this flag to detect a

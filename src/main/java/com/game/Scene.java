@@ -3,7 +3,7 @@ package com.game;
 import android.view.MotionEvent;
 
 /**
- * One scene of the game, built by GameLogicBase.createLayer and driven by SceneManager on the GL
+ * One scene of the game, built by GameLogicBase.createScene and driven by SceneManager on the GL
  * thread. create() runs enter(), destroy() destroys it. Messages posted from the main
  * thread wait in a thread-safe queue until the next update hands them to the current race.
  */

@@ -50,7 +50,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	private Scene buildScene(int sceneId) {
-		return sceneBuilder.createLayer(sceneId);
+		return sceneBuilder.createScene(sceneId);
 	}
 
 	/**
@@ -311,10 +311,10 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	}
 
 	/**
-	 * Requires attachGameContext first; the first id comes from the resources' getSampleCount.
+	 * Requires attachGameContext first; the first id comes from the profile's getFirstSceneId.
 	 */
 	public void enterFirstScene() {
-		int firstSceneId = getGameContext().getResources().getSampleCount();
+		int firstSceneId = getGameContext().getProfile().getFirstSceneId();
 		switchScene(firstSceneId);
 		GameLog.info("entry first scene: " + firstSceneId);
 	}

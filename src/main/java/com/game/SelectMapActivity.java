@@ -19,7 +19,7 @@ import com.zgame.ttfc1.R;
 /**
  * 选择地图界面
  */
-public class SelectMapActivity extends BaseActivity implements CarIndexListener {
+public class SelectMapActivity extends BaseActivity implements TouchStateListener {
 	private CoverflowGallery coverflow;
 	private View statusView;// 当前显示的界面
 
@@ -363,7 +363,7 @@ public class SelectMapActivity extends BaseActivity implements CarIndexListener 
 	}
 
 	@Override
-	public void onCarIndexChanged(int status) {
+	public void onTouchStateChanged(int status) {
 		// 滑动时隐藏当前状态控件，松开后再显示
 		if (statusView == null){
 			return;

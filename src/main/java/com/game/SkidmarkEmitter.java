@@ -22,7 +22,7 @@ class SkidmarkEmitter {
         Vector3 position = new Vector3(pivot);
         position.add(right);
         position.add(up);
-        position.multiply(this.skidmark.getPosition());
+        position.subtractLocal(this.skidmark.getPosition());
         this.skidmark.translate(position);
         this.skidmark.setVisible(true);
     }

@@ -35,7 +35,7 @@ public class SparkEmitter {
                 ++this.activeCount;
                 SceneNode sceneNode = this.sparks[slot];
                 sceneNode.hide();
-                vector3.multiply(sceneNode.getPosition());
+                vector3.subtractLocal(sceneNode.getPosition());
                 sceneNode.translate(vector3);
                 vector32.transform(this.scratch);
                 if (this.car.reverseSteer) {

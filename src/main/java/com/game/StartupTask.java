@@ -14,7 +14,7 @@ class StartupTask implements Runnable {
     @Override
     public void run() {
 
-        LoadingProgress.reset();
+        LoadingProgress.hide();
         GameViewManager.getInstance().showGoldView();
         GameViewManager.getInstance().onStart();
     }

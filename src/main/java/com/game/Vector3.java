@@ -1,9 +1,9 @@
 package com.game;
 
 /**
- * A 3D vector. add/addLocal/scale/normalize/set/multiply change this vector and return it;
- * subtract and cross return a new vector. multiply subtracts in place ("this -= v"), which is
- * how the emitters move a node onto a target by a relative setPosition.
+ * A 3D vector. add/addLocal/subtractLocal/scale/normalize/set change this vector and return it;
+ * subtract and cross return a new vector. subtractLocal is "this -= v", which is
+ * how the emitters move a node onto a target by a relative translate.
  */
 public class Vector3 {
 	public float x;
@@ -66,7 +66,7 @@ public class Vector3 {
 		return new Vector3(x - v.x, y - v.y, z - v.z);
 	}
 
-	public Vector3 multiply(Vector3 v) {
+	public Vector3 subtractLocal(Vector3 v) {
 		return set(x - v.x, y - v.y, z - v.z);
 	}
 

@@ -13,7 +13,7 @@ class ViewFrameDrawer implements Runnable {
 
 	@Override
 	public void run() {
-		LoadingProgress.reset();
+		LoadingProgress.hide();
 		activity.show2DView();
 		activity.reset2DView();
 	}

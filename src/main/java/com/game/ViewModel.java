@@ -71,7 +71,7 @@ public abstract class ViewModel {
 		touchDeltaY = 0;
 	}
 
-	public final PlatformAdapter getTimer() {
+	public final PlatformAdapter getScreen() {
 		return PlatformAdapter.getInstance();
 	}
 

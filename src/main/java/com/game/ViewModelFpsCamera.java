@@ -111,7 +111,7 @@ public class ViewModelFpsCamera extends ViewModel {
 		// 矩阵运算
 		upDir.set(0, 1, 0);
 		target.transform(upDir);
-		this.position.multiply(this.position);
+		this.position.subtractLocal(this.position);
 		upDir.scale(-1);
 
 		VectorMath.cross(upDir, this.position, tmpVec);

@@ -13,7 +13,7 @@ public class ViewModelMove extends ViewModel {
 			camera.setValue(5, moveOffset);
 
 			// Example: delta 10, speedScale 1, density 2 gives +20.
-			moveOffset += touchDeltaX * speedScale * 4 / getTimer().getDensity();
+			moveOffset += touchDeltaX * speedScale * 4 / getScreen().getDensity();
 
 			GameLog.info("ViewModelMove: move 1: " + moveOffset);
 

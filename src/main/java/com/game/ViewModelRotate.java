@@ -35,7 +35,7 @@ public class ViewModelRotate extends ViewModel {
 			applyRotation(-angle, center);
 
 			// Example: delta 50, speedScale 1, density 2 gives +0.25.
-			angle += touchDeltaX * speedScale * 0.01f / getTimer().getDensity();
+			angle += touchDeltaX * speedScale * 0.01f / getScreen().getDensity();
 
 			if (upperLimit != unlimited && angle > upperLimit) {
 				angle = upperLimit;

@@ -15,7 +15,7 @@ public class ViewModelRotateObj extends ViewModel {
 			// 当前的相对角度移除了，需要设置为新的相对角度
 			targetNode.rotate(-angle);
 
-			angle += touchDeltaX * speedScale * 0.01f / getTimer().getDensity();
+			angle += touchDeltaX * speedScale * 0.01f / getScreen().getDensity();
 
 			GameLog.info("rotate obj: update camera 2:" + angle);
 

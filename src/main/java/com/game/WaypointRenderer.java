@@ -61,7 +61,7 @@ public class WaypointRenderer extends ContextModule {
             TextDrawer.getInstance().drawText(
                     name + ": " + scores[i].place + ", "
                             + moves[i].distance, width - W_150, y, 255,
-                    EngineConfig.defaultMode);
+                    EngineConfig.defaultTextColor);
 
         }
     }

@@ -12,12 +12,12 @@ import com.zgame.ttfc1.R;
  * has not saved yet (collected minus lastSavedTick) is added to the player's gold, and the amount
  * is kept as the map's last win, which limits the next prize.
  */
-public class RaceScene2D {
+public class GoldResultView {
 	private final Activity activity;
 	private final long gold;
 	private final long lastSavedTick;
 
-	public RaceScene2D(Activity activity, long goldCollected, long lastSavedTick) {
+	public GoldResultView(Activity activity, long goldCollected, long lastSavedTick) {
 		this.activity = activity;
 		this.gold = goldCollected;
 		this.lastSavedTick = lastSavedTick;

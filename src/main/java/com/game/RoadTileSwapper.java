@@ -1,10 +1,10 @@
 package com.game;
 
-public class CarOrderSwapper extends ContextModule {
+public class RoadTileSwapper extends ContextModule {
 	private RoadScene roadScene;
 	private ModelComponent carModel;
 
-	public CarOrderSwapper(GoldRaceState state) {
+	public RoadTileSwapper(GoldRaceState state) {
 		super(state.getLevel());
 
 		this.roadScene = state.getRoadScene();

@@ -1,8 +1,0 @@
-package com.game;
-
-/**
- * Callback delivering a new selected car index.
- */
-public interface CarIndexListener {
-    void onCarIndexChanged(final int carIdx);
-}
