@@ -45,7 +45,7 @@ public class AnimatedPanel {
 				public void onClick(View v) {
 					if (what == 3402) {
 						// Again keeps this screen: the HUD comes back in place of the result.
-						GameViewManager.getInstance().hideRace();
+						GameViewManager.getInstance().closeResult();
 					}
 					SharedState.handler.sendEmptyMessage(what);
 				}

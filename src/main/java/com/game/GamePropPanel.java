@@ -116,12 +116,12 @@ public class GamePropPanel implements View.OnClickListener {
 		view.findViewById(R.id.game_prop).setVisibility(View.GONE);
 	}
 
-	public void setCurrentGroup(int lap) {
+	public void setLap(int lap) {
 		this.lap = lap;
 		lapView.setText("圈数 " + lap + "/" + laps);
 	}
 
-	public void setTotalGroup(int laps) {
+	public void setLapCount(int laps) {
 		this.laps = laps;
 		lapView.setText("圈数 " + lap + "/" + laps);
 	}
@@ -139,7 +139,7 @@ public class GamePropPanel implements View.OnClickListener {
 	}
 
 	/** After a pause: the counts and mode may have changed meanwhile (store, settings). */
-	public void startRefreshThread(Activity activity) {
+	public void refreshOnUiThread(Activity activity) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -11,16 +11,16 @@ import android.widget.RelativeLayout;
 import com.zgame.ttfc1.R;
 
 /**
- * Screen singleton. Only one of sceneView or goldPanel is built, chosen by the GameState.MAP_ID
+ * Screen singleton. Only one of propPanel or goldPanel is built, chosen by the GameState.MAP_ID
  * flag. Set means gold and unset means scene, so call mode-specific methods only in the matching
  * mode.
  */
 public class GameViewManager {
 	private static GameViewManager instance = null;
 	Dialog dialog = null;
-	String pendingTip = null;
+	String firstRaceTaskName = null;
 	Activity activity;
-	String playerName;
+	String raceName;
 
 	/**
 	 * Throws until createSingleton has run.
@@ -42,70 +42,70 @@ public class GameViewManager {
 		}
 	}
 
-	private void addRaceView() {
-		currentView = new AnimatedPanel(activity, roundType, elapsedTime)
+	private void addResultPanel() {
+		resultView = new AnimatedPanel(activity, ranking, elapsedTime)
 				.build();
-		gameContainer.addView(currentView);
+		gameContainer.addView(resultView);
 	}
 
 	private void clearContainer() {
 		gameContainer.removeAllViews();
 	}
 
-	private void finishSceneView() {
-		sceneView.hideHitEffects();
+	private void hideHitEffects() {
+		propPanel.hideHitEffects();
 	}
 
 	private long elapsedTime;
-	private long roundSeed;
-	private int roundType;
-	private HintController viewTimer;
+	private long goldCollected;
+	private int ranking;
+	private HintController hints;
 	private ViewGroup gameContainer;
 
 	/**
 	 * This only drops the reference. The view stays in gameContainer unless the container is
-	 * cleared, as resetRound does first.
+	 * cleared, as showNormalResult does first.
 	 */
-	private void clearCurrentView() {
-		if (currentView != null)
-			currentView = null;
+	private void clearResultView() {
+		if (resultView != null)
+			resultView = null;
 		if (dialog != null)
 			dialog.dismiss();
 	}
 
-	private ViewGroup modeView;
+	private ViewGroup hudView;
 
-	private void removeCurrentView() {
-		gameContainer.removeView(currentView);
+	private void removeResultView() {
+		gameContainer.removeView(resultView);
 	}
 
-	private View currentView;
+	private View resultView;
 
 	private void initViews() {
 		gameContainer = (RelativeLayout) activity.findViewById(R.id.view_2d);
 		startPanel = new StartCountdownView(activity);
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
-			initSceneView();
+			initPropPanel();
 		else
 			initGoldPanel();
-		viewTimer = new HintController(activity);
-		showDialogs();
+		hints = new HintController(activity);
+		createPauseDialog();
 	}
 
-	private GamePropPanel sceneView;
+	private GamePropPanel propPanel;
 	private GoldRacePanel goldPanel;
 
 	private void initGoldPanel() {
 		goldPanel = new GoldRacePanel(activity);
-		modeView = (ViewGroup) goldPanel.getRootView();
+		hudView = (ViewGroup) goldPanel.getRootView();
 	}
 
-	private void initSceneView() {
-		sceneView = new GamePropPanel(activity);
-		modeView = (ViewGroup) sceneView.getView();
+	private void initPropPanel() {
+		propPanel = new GamePropPanel(activity);
+		hudView = (ViewGroup) propPanel.getView();
 	}
 
-	private void showDialogs() {
+	private void createPauseDialog() {
 		PauseDialogBuilder builder = new PauseDialogBuilder(activity);
 		builder.setContinueListener(new DialogConfirmListener(this));
 		builder.setAgainListener(new MidRaceRestartListener(this));
@@ -113,28 +113,28 @@ public class GameViewManager {
 		dialog = builder.create(!ViewUtils.isGoldMap(GameState.MAP_ID));
 	}
 
-	private void resetRound() {
+	private void showNormalResult() {
 		clearContainer();
-		clearCurrentView();
-		addRaceView();
+		clearResultView();
+		addResultPanel();
 	}
 
 	/**
-	 * The task for playerName starts here. In scene mode the ViewStub inflates once, after which
+	 * The task for raceName starts here. In scene mode the ViewStub inflates once, after which
 	 * the lookup returns null and the start panel opens directly.
 	 */
 	private void showGuide() {
-		ReporterRegistry.taskReporter.startTask(playerName);
+		ReporterRegistry.taskReporter.startTask(raceName);
 		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			if (GameState.mGoldGuide) {
-				View view = modeView.findViewById(R.id.gold_guide);
+				View view = hudView.findViewById(R.id.gold_guide);
 				view.setVisibility(View.VISIBLE);
 				view.setOnClickListener(new GoldGuideDismissListener(this));
 			} else
 				showStartPanel();
 		} else if (GameState.Guide) {
-			pendingTip = "第一次" + playerName;
-			ViewStub stub = (ViewStub) modeView
+			firstRaceTaskName = "第一次" + raceName;
+			ViewStub stub = (ViewStub) hudView
 					.findViewById(R.id.normal_guide);
 			if (stub == null)
 				showStartPanel();
@@ -162,49 +162,49 @@ public class GameViewManager {
 		startPanel.setVisibility(View.VISIBLE);
 		layout.addView(startPanel);
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
-			viewTimer.start();
+			hints.start();
 	}
 
 	private StartCountdownView startPanel;
-	private int selectedItem;
+	private int lapCount;
 
 	private GameViewManager(Activity activity) {
 		this.activity = activity;
 		initViews();
-		playerName = Race.getCurrentRaceName();
+		raceName = Race.getCurrentRaceName();
 	}
 
 	/**
-	 * The hint hides only when the applied item equals the one set by setSelectedItem.
+	 * The hints hide once the lap reaches the lap count set by setLapCount.
 	 */
-	public void applyItem(int item) {
-		sceneView.setCurrentGroup(item);
-		if (item == selectedItem)
-			viewTimer.hide();
+	public void setLap(int lap) {
+		propPanel.setLap(lap);
+		if (lap == lapCount)
+			hints.hide();
 	}
 
 	/**
 	 * Gold mode only.
 	 */
-	public void setRoundSeed(long seed) {
-		roundSeed = seed;
-		goldPanel.onGoldCollected(seed);
+	public void setGoldCollected(long gold) {
+		goldCollected = gold;
+		goldPanel.onGoldCollected(gold);
 	}
 
-	public void sendTip(String tip) {
-		sceneView.showRandomProp(tip);
+	public void showItem(String itemName) {
+		propPanel.showRandomProp(itemName);
 	}
 
-	public void pauseView() {
+	public void disableControls() {
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
-			sceneView.disableButtons();
+			propPanel.disableButtons();
 		else
 			goldPanel.disableButtons();
 	}
 
-	public void setRoundType(int type) {
-		sceneView.setCurrentRanking(type);
-		roundType = type;
+	public void setRanking(int rank) {
+		propPanel.setCurrentRanking(rank);
+		ranking = rank;
 	}
 
 	public void setElapsedTime(long time) {
@@ -212,114 +212,114 @@ public class GameViewManager {
 		if (ViewUtils.isGoldMap(GameState.MAP_ID))
 			goldPanel.updateTimeIcons(time);
 		else {
-			sceneView.updateTimer(time);
+			propPanel.updateTimer(time);
 		}
 	}
 
-	public void attachActivity(Activity activity) {
+	public void refreshItems(Activity activity) {
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
-			sceneView.startRefreshThread(activity);
+			propPanel.refreshOnUiThread(activity);
 	}
 
 	public void enableControls() {
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID)) {
-			sceneView.enableButtons();
+			propPanel.enableButtons();
 		} else
 			goldPanel.enableButtons();
 	}
 
-	public void setSceneMode(int mode) {
-		sceneView.setSpeedBar(mode);
+	public void setSpeed(int speed) {
+		propPanel.setSpeedBar(speed);
 	}
 
-	public void hideRace() {
-		removeCurrentView();
-		currentView = null;
-		showGoldView();
+	public void closeResult() {
+		removeResultView();
+		resultView = null;
+		showHud();
 	}
 
-	public void setSelectedItem(int item) {
-		sceneView.setTotalGroup(item);
-		selectedItem = item;
+	public void setLapCount(int laps) {
+		propPanel.setLapCount(laps);
+		lapCount = laps;
 	}
 
 	/**
-	 * Clearing the static instance lets createSingleton build a fresh manager. modeView is emptied
+	 * Clearing the static instance lets createSingleton build a fresh manager. hudView is emptied
 	 * before its reference is dropped.
 	 */
 	public void destroy() {
-		if (sceneView != null) {
-			sceneView.hideRandomProp();
+		if (propPanel != null) {
+			propPanel.hideRandomProp();
 		}
 		if (instance != null) {
 			instance = null;
 		}
-		modeView.removeAllViews();
-		modeView = null;
-		clearCurrentView();
+		hudView.removeAllViews();
+		hudView = null;
+		clearResultView();
 		activity = null;
 		clearContainer();
 		gameContainer = null;
-		viewTimer = null;
+		hints = null;
 	}
 
 	/**
-	 * Does nothing in gold mode. applyItem(0) also hides the hint when the selected item is 0.
+	 * Does nothing in gold mode. setLap(0) also hides the hints when the lap count is 0.
 	 */
 	public void resetRaceState() {
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID)) {
-			sceneView.hideRandomProp();
-			finishSceneView();
-			applyItem(0);
-			setRoundType(0);
-			setSceneMode(0);
+			propPanel.hideRandomProp();
+			hideHitEffects();
+			setLap(0);
+			setRanking(0);
+			setSpeed(0);
 			setElapsedTime(0L);
-			clearCurrentView();
+			clearResultView();
 		}
 	}
 
-	public void showGoldView() {
-		gameContainer.addView(modeView);
+	public void showHud() {
+		gameContainer.addView(hudView);
 	}
 
-	public void startRace() {
+	public void showResult() {
 		if (ViewUtils.isGoldMap(GameState.MAP_ID))
-			startRound();
+			showGoldResult();
 		else
-			resetRound();
+			showNormalResult();
 	}
 
 	/**
 	 * Both -1 values mean MATCH_PARENT. The gold panel's last saved tick seeds the new scene.
 	 */
-	public void startRound() {
+	public void showGoldResult() {
 		if (GameState.mGoldGuide)
 			GameState.mGoldGuide = false;
 		clearContainer();
-		currentView = new GoldResultView(activity, roundSeed,
+		resultView = new GoldResultView(activity, goldCollected,
 				goldPanel.getLastTick()).build();
 		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 				-1, -1);
-		gameContainer.addView(currentView, params);
+		gameContainer.addView(resultView, params);
 	}
 
-	public void resumeTimer() {
-		viewTimer.resume();
+	public void resumeHints() {
+		hints.resume();
 	}
 
-	public void stopTimer() {
-		viewTimer.stop();
+	public void stopHints() {
+		hints.stop();
 	}
 
-	public void pauseTimer() {
-		viewTimer.pause();
+	public void pauseHints() {
+		hints.pause();
 	}
 
-	public void showExitDialog() {
+	public void showPauseDialog() {
 		AudioPlayer.getInstance().pauseMusic();
 		// Music pauses even when the dialog is not shown. The dialog opens only when no race view
 		// is set and it is not already showing.
-		if (currentView == null && (dialog == null || !dialog.isShowing())) {
+		if (resultView == null && (dialog == null || !dialog.isShowing())) {
 			dialog.show();
 		}
 
@@ -331,7 +331,7 @@ public class GameViewManager {
 	public void onStart() {
 		ReporterRegistry.levelReporter
 				.reportLevel(GameState.getMapScore());
-		pauseView();
+		disableControls();
 		showGuide();
 	}
 

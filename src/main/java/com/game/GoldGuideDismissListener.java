@@ -13,8 +13,8 @@ class GoldGuideDismissListener implements View.OnClickListener {
 	 * Names and starts the first-time task, then clears the flag so this guide is not shown again.
 	 */
 	public void onClick(View v) {
-		owner.pendingTip = "第一次" + owner.playerName;
-		ReporterRegistry.taskReporter.startTask(owner.pendingTip);
+		owner.firstRaceTaskName = "第一次" + owner.raceName;
+		ReporterRegistry.taskReporter.startTask(owner.firstRaceTaskName);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
 		GameState.mGoldGuide = false;

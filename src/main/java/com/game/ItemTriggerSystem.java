@@ -57,7 +57,7 @@ public class ItemTriggerSystem extends ContextModule implements
 				mPlayerTrigger = i;// avoid repeat
 				Analytics.logEvent("道具：雷霆极速", mRaceData.playerEntity);
 				playSpeedUpSound();
-				Notifier.send(randomItemName());
+				Notifier.showItem(randomItemName());
 			}
 			break;
 		}

@@ -14,13 +14,13 @@ class MidRaceQuitListener implements View.OnClickListener {
 	 * dismissed.
 	 */
 	public void onClick(View v) {
-		if (owner.pendingTip != null) {
-			ReporterRegistry.taskReporter.endTask(owner.pendingTip,
+		if (owner.firstRaceTaskName != null) {
+			ReporterRegistry.taskReporter.endTask(owner.firstRaceTaskName,
 					"中途退出比赛");
 		}
 		ReporterRegistry.taskReporter
-				.endTask(owner.playerName, "中途退出比赛");
-		owner.pendingTip = null;
+				.endTask(owner.raceName, "中途退出比赛");
+		owner.firstRaceTaskName = null;
 		SharedState.handler.sendEmptyMessage(3500);
 		owner.dialog.dismiss();
 	}

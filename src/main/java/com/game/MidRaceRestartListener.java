@@ -10,18 +10,18 @@ class MidRaceRestartListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Ends the first-time task if pendingTip is set, then the player's task. Clearing pendingTip
-	 * stops a second end call.
+	 * Ends the first-time task if firstRaceTaskName is set, then the player's task. Clearing
+	 * firstRaceTaskName stops a second end call.
 	 */
 	public void onClick(View v) {
 		SharedState.handler.sendEmptyMessage(3402);
 		owner.dialog.dismiss();
-		if (owner.pendingTip != null) {
-			ReporterRegistry.taskReporter.endTask(owner.pendingTip,
+		if (owner.firstRaceTaskName != null) {
+			ReporterRegistry.taskReporter.endTask(owner.firstRaceTaskName,
 					"中途重新开始比赛");
 		}
 		ReporterRegistry.taskReporter
-				.endTask(owner.playerName, "中途重新开始比赛");
-		owner.pendingTip = null;
+				.endTask(owner.raceName, "中途重新开始比赛");
+		owner.firstRaceTaskName = null;
 	}
 }

@@ -10,11 +10,11 @@ class NormalGuideDismissListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts the task that showGuide named in pendingTip, then saves that the guide was seen.
+	 * Starts the task that showGuide named in firstRaceTaskName, then saves that the guide was seen.
 	 */
 	public void onClick(View v) {
 		if (ReporterRegistry.taskReporter != null)
-			ReporterRegistry.taskReporter.startTask(owner.pendingTip);
+			ReporterRegistry.taskReporter.startTask(owner.firstRaceTaskName);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
 		GameState.Guide = false;

@@ -37,7 +37,7 @@ public final class Notifier {
 	public static void updateSpeed(final int speed) {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.setSceneMode(speed);
+				views.setSpeed(speed);
 			}
 		});
 	}
@@ -45,7 +45,7 @@ public final class Notifier {
 	public static void updateRanking(final int rank) {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.setRoundType(rank);
+				views.setRanking(rank);
 			}
 		});
 	}
@@ -53,7 +53,7 @@ public final class Notifier {
 	public static void updateLap(final int lap) {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.applyItem(lap);
+				views.setLap(lap);
 			}
 		});
 	}
@@ -61,16 +61,16 @@ public final class Notifier {
 	public static void setLapCount(final int laps) {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.setSelectedItem(laps);
+				views.setLapCount(laps);
 			}
 		});
 	}
 
 	/** The player picked up an item. */
-	public static void send(final String itemName) {
+	public static void showItem(final String itemName) {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.sendTip(itemName);
+				views.showItem(itemName);
 			}
 		});
 	}
@@ -79,7 +79,7 @@ public final class Notifier {
 	public static void raceFinished() {
 		post(new Update() {
 			void apply(GameViewManager views) {
-				views.startRace();
+				views.showResult();
 			}
 		});
 	}
@@ -91,7 +91,7 @@ public final class Notifier {
 				if (views.dialog != null) {
 					views.dialog.dismiss();
 				}
-				views.startRace();
+				views.showResult();
 			}
 		});
 	}

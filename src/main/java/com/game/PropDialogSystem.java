@@ -59,7 +59,7 @@ public class PropDialogSystem extends ContextModule {
     final void doubleGold() {
         PrizeComponent prize = (PrizeComponent) scene.getPlayer().getComponent(ComponentType.PRIZE);
         prize.prizeValue *= GoldRaceState.multiplier;
-        GameViewManager.getInstance().setRoundSeed(prize.prizeValue);
+        GameViewManager.getInstance().setGoldCollected(prize.prizeValue);
     }
 
     final void scheduleFinish() {

@@ -163,7 +163,7 @@ public class RaceActivity extends GameActivity {
 	final void show2DView() {
 		Log.i("msg", "show2DView");
 
-        GameViewManager.getInstance().showGoldView();
+        GameViewManager.getInstance().showHud();
 	}
 
 	// reset the 2D view
@@ -222,7 +222,7 @@ public class RaceActivity extends GameActivity {
 			pauseRace();
 
 			if (msg.arg1 == 1) {
-                GameViewManager.getInstance().showExitDialog();
+                GameViewManager.getInstance().showPauseDialog();
 				GameLog.info("show pause game menu");
 			}
 		}
@@ -230,7 +230,7 @@ public class RaceActivity extends GameActivity {
 		case 3401: {// resume
 			AudioPlayer.getInstance().resumeMusic();
 			resumeRace();
-			GameViewManager.getInstance().attachActivity(this);
+			GameViewManager.getInstance().refreshItems(this);
 		}
 			break;
 		case 3402: {// restart
@@ -339,7 +339,7 @@ public class RaceActivity extends GameActivity {
 		if (getGameContext().getContext().getSyncMonitor().getState() != RenderState.PAUSE
 				&& !LoadingProgress.isLoading()) {
 			pauseRace();
-			GameViewManager.getInstance().showExitDialog();
+			GameViewManager.getInstance().showPauseDialog();
 		}
 	}
 

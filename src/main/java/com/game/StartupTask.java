@@ -15,7 +15,7 @@ class StartupTask implements Runnable {
     public void run() {
 
         LoadingProgress.hide();
-        GameViewManager.getInstance().showGoldView();
+        GameViewManager.getInstance().showHud();
         GameViewManager.getInstance().onStart();
     }
 }

@@ -12,7 +12,7 @@ class UpdateGoldTask implements Runnable {
 		DebugUtil.assertTrue(owner.lastPrize >= 0);
 		if (owner.lastPrize >= 0) {
 			GameViewManager.getInstance()
-					.setRoundSeed(owner.lastPrize);
+					.setGoldCollected(owner.lastPrize);
 		}
     }
 }

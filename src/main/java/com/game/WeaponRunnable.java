@@ -16,10 +16,10 @@ class WeaponRunnable implements Runnable {
     public void run() {
         switch(this.action) {
             case 1:
-                GameViewManager.getInstance().pauseTimer();
+                GameViewManager.getInstance().pauseHints();
                 break;
             case 2:
-                GameViewManager.getInstance().stopTimer();
+                GameViewManager.getInstance().stopHints();
         }
         
     }
