@@ -20,11 +20,11 @@ class BoostTask implements Runnable {
 
 				for (int i = 0; i < 10; i++) {
 					ThreadUtil.sleep(500);
-					move.maxDistance *= .9f;
+					move.maxSpeed *= .9f;
 				}
 
-				if (move.maxDistance < owner.baseSpeeds[carIndex] * .5f) {
-					move.maxDistance = owner.baseSpeeds[carIndex] * .5f;
+				if (move.maxSpeed < owner.baseSpeeds[carIndex] * .5f) {
+					move.maxSpeed = owner.baseSpeeds[carIndex] * .5f;
 				}
 
 				owner.overtaking = false;
@@ -33,7 +33,7 @@ class BoostTask implements Runnable {
 				ThreadUtil.sleep(8000);
 
 
-				move.maxDistance = owner.baseSpeeds[carIndex];
+				move.maxSpeed = owner.baseSpeeds[carIndex];
 
 				synchronized (owner.boostingCars) {
 					for (int i = 0; i < owner.boostingCars.size(); i++) {

@@ -32,7 +32,7 @@ public class CarAiController extends ContextModule{
 	private void boostCar(final int car) {
 		final MoveComponent move = carMoves[car];
 
-		move.maxDistance = computeSpeed(car);
+		move.maxSpeed = computeSpeed(car);
 
 		boostingCars.add(car);
 
@@ -54,9 +54,9 @@ public class CarAiController extends ContextModule{
 				lapDone[car] = false;
 			}
 			
-			move.updateDistance(ts);
+			move.updateSpeed(ts);
 
-			if (move.distance * ts * .001f >= diff.length()) {
+			if (move.speed * ts * .001f >= diff.length()) {
 				diff.y = 0;
 				move.setModelPosition(diff);
 				lapDone[car] = true;
@@ -127,7 +127,7 @@ public class CarAiController extends ContextModule{
 				.getComponent(ComponentType.MODEL3D);
 		MoveComponent move = (MoveComponent) model
 				.getComponent(ComponentType.MOVE);
-		baseSpeed = move.maxDistance;
+		baseSpeed = move.maxSpeed;
 
 		playerScore = (ScoreTracker) state.getRaceLevel().playerEntity
 				.getComponent(ComponentType.SCORE);
@@ -201,7 +201,7 @@ public class CarAiController extends ContextModule{
 		baseSpeeds = new float[carCount];
 
 		for (int i = 0; i < carCount; i++) {
-			baseSpeeds[i] = carMoves[i].maxDistance;
+			baseSpeeds[i] = carMoves[i].maxSpeed;
 		}
 
 	}
@@ -229,7 +229,7 @@ public class CarAiController extends ContextModule{
 
 	private void restoreSpeeds() {
 		for (int i = 0; i < carCount; i++) {
-			carMoves[i].maxDistance = carMoves[i].defaultMaxDistance;
+			carMoves[i].maxSpeed = carMoves[i].defaultMaxSpeed;
 		}
 	}
 

@@ -15,17 +15,17 @@ public class CarCatalog {
     }
 
     public static String getModel(int carIndex) {
-        return cars[carIndex].name;
+        return cars[carIndex].model;
     }
 
     public static String getTexture(int carIndex) {
-        return cars[carIndex].tag;
+        return cars[carIndex].texture;
     }
 
     /**
      * A strengthened car gets its upgrade values added when its vehicle is built.
      */
     public static void applyStrength(int carIndex) {
-        cars[carIndex].visible = true;
+        cars[carIndex].strengthened = true;
     }
 }

@@ -7,16 +7,16 @@ public final class MoveComponent extends Component {
 
 	private boolean ready = true;
 	private ModelComponent modelComponent;
-	public float speed;
-	public float scale = 1;
-	public float distance;
-	public float defaultSpeed;
-	public float maxDistance;
-	private Vector3 offset = new Vector3();
 	public float acceleration;
+	public float scale = 1;
+	public float speed;
+	public float defaultAcceleration;
+	public float maxSpeed;
+	private Vector3 offset = new Vector3();
+	public float turnRate;
 	public int direction = 0;
 	public float headingStep;
-	public float defaultMaxDistance;
+	public float defaultMaxSpeed;
 	private Vector3 moveDirection = new Vector3();
 
 	@Override
@@ -24,19 +24,19 @@ public final class MoveComponent extends Component {
 		return ComponentType.MOVE;
 	}
 
-	public void setSpeed(float speed) {
-		this.speed = speed;
+	public void setAcceleration(float acceleration) {
+		this.acceleration = acceleration;
 	}
 
 	/**
 	 * The values given here become the defaults that reset restores.
 	 */
-	public void setup(float speed, float maxDistance, float acceleration) {
-		setSpeed(speed);
-		setMaxDistance(maxDistance);
-		defaultMaxDistance = maxDistance;
-		defaultSpeed = speed;
-		this.acceleration = acceleration;
+	public void setup(float acceleration, float maxSpeed, float turnRate) {
+		setAcceleration(acceleration);
+		setMaxSpeed(maxSpeed);
+		defaultMaxSpeed = maxSpeed;
+		defaultAcceleration = acceleration;
+		this.turnRate = turnRate;
 	}
 
 	@Override
@@ -56,38 +56,38 @@ public final class MoveComponent extends Component {
 		modelComponent.translate(vector);
 	}
 
-	public void advance(Vector3 startPos, long deltaTime) {
-		startPos.normalizeTo(offset);
-		// deltaTime is in ms and 0.001 converts it to seconds. For example, distance 2 and 500 ms
+	public void advance(Vector3 towards, long deltaTime) {
+		towards.normalizeTo(offset);
+		// deltaTime is in ms and 0.001 converts it to seconds. For example, speed 2 and 500 ms
 		// scale the unit vector by 1.
-		offset.scale(distance * deltaTime * 0.001f);
+		offset.scale(speed * deltaTime * 0.001f);
 		modelComponent.translate(offset);
 	}
 
 	@Override
 	public void reset() {
-		distance = 0.0f;
+		speed = 0.0f;
 		ready = true;
-		maxDistance = defaultMaxDistance;
-		speed = defaultSpeed;
+		maxSpeed = defaultMaxSpeed;
+		acceleration = defaultAcceleration;
 	}
 
-	public void setMaxDistance(float maxDistance) {
-		this.maxDistance = maxDistance;
+	public void setMaxSpeed(float maxSpeed) {
+		this.maxSpeed = maxSpeed;
 	}
 
 	/**
-	 * distance stays within [0, maxDistance]. Speed 4 for 250 ms adds 1; a negative speed shrinks
-	 * it toward 0.
+	 * speed stays within [0, maxSpeed]. Acceleration 4 for 250 ms adds 1; a negative acceleration
+	 * shrinks it toward 0.
 	 */
-	public void updateDistance(long deltaTime) {
-		distance += speed * deltaTime * 0.001f;
+	public void updateSpeed(long deltaTime) {
+		speed += acceleration * deltaTime * 0.001f;
 
-		if (distance > maxDistance)
-			distance = maxDistance;
+		if (speed > maxSpeed)
+			speed = maxSpeed;
 
-		if (distance < 0.0f)
-			distance = 0.0f;
+		if (speed < 0.0f)
+			speed = 0.0f;
 	}
 
 	public void update(Vector3 position, long deltaTime) {
@@ -102,19 +102,19 @@ public final class MoveComponent extends Component {
 		modelComponent.setOrientation(vector,
 				modelComponent.getUp(moveDirection));
 
-		// Must run before advance, which scales by the updated distance.
-		updateDistance(deltaTime);
+		// Must run before advance, which scales by the updated speed.
+		updateSpeed(deltaTime);
 		advance(vector, deltaTime);
 	}
 
-	public void setDistance(float distance) {
-		this.distance = distance;
+	public void setSpeed(float speed) {
+		this.speed = speed;
 	}
 
 	public void moveBackward(long deltaTime) {
 		modelComponent.getDirection(offset);
 		// Same as moveForward with the factor negated.
-		offset.scale(-distance * deltaTime * 0.001f);
+		offset.scale(-speed * deltaTime * 0.001f);
 		modelComponent.translate(offset);
 	}
 
@@ -122,13 +122,13 @@ public final class MoveComponent extends Component {
 		return ready;
 	}
 
-	public float getMaxDistance() {
-		return maxDistance;
+	public float getMaxSpeed() {
+		return maxSpeed;
 	}
 
 	public void moveForward(long deltaTick) {
 		modelComponent.getDirection(offset);
-		offset.scale(distance * deltaTick * 0.001f);
+		offset.scale(speed * deltaTick * 0.001f);
 		modelComponent.translate(offset);
 	}
 }

@@ -82,15 +82,15 @@ public class MoveSystem extends ContextModule {
 			}
 			position.addLocal(tangent);
 			position = position.normalize();
-			position.scale(distance * 800.0f * 0.80f / moveComp.maxDistance);
+			position.scale(distance * 800.0f * 0.80f / moveComp.maxSpeed);
 			// Replaces the configured damping for the next frame only.
 			driftOverride = 0.4f;
 			// Loses 0.1% of speed per ms, so 16 ms removes 1.6%. Negative results are clamped to
 			// 0.
-			moveComp.distance -= moveComp.distance * 0.10f * elapsedMsec	* 0.010;
-			if (moveComp.distance < 0) {
-				GameLog.info("error collision speed: " + moveComp.distance);
-				moveComp.distance = 0;
+			moveComp.speed -= moveComp.speed * 0.10f * elapsedMsec	* 0.010;
+			if (moveComp.speed < 0) {
+				GameLog.info("error collision speed: " + moveComp.speed);
+				moveComp.speed = 0;
 			}
 		}
 	}
@@ -104,16 +104,16 @@ public class MoveSystem extends ContextModule {
 	private void updateVelocities(long elapsedMsec) {
 		if (previousPosition == null) {
 			previousPosition = modelComponent.getForward();
-			previousPosition.scale(moveComp.distance * elapsedMsec * 0.001f);
+			previousPosition.scale(moveComp.speed * elapsedMsec * 0.001f);
 		}
 		position = modelComponent.getForward();
-		position.scale(moveComp.distance * elapsedMsec * 0.001f);
+		position.scale(moveComp.speed * elapsedMsec * 0.001f);
 		float moveDampRatio = ExtConfigLoader.moveDamping;
 		if (driftOverride != 0.0f) {
 			moveDampRatio = driftOverride;
 			driftOverride = 0.0f;
 		}
-		if (moveComp.distance >= 0) {
+		if (moveComp.speed >= 0) {
 			position.scale(1.0f - moveDampRatio);
 			previousPosition.scale(moveDampRatio);
 			position.addLocal(previousPosition);
@@ -165,7 +165,7 @@ public class MoveSystem extends ContextModule {
 	 * degrees.
 	 */
 	private void accumulateSteer(long elapsedMsec) {
-		wheelSpin = (moveComp.direction == 2 ? -1: 1) * moveComp.acceleration;
+		wheelSpin = (moveComp.direction == 2 ? -1: 1) * moveComp.turnRate;
 		moveComp.headingStep = 0.001f * elapsedMsec
 				* wheelSpin * moveComp.scale;
 		heading += moveComp.headingStep;
@@ -189,7 +189,7 @@ public class MoveSystem extends ContextModule {
 	 * endFrame. The final position becomes the next frame's previous.
 	 */
 	public void update(long elapsedMsec) {
-		moveComp.updateDistance(elapsedMsec);
+		moveComp.updateSpeed(elapsedMsec);
 		updateWheelSpin(elapsedMsec);
 		modelComponent.resetRotation();
 		modelComponent.rotateY(heading);

@@ -1,61 +1,62 @@
 package com.game;
 
 /**
- * Mutable placement data for one object; every field is public.
+ * The parameters of one car: model, texture, speeds, strengthening and start position; every
+ * field is public.
  */
 public class ObjectParams {
-    public String name;
-    public String tag;
+    public String model;
+    public String texture;
 
-    public float x;
-    public float y;
-    public float rotation;
-    public float width;
-    public float height;
-    public float scaleX;
-    public float scaleY;
+    public float maxSpeed;
+    public float acceleration;
+    public float turnRate;
+    public float accelerationUpgrade;
+    public float turnRateUpgrade;
+    public float maxSpeedUpgrade;
+    public float itemUseRate;
 
-    public boolean visible;
+    public boolean strengthened;
 
-    public Vector3 shape;
+    public Vector3 position;
 
     /**
-     * Copies field by field, but shape is the same Vector3 reference, so changes to it show in
+     * Copies field by field, but position is the same Vector3 reference, so changes to it show in
      * both objects.
      */
     public ObjectParams(ObjectParams params) {
-        this.x = params.x;
-        this.y = params.y;
-        this.shape = params.shape;
-        this.rotation = params.rotation;
-        this.visible = params.visible;
-        this.name = params.name;
-        this.tag = params.tag;
-        this.width = params.width;
-        this.height = params.height;
-        this.scaleX = params.scaleX;
-        this.scaleY = params.scaleY;
+        this.maxSpeed = params.maxSpeed;
+        this.acceleration = params.acceleration;
+        this.position = params.position;
+        this.turnRate = params.turnRate;
+        this.strengthened = params.strengthened;
+        this.model = params.model;
+        this.texture = params.texture;
+        this.accelerationUpgrade = params.accelerationUpgrade;
+        this.turnRateUpgrade = params.turnRateUpgrade;
+        this.maxSpeedUpgrade = params.maxSpeedUpgrade;
+        this.itemUseRate = params.itemUseRate;
     }
 
     /**
-     * The argument order differs from the field order: visible comes after shape and before width
-     * and height.
+     * The argument order differs from the field order: strengthened comes after position and before
+     * accelerationUpgrade and turnRateUpgrade.
      */
-    public ObjectParams(String name, String tag, float x, float y,
-                        float rotation, Vector3 shape,
-                        boolean visible,
-                        float width, float height,
-                        float scaleX, float scaleY) {
-        this.x = x;
-        this.y = y;
-        this.shape = shape;
-        this.rotation = rotation;
-        this.visible = visible;
-        this.name = name;
-        this.tag = tag;
-        this.width = width;
-        this.height = height;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+    public ObjectParams(String model, String texture, float maxSpeed, float acceleration,
+                        float turnRate, Vector3 position,
+                        boolean strengthened,
+                        float accelerationUpgrade, float turnRateUpgrade,
+                        float maxSpeedUpgrade, float itemUseRate) {
+        this.maxSpeed = maxSpeed;
+        this.acceleration = acceleration;
+        this.position = position;
+        this.turnRate = turnRate;
+        this.strengthened = strengthened;
+        this.model = model;
+        this.texture = texture;
+        this.accelerationUpgrade = accelerationUpgrade;
+        this.turnRateUpgrade = turnRateUpgrade;
+        this.maxSpeedUpgrade = maxSpeedUpgrade;
+        this.itemUseRate = itemUseRate;
     }
 }

@@ -62,9 +62,9 @@ public class RaceFinisher extends ContextModule {
         this.controlSystem.onRaceReset();
         SharedState.scene.onRaceFinishing();
         this.elapsedMs = 0L;
-        // Negative speed is the same finished marker freezeFinishedCars gives NPCs; dividing by
+        // A negative acceleration is the same finished marker freezeFinishedCars gives NPCs; dividing by
         // 1.0 leaves the value unchanged.
-        this.playerMove.speed = -this.playerMove.distance / 1.0F;
+        this.playerMove.acceleration = -this.playerMove.speed / 1.0F;
     }
     
     private void updateRankLabel() {
@@ -115,13 +115,13 @@ public class RaceFinisher extends ContextModule {
     }
     
     /**
-     * Negates a positive speed for each NPC on the final lap index. The speed > 0 check stops it
-     * flipping back on the next update.
+     * Negates a positive acceleration for each NPC on the final lap index. The acceleration > 0
+     * check stops it flipping back on the next update.
      */
     private void freezeFinishedCars() {
         for(int i = 0; i < this.level.entityCount; ++i) {
-            if (this.moves[i].speed > 0.0F && this.scores[i].getLapIndex() == this.level.lapCount) {
-                this.moves[i].speed = -this.moves[i].speed;
+            if (this.moves[i].acceleration > 0.0F && this.scores[i].getLapIndex() == this.level.lapCount) {
+                this.moves[i].acceleration = -this.moves[i].acceleration;
             }
         }
         

@@ -39,10 +39,10 @@ public class RaceLevel extends RoadLoader {
         
         for(int i = 0; i < this.entityCount; ++i) {
             GameLog.info("----------------------------------------");
-            GameLog.info("create npc, car: " + this.carConfigs[i].name);
-            GameLog.info("create npc, maxSpeed: " + this.carConfigs[i].x);
-            GameLog.info("create npc, acc: " + this.carConfigs[i].y);
-            GameLog.info("create npc, position: " + this.carConfigs[i].shape);
+            GameLog.info("create npc, car: " + this.carConfigs[i].model);
+            GameLog.info("create npc, maxSpeed: " + this.carConfigs[i].maxSpeed);
+            GameLog.info("create npc, acc: " + this.carConfigs[i].acceleration);
+            GameLog.info("create npc, position: " + this.carConfigs[i].position);
             this.entities[i] = VehicleFactory.createVehicle(RaceMode.NPC_OF_NORMAL_RACE, this.carConfigs[i], this, scene.getGameContext());
             this.entities[i].setName("npc" + i);
             DebugUtil.assertNotNull(this.entities[i]);

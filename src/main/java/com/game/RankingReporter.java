@@ -41,9 +41,9 @@ public class RankingReporter extends ContextModule {
     }
     
     private void reportSpeed() {
-        // Speed shown is the player's distance value truncated to int, with negatives shown as 0.
-        if (this.speedTimer >= 100L && this.lastSpeed != this.playerMove.distance) {
-            this.lastSpeed = (int)this.playerMove.distance;
+        // Speed shown is the player's speed truncated to int, with negatives shown as 0.
+        if (this.speedTimer >= 100L && this.lastSpeed != this.playerMove.speed) {
+            this.lastSpeed = (int)this.playerMove.speed;
             if (this.lastSpeed < 0) {
                 this.lastSpeed = 0;
             }

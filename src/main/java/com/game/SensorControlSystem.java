@@ -170,7 +170,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 	/**
 	 * Acts only in touch mode (1). While a side is held, the rate starts at 3.5^4 ≈ 150 and decays
 	 * to 1 after 2.5 s; a first 16 ms frame adds about 0.015 rad. When released, the angle returns
-	 * toward zero by distance * elapsed / 400000 and is clamped so it never crosses zero. Distance
+	 * toward zero by speed * elapsed / 400000 and is clamped so it never crosses zero. Speed
 	 * 400 over 16 ms gives 0.016 rad.
 	 */
 	public void update(long elapsedMsec) {
@@ -204,13 +204,13 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 				rotateTime = 0;
 				if (Math.abs(this.control.steerAngle) > 0.001f) {
 					if (this.control.steerAngle > 0) {
-						this.control.steerAngle -= (moveComponent.distance)
+						this.control.steerAngle -= (moveComponent.speed)
 								* elapsedMsec / 400000.0f;
 						if (this.control.steerAngle < 0) {
 							this.control.steerAngle = 0;
 						}
 					} else {
-						this.control.steerAngle += (moveComponent.distance)
+						this.control.steerAngle += (moveComponent.speed)
 								* elapsedMsec / 400000.0f;
 						if (this.control.steerAngle > 0) {
 							this.control.steerAngle = 0;
@@ -223,7 +223,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 
 	/**
 	 * Only ACTION_DOWN is consumed. While touching, the screen half picks the direction, and scale
-	 * is distance / 1600, so distance 800 gives 0.5. Sensor mode consumes nothing.
+	 * is speed / 1600, so speed 800 gives 0.5. Sensor mode consumes nothing.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		if (control.controlMode != 1) {
@@ -246,7 +246,7 @@ public class SensorControlSystem extends ContextModule implements SensorEventLis
 				} else {
 					moveComponent.direction = 2;
 				}
-				moveComponent.scale = 0.5f * moveComponent.distance
+				moveComponent.scale = 0.5f * moveComponent.speed
 						/ 800.0f;
 			}
 			return inputConsumed;

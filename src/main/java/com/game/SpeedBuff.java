@@ -20,7 +20,7 @@ public class SpeedBuff extends Buffer {
 
     /**
      * The new max is the old max times speedFactor plus speedBonus, e.g. 4 * 1.5 + 1 = 7. The
-     * current distance is then filled up to the new max.
+     * current speed is then filled up to the new max.
      */
     @Override
     protected void onAttach(Entity entity) {
@@ -28,10 +28,10 @@ public class SpeedBuff extends Buffer {
         MoveComponent mc =
                 (MoveComponent) entity
                         .getComponent(ComponentType.MOVE);
-        savedSpeed = mc.getMaxDistance();
-        mc.setMaxDistance(mc.getMaxDistance() * SpeedBuff.speedFactor
+        savedSpeed = mc.getMaxSpeed();
+        mc.setMaxSpeed(mc.getMaxSpeed() * SpeedBuff.speedFactor
                 + SpeedBuff.speedBonus);
-        mc.setDistance(mc.getMaxDistance());
+        mc.setSpeed(mc.getMaxSpeed());
     }
 
     /**
@@ -43,8 +43,8 @@ public class SpeedBuff extends Buffer {
         MoveComponent mc =
                 (MoveComponent) entity
                         .getComponent(ComponentType.MOVE);
-        if (savedSpeed < mc.maxDistance) {
-            mc.setMaxDistance(savedSpeed);
+        if (savedSpeed < mc.maxSpeed) {
+            mc.setMaxSpeed(savedSpeed);
         }
 
         GameLog.info("buffspeed on stop");

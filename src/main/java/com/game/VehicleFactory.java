@@ -6,7 +6,7 @@ package com.game;
 
 public class VehicleFactory {
     /**
-     * Spawn point that createVehicle writes into params.shape for both player modes; an NPC keeps
+     * Spawn point that createVehicle writes into params.position for both player modes; an NPC keeps
      * whatever shape its params already carry.
      */
     private static final Vector3 START_POSITION = new Vector3(-2198.462f, 12.271f, -1565.639f);
@@ -58,22 +58,22 @@ public class VehicleFactory {
     }
 
     /**
-     * params fields map to y as max speed, x as acceleration and rotation as deceleration. When
-     * visible is set, width, scaleX and height are added on top, so y 100 with width 20 gives 120.
+     * A strengthened car gets each upgrade added on top, so acceleration 100 with
+     * accelerationUpgrade 20 gives 120.
      */
     private static MoveComponent createMoveComponent(ObjectParams params) {
-        float carMaxSpeed = params.y;
-        float carAcc = params.x;
-        float carDec = params.rotation;
-        if (params.visible) {
-            carMaxSpeed = carMaxSpeed + params.width;
-            carAcc = carAcc + params.scaleX;
-            carDec = carDec + params.height;
+        float acceleration = params.acceleration;
+        float maxSpeed = params.maxSpeed;
+        float turnRate = params.turnRate;
+        if (params.strengthened) {
+            acceleration = acceleration + params.accelerationUpgrade;
+            maxSpeed = maxSpeed + params.maxSpeedUpgrade;
+            turnRate = turnRate + params.turnRateUpgrade;
             GameLog.info("enchanced car!");
         }
 
         MoveComponent moveComp = new MoveComponent();
-        moveComp.setup(carMaxSpeed, carAcc, carDec);
+        moveComp.setup(acceleration, maxSpeed, turnRate);
         return moveComp;
     }
 
@@ -89,8 +89,8 @@ public class VehicleFactory {
     }
 
     /**
-     * NPCs get no collision or controller component. Their buff value comes from params.scaleY,
-     * and they follow the level's acc points.
+     * NPCs get no collision or controller component. Their buff value comes from params.itemUseRate,
+     * and they follow the level's way points.
      */
     private static Entity createNpc(RaceLevel level, ObjectParams params, GameContext owner) {
         Entity entity = Entity.create("npc", owner);
@@ -98,7 +98,7 @@ public class VehicleFactory {
         ((ModelComponent) entity.getComponent(ComponentType.MODEL3D)).getModel().setLayer(1);
         entity.addComponent(createSpawnConfig(level));
         BuffComponent buffComp = new BuffComponent();
-        buffComp.setValue(params.scaleY);
+        buffComp.setValue(params.itemUseRate);
         entity.addComponent(buffComp);
         entity.addComponent(new AiComponent());
         WaypointTracker path = new WaypointTracker();
@@ -108,7 +108,7 @@ public class VehicleFactory {
     }
 
     /**
-     * Mutates the caller's params.shape in the player modes. Level is cast per mode, RaceLevel for
+     * Mutates the caller's params.position in the player modes. Level is cast per mode, RaceLevel for
      * normal races and RoadScene for gold, so a mismatched type throws ClassCastException. An
      * unlisted mode throws RuntimeException.
      */
@@ -117,14 +117,14 @@ public class VehicleFactory {
         Entity entity;
         switch (raceMode) {
             case PLAYER_OF_NORMAL_RACE:
-                params.shape = START_POSITION;
+                params.position = START_POSITION;
                 entity = createPlayer((RaceLevel)level, params, owner);
                 break;
             case NPC_OF_NORMAL_RACE:
                 entity = createNpc((RaceLevel) level, params, owner);
                 break;
             case PLAYER_OF_GOLD_RACE:
-                params.shape = START_POSITION;
+                params.position = START_POSITION;
                 entity = createGoldPlayer((RoadScene) level, params, owner);
                 break;
             default:
@@ -153,7 +153,7 @@ public class VehicleFactory {
      */
     private static void attachCarComponents(Entity entity, ObjectParams params,
                                             EffectContext world) {
-        ModelComponent modelComp = loadCarModelAt(params.name, params.tag, params.shape);
+        ModelComponent modelComp = loadCarModelAt(params.model, params.texture, params.position);
         entity.addComponent(modelComp);
         entity.addComponent(createMoveComponent(params));
         world.addNode(modelComp.getModel());

@@ -60,7 +60,7 @@ public class WaypointRenderer extends ContextModule {
 
             TextDrawer.getInstance().drawText(
                     name + ": " + scores[i].place + ", "
-                            + moves[i].distance, width - W_150, y, 255,
+                            + moves[i].speed, width - W_150, y, 255,
                     EngineConfig.defaultTextColor);
 
         }

@@ -75,8 +75,8 @@ public class WeaponManager extends ContextModule {
     }
     
     /**
-     * Places the new weapon at the owner's position and orientation, copies the owner's distance
-     * value, adds it to the world and registers it. A null target is stored as a null entry.
+     * Places the new weapon at the owner's position and orientation, copies the owner's speed,
+     * adds it to the world and registers it. A null target is stored as a null entry.
      * update treats that entry as an unguided weapon that times out.
      */
     private void launchWeapon(String itemName, Entity owner, Entity target) {
@@ -91,7 +91,7 @@ public class WeaponManager extends ContextModule {
         modelComp.getModel().translate(offset);
         MoveComponent ownerMoveComp = (MoveComponent)owner.getComponent(ComponentType.MOVE);
         MoveComponent moveComp = (MoveComponent)entity.getComponent(ComponentType.MOVE);
-        moveComp.setDistance(ownerMoveComp.distance);
+        moveComp.setSpeed(ownerMoveComp.speed);
         modelComp.setOrientation(ownerModelComp.getForward(), ownerModelComp.getUp());
         this.getGameContext().getWorld().addModel(modelComp.getModel());
         ModelComponent targetModelComp = null;
@@ -332,7 +332,7 @@ public class WeaponManager extends ContextModule {
                 Vector3 targetPosition = targetModelComp.getPosition();
                 moveComp.update(targetPosition, deltaTime);
                 weaponModelComp.getModel().rotateY(0.16666667F);
-                // On a hit, the target gets skid marks and its distance value is zeroed.
+                // On a hit, the target gets skid marks and its speed is zeroed.
                 if (this.isNear(weaponModelComp, targetPosition)) {
                     this.removeWeapon(i, weaponModelComp);
                     // The next weapon has moved into slot i.
@@ -354,10 +354,10 @@ public class WeaponManager extends ContextModule {
                     }
                     
                     MoveComponent targetMoveComp = (MoveComponent)targetModelComp.getComponent(ComponentType.MOVE);
-                    targetMoveComp.distance = 0.0F;
+                    targetMoveComp.speed = 0.0F;
                 }
             } else {
-                moveComp.updateDistance(deltaTime);
+                moveComp.updateSpeed(deltaTime);
                 // Unguided missiles fly forward and unguided mines move backward.
                 if (weaponEntity.getName().startsWith("道具：流星飞弹")) {
                     moveComp.moveForward(deltaTime);

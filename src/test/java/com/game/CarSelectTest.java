@@ -208,7 +208,7 @@ public class CarSelectTest {
         d.step("tap:select_car_page3").step("tap:select_car_gogogo");
         assertTrue(d.top() instanceof SelectMapActivity);
         assertEquals(2, GameState.CAR_ID);
-        assertTrue(CarCatalog.get(2).visible);
+        assertTrue(CarCatalog.get(2).strengthened);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class RaceTest {
 		// accelerates by itself, straight ahead (+z)
 		assertTrue(pos(player()).z > SPAWN.z + 50);
 		assertEquals(SPAWN.x, pos(player()).x, 0.01f);
-		assertTrue(move(player()).distance > 0);
+		assertTrue(move(player()).speed > 0);
 		Matrix4 view = SharedState.scene.getCamera().getMatrix();
 		for (int i = 0; i < 2; i++) {
 			d.waitMs(33);
@@ -141,7 +141,7 @@ public class RaceTest {
 		}
 		// nothing steers it: it runs into the outer wall at the top at full speed, which slows it
 		assertNear(new Vector3(0, 0, -1), hitBarrier(d).contactNormal);
-		assertTrue(move(player()).distance < move(player()).maxDistance);
+		assertTrue(move(player()).speed < move(player()).maxSpeed);
 		d.waitMs(1000);
 		assertTrue(pos(player()).z < -300); // held on the track
 	}
@@ -205,7 +205,7 @@ public class RaceTest {
 			Entity npc = scene().getCar(i);
 			assertTrue(((WaypointTracker) npc.getComponent(ComponentType.WAYPOINT)).currentIndex > 0);
 			if (score(npc).place > place) {
-				boosted |= move(npc).maxDistance > move(npc).defaultMaxDistance;
+				boosted |= move(npc).maxSpeed > move(npc).defaultMaxSpeed;
 			}
 		}
 		assertTrue("rubber band", boosted);
@@ -219,7 +219,7 @@ public class RaceTest {
 			d.waitMs(100);
 		}
 		assertTrue(buff.isBuffActive(BufferType.SPEED));
-		assertTrue(move(player()).maxDistance > move(player()).defaultMaxDistance);
+		assertTrue(move(player()).maxSpeed > move(player()).defaultMaxSpeed);
 		assertTrue(sounds().wasResourcePlayed(R.raw.speed_up));
 		d.waitMs(3500);
 		assertFalse(buff.isBuffActive(BufferType.SPEED));
@@ -296,7 +296,7 @@ public class RaceTest {
 		MoveComponent m = new MoveComponent();
 		e.addComponent(m);
 		m.setup(0, 100, 0);
-		m.setDistance(100);
+		m.setSpeed(100);
 		m.update(new Vector3(0, 0, 1000), 1000);
 		assertNear(new Vector3(0, 0, 100), pos(e));
 		m.update(new Vector3(1000, 0, 100), 500);
