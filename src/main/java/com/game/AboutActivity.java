@@ -12,7 +12,7 @@ import com.zgame.ttfc1.R;
 public class AboutActivity extends BaseActivity {
 
     private void back() {
-        GameDataManager.returnedFromHelp = true;
+        GameDataManager.keepMusicOnSwitch = true;
         finish();
     }
 
@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Music pauses only when the activity is left by some other route than back().
-        if (!GameDataManager.returnedFromHelp)
+        if (!GameDataManager.keepMusicOnSwitch)
             AudioPlayer.getInstance().pauseMusic();
         super.onPause();
     }
@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity {
         if (hasFocus) {
             if (!AudioPlayer.getInstance().isPlaying())
                 AudioPlayer.getInstance().resumeMusic();
-            GameDataManager.returnedFromHelp = false;
+            GameDataManager.keepMusicOnSwitch = false;
         }
         super.onWindowFocusChanged(hasFocus);
     }

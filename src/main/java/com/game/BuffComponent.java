@@ -2,7 +2,7 @@ package com.game;
 
 public class BuffComponent extends Component {
     private Buffer buff;
-    private float value;
+    private float itemUseRate;
     
     @Override
     public ComponentType getType() {
@@ -19,8 +19,8 @@ public class BuffComponent extends Component {
         buff.attach(getOwner());
     }
     
-    public void setValue(float value) {
-        this.value = value;
+    public void setItemUseRate(float itemUseRate) {
+        this.itemUseRate = itemUseRate;
     }
     
     @Override
@@ -71,7 +71,7 @@ public class BuffComponent extends Component {
     }
 
     
-    public float getValue() {
-        return value;
+    public float getItemUseRate() {
+        return itemUseRate;
     }
 }

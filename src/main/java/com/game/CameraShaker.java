@@ -36,9 +36,9 @@ public class CameraShaker extends ContextModule {
 
     public void update(long elapsed) {
         // The scene updates even when not racing. Only the steer roll and shake wait for START.
-        SharedState.scene.update(elapsed);
+        SharedState.cameraController.update(elapsed);
 
-        if (!SharedState.scene.isEnabled()
+        if (!SharedState.cameraController.isEnabled()
                 || race.getState() != RaceState.START) {
             return;
         }
@@ -89,9 +89,9 @@ public class CameraShaker extends ContextModule {
 
         float nearPlane = (float) Math.tan(Math.toRadians(ExtConfigLoader.cameraFov));
         controller.getCamera().setFovTangent(nearPlane);
-        SharedState.scene = controller;
+        SharedState.cameraController = controller;
 
-        transform = SharedState.scene.getCamera();
+        transform = SharedState.cameraController.getCamera();
 
         getGameContext().getWorld().setCamera(transform);
     }

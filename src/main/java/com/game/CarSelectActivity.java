@@ -87,9 +87,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         // The flag is set before moving to another screen of the game so music keeps playing. It
         // is cleared on every pause.
-        if (!GameDataManager.returnedFromHelp)
+        if (!GameDataManager.keepMusicOnSwitch)
             AudioPlayer.getInstance().pauseMusic();
-        GameDataManager.returnedFromHelp = false;
+        GameDataManager.keepMusicOnSwitch = false;
         super.onPause();
     }
 
@@ -99,7 +99,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             // Resume only when not already playing, so the track does not restart.
             if (!AudioPlayer.getInstance().isPlaying())
                 AudioPlayer.getInstance().resumeMusic();
-            GameDataManager.returnedFromHelp = false;
+            GameDataManager.keepMusicOnSwitch = false;
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -185,7 +185,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      * The flag keeps music playing through the switch to the store.
      */
     public void goShop(View v) {
-        GameDataManager.returnedFromHelp = true;
+        GameDataManager.keepMusicOnSwitch = true;
         finish();
         startActivity(new Intent(getApplicationContext(), StoreActivity.class));
     }
@@ -308,7 +308,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(getApplicationContext(), MainMenuActivity.class);
         startActivity(intent);
         // Set so onPause does not pause the music during the switch.
-        GameDataManager.returnedFromHelp = true;
+        GameDataManager.keepMusicOnSwitch = true;
         finish();
     }
 
@@ -423,7 +423,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             if (GameState.car.get(i) == selectedIndex) {
                 Intent intent = new Intent(getApplicationContext(), SelectMapActivity.class);
                 startActivity(intent);
-                GameDataManager.returnedFromHelp = true;
+                GameDataManager.keepMusicOnSwitch = true;
                 finish();
                 start = true;
             }

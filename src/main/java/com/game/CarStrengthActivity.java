@@ -393,8 +393,8 @@ public class CarStrengthActivity extends BaseActivity {
 			if(!AudioPlayer.getInstance().isPlaying()) {
 				AudioPlayer.getInstance().resumeMusic();
 			}
-			// Regaining focus always clears GameDataManager.returnedFromHelp.
-			GameDataManager.returnedFromHelp = false;
+			// Regaining focus always clears GameDataManager.keepMusicOnSwitch.
+			GameDataManager.keepMusicOnSwitch = false;
 		}
 		
 	}

@@ -1,6 +1,6 @@
 package com.game;
 
-public class DefaultGame extends BaseScene {
+public class DefaultGame extends BaseGame {
     private ResourceLoader loader;
     private SceneManager logic;
 
@@ -8,7 +8,7 @@ public class DefaultGame extends BaseScene {
      * One SceneManager serves as event dispatcher, renderer and touch listener, so all three work
      * on the same game logic.
      */
-    public DefaultGame(ResourceLoader loader, GameLogicBase logic,
+    public DefaultGame(ResourceLoader loader, SceneBuilder logic,
                        SwitchViewListener l) {
         this.logic = new SceneManager(logic, l);
         this.loader = loader;

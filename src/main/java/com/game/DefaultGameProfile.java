@@ -43,7 +43,7 @@ public class DefaultGameProfile implements GameProfile {
 
 	@Override
 	public int getFpsLimit() {
-		// Comes from the global DebugFlags, and BaseScene.applyProfile also uses it as the fps
+		// Comes from the global DebugFlags, and BaseGame.applyProfile also uses it as the fps
 		// limit.
 		return DebugFlags.fpsLimit;
 	}

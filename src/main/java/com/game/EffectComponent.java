@@ -6,7 +6,7 @@ public class EffectComponent extends Component {
 		return ComponentType.EFFECT;
 	}
 
-	public boolean skidMark;
+	public boolean exploding;
 	public boolean smoke;
 	public boolean boost;
 	public boolean sparks;
@@ -17,7 +17,7 @@ public class EffectComponent extends Component {
 	@Override
 	public void reset() {
 		super.reset();
-		skidMark = false;
+		exploding = false;
 		smoke = false;
 		sparks = false;
 		boost = false;

@@ -43,10 +43,10 @@ public class ExplosionEffect
 	
 	private void updateFlame(SceneNode flame, EffectComponent component, long elapsedTime)
 	{
-		// Past scale 5 the flame hides and resets, and clearing skidMark keeps it from restarting.
+		// Past scale 5 the flame hides and resets, and clearing exploding keeps it from restarting.
 		if (flame.getScale().x > 5.0f)
 		{
-			component.skidMark = false;
+			component.exploding = false;
 			flame.setVisible(false);
 			flame.setScale(1.0f);
 		}
@@ -60,7 +60,7 @@ public class ExplosionEffect
 	
 	public void update(long elapsedTime)
 	{
-		if (carEffect.skidMark)
+		if (carEffect.exploding)
 		{
 			flame.setVisible(true);
 			updateFlame(flame, carEffect, elapsedTime);
@@ -68,7 +68,7 @@ public class ExplosionEffect
 		
 		for (int i = 0; i < effects.length; ++i)
 		{
-			if (effects[i].skidMark)
+			if (effects[i].exploding)
 			{
 				flames[i].setVisible(true);
 				
@@ -79,12 +79,12 @@ public class ExplosionEffect
 	
 	public void stop()
 	{
-		carEffect.skidMark = false;
+		carEffect.exploding = false;
 		flame.setVisible(false);
 		
 		for (int i = 0; i < effects.length; ++i)
 		{
-			effects[i].skidMark = false;
+			effects[i].exploding = false;
 			flames[i].setVisible(false);
 		}
 	}

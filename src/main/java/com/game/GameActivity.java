@@ -23,10 +23,10 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 	 */
 	private void initGame() {
 		handler = new GameActivityHandler(this);
-		DefaultGame game = new DefaultGame(createExtraConfig(), createSceneBuilder(), createSwitchViewListener());
+		DefaultGame game = new DefaultGame(createResourceLoader(), createSceneBuilder(), createSwitchViewListener());
 		gameContext = GameFactory.create(getGameName(),
 				this.getApplicationContext(), handler,
-				createConfig(), game, null);
+				createProfile(), game, null);
 	}
 
 	/**
@@ -54,15 +54,15 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 
 	protected abstract void onGameMessage(Message message);
 
-	protected abstract GameProfile createConfig();
+	protected abstract GameProfile createProfile();
 
 	protected abstract String getGameName();
 
-	protected ResourceLoader createExtraConfig() {
+	protected ResourceLoader createResourceLoader() {
 		return null;
 	}
 
-	protected abstract GameLogicBase createSceneBuilder();
+	protected abstract SceneBuilder createSceneBuilder();
 
 	protected SwitchViewListener createSwitchViewListener() {
 		return null;

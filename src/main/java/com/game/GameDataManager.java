@@ -30,7 +30,7 @@ public class GameDataManager {
      * Set when leaving help and cleared when a window regains focus. It decides whether onPause
      * stops the music.
      */
-    public static boolean returnedFromHelp;
+    public static boolean keepMusicOnSwitch;
 
     /**
      * List of CarRecord. It is null until loadCarRecords runs.

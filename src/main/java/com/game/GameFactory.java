@@ -16,7 +16,7 @@ public final class GameFactory {
 	private static Map games = new HashMap(24);
 
 	private static Game3D createContext(Context context,
-			GameProfile profile, BaseScene defaultGame, View view) {
+			GameProfile profile, BaseGame defaultGame, View view) {
 		GameContext gameContext = new GameContext();
 		initGame(context, gameContext, profile, defaultGame, view);
 		TouchController controller = new TouchController(gameContext,
@@ -25,7 +25,7 @@ public final class GameFactory {
 	}
 
 	public static Game3D create(String gameName, Context context,
-			Handler handler, GameProfile config, BaseScene defaultGame,
+			Handler handler, GameProfile config, BaseGame defaultGame,
 			View windowView) {
 		// Everything registered and the texture cache are cleared first, so at most one game is
 		// registered after create.
@@ -56,7 +56,7 @@ public final class GameFactory {
 	 * its profile and renderer.
 	 */
 	private static void initGame(Context context, GameContext gameContext,
-			GameProfile config, BaseScene defaultGame, View windowView) {
+			GameProfile config, BaseGame defaultGame, View windowView) {
 
 		GameLog.info("Config 初始化");
 		config.init(context);

@@ -3,7 +3,7 @@ package com.game;
 import android.content.Context;
 
 /**
- * Per-game settings. BaseScene.applyProfile passes getFpsLimit to the render manager as its fps
+ * Per-game settings. BaseGame.applyProfile passes getFpsLimit to the render manager as its fps
  * limit.
  */
 public interface GameProfile {

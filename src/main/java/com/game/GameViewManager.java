@@ -297,7 +297,7 @@ public class GameViewManager {
 			GameState.mGoldGuide = false;
 		clearContainer();
 		resultView = new GoldResultView(activity, goldCollected,
-				goldPanel.getLastTick()).build();
+				goldPanel.getLastSavedGold()).build();
 		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 				-1, -1);
 		gameContainer.addView(resultView, params);

@@ -13,15 +13,15 @@ class GiftDialogBuilder {
 	private static final String[] NAMES = { "雷霆极速", "流星飞弹", "霹雳暴雷" };
 	private final Context context;
 	private final HashMap counts;
-	private RewardListener getListener;
+	private RewardListener claimListener;
 
 	GiftDialogBuilder(Context context, HashMap counts) {
 		this.context = context;
 		this.counts = counts;
 	}
 
-	void setGetListener(RewardListener listener) {
-		getListener = listener;
+	void setClaimListener(RewardListener listener) {
+		claimListener = listener;
 	}
 
 	Dialog create() {
@@ -33,7 +33,7 @@ class GiftDialogBuilder {
 			}
 		}
 		AlertDialog dialog = new AlertDialog.Builder(context).setMessage(text)
-				.setPositiveButton("领取", getListener).create();
+				.setPositiveButton("领取", claimListener).create();
 		dialog.setCancelable(false);
 		return dialog;
 	}

@@ -18,7 +18,7 @@ public class GoldPrizeSystem extends ContextModule {
         raceTimer = scene;
         prize = (PrizeComponent) r.getRoadScene().playerEntity.getComponent(ComponentType.PRIZE);
 
-        prizeLimit = (int) (ViewUtils.getScreenScale() * 3);
+        prizeLimit = (int) (ViewUtils.getLastGoldWon() * 3);
 
         GameLog.info("prize limit: " + prizeLimit);
         if (prizeLimit <= 0) {

@@ -22,7 +22,7 @@ public class GoldRacePanel {
 	Activity activity;
 	private View rootView;
 	private Dialog dialog;
-	private long lastTick;
+	private long lastSavedGold;
 	private View doubleButton;
 	private View attractButton;
 	private View nitrogenButton;
@@ -32,7 +32,7 @@ public class GoldRacePanel {
 	public GoldRacePanel(Activity activity) {
 		this.activity = activity;
 		initView(activity);
-		lastTick = 0L;
+		lastSavedGold = 0L;
 	}
 
 	/**
@@ -133,11 +133,11 @@ public class GoldRacePanel {
 
 	// Adds the collected gold to the total and saves only after a large enough gain.
 	private void accumulateGold(long l) {
-		// Gain is measured from lastTick. Example: with lastTick 0, l = 150000 adds nothing. Then
-		// l = 250000 adds 250000 and lastTick becomes 250000, so up to 199999 can stay unsaved.
-		if (l - lastTick >= 200000L) {
-			GameState.money += l - lastTick;
-			lastTick = l;
+		// Gain is measured from lastSavedGold. Example: with lastSavedGold 0, l = 150000 adds nothing. Then
+		// l = 250000 adds 250000 and lastSavedGold becomes 250000, so up to 199999 can stay unsaved.
+		if (l - lastSavedGold >= 200000L) {
+			GameState.money += l - lastSavedGold;
+			lastSavedGold = l;
 			GameDataManager.savePlayerData(activity);
 		}
 	}
@@ -325,8 +325,8 @@ public class GoldRacePanel {
 		}
 	}
 
-	public long getLastTick() {
-		return lastTick;
+	public long getLastSavedGold() {
+		return lastSavedGold;
 	}
 
 	/**

@@ -9,22 +9,22 @@ import com.zgame.ttfc1.R;
 /**
  * The result of a gold race: the gold collected, with the result buttons except again (the map's
  * wait has begun: only map select starts its race again, with the ticket). The part the gold panel
- * has not saved yet (collected minus lastSavedTick) is added to the player's gold, and the amount
+ * has not saved yet (collected minus lastSavedGold) is added to the player's gold, and the amount
  * is kept as the map's last win, which limits the next prize.
  */
 public class GoldResultView {
 	private final Activity activity;
 	private final long gold;
-	private final long lastSavedTick;
+	private final long lastSavedGold;
 
-	public GoldResultView(Activity activity, long goldCollected, long lastSavedTick) {
+	public GoldResultView(Activity activity, long goldCollected, long lastSavedGold) {
 		this.activity = activity;
 		this.gold = goldCollected;
-		this.lastSavedTick = lastSavedTick;
+		this.lastSavedGold = lastSavedGold;
 	}
 
 	public View build() {
-		GameState.money += gold - lastSavedTick;
+		GameState.money += gold - lastSavedGold;
 		if (GameState.MAP_ID == 50) {
 			GameState.mLastGetGoldNumRack50 = gold;
 		} else if (GameState.MAP_ID == 51) {

@@ -12,7 +12,7 @@ public class HelpActivity extends BaseActivity {
      * leaving help.
      */
     private void back() {
-        GameDataManager.returnedFromHelp = true;
+        GameDataManager.keepMusicOnSwitch = true;
         finish();
     }
 
@@ -36,7 +36,7 @@ public class HelpActivity extends BaseActivity {
         GameLog.info("main activity on pause");
         Log.i("msg", "onPause()");
         // Music pauses only when the activity is left by some other route than back().
-        if (!GameDataManager.returnedFromHelp)
+        if (!GameDataManager.keepMusicOnSwitch)
             AudioPlayer.getInstance().pauseMusic();
         super.onPause();
     }
@@ -56,7 +56,7 @@ public class HelpActivity extends BaseActivity {
         if (paramBoolean) {
             if (!AudioPlayer.getInstance().isPlaying())
                 AudioPlayer.getInstance().resumeMusic();
-            GameDataManager.returnedFromHelp = false;
+            GameDataManager.keepMusicOnSwitch = false;
         }
         super.onWindowFocusChanged(paramBoolean);
     }

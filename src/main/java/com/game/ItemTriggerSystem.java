@@ -77,9 +77,9 @@ public class ItemTriggerSystem extends ContextModule implements
 										
 					Entity entity = mRaceData.entities[npc];
 					int rand = mRandom.nextInt(100);
-					float trifflerRate = mNpcBuffs[npc].getValue();	
-					GameLog.info("trigger rate: " + trifflerRate);
-					if(rand < trifflerRate){
+					float itemUseRate = mNpcBuffs[npc].getItemUseRate();	
+					GameLog.info("trigger rate: " + itemUseRate);
+					if(rand < itemUseRate){
 						GameLog.info("npc use speed up");
 						
 						Analytics.logEvent("道具：雷霆极速", entity);

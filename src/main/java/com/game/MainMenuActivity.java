@@ -38,7 +38,7 @@ public class MainMenuActivity extends BaseActivity {
 	}
 
 	// set once the main menu has been created in this process
-	public static boolean isInForeground = false;
+	public static boolean menuCreated = false;
 
 	/**
 	 * Asks the launcher to add a home-screen shortcut that starts this activity with ACTION_MAIN.
@@ -105,7 +105,7 @@ public class MainMenuActivity extends BaseActivity {
 			recordLoginTime();
 			// itemCounts must already be filled by grantRandomItems, because the dialog reads it.
 			GiftDialogBuilder builder = new GiftDialogBuilder(this, itemCounts);
-			builder.setGetListener(new RewardListener(this));
+			builder.setClaimListener(new RewardListener(this));
 			builder.create().show();
 		}
 	}
@@ -194,9 +194,9 @@ public class MainMenuActivity extends BaseActivity {
 	}
 
 	public void about(View view) {
-		// returnedFromHelp keeps onPause from pausing the music while a child screen opens.
+		// keepMusicOnSwitch keeps onPause from pausing the music while a child screen opens.
 		// onWindowFocusChanged clears it again.
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		startActivity(new Intent(getApplicationContext(), AboutActivity.class));
 	}
 
@@ -205,7 +205,7 @@ public class MainMenuActivity extends BaseActivity {
 		// CarSelectActivity twice.
 		view.setEnabled(false);
 
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		startActivity(new Intent(getApplicationContext(), CarSelectActivity.class));
 		this.finish();
 	}
@@ -215,7 +215,7 @@ public class MainMenuActivity extends BaseActivity {
 	}
 
 	public void help(View view) {
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		startActivity(new Intent(getApplicationContext(), HelpActivity.class));
 	}
 
@@ -303,9 +303,9 @@ public class MainMenuActivity extends BaseActivity {
 		EngineConfig.debugChecks = false;
 
 		DebugUtil.startTimer("MainActivity onCreate");
-		// Set before anything else can fail. RaceActivity.initGame reads this flag to detect a
+		// Set before anything else can fail. RaceActivity.isMainMenuMissing reads this flag to detect a
 		// process started without the menu.
-		isInForeground = true;
+		menuCreated = true;
 		super.onCreate(savedInstanceState);
 
 		if (!initialized) {
@@ -393,7 +393,7 @@ public class MainMenuActivity extends BaseActivity {
 
 		// When a child screen was opened from this menu, the music keeps playing across the
 		// switch.
-		if (!GameDataManager.returnedFromHelp) {
+		if (!GameDataManager.keepMusicOnSwitch) {
 			AudioPlayer.getInstance().pauseMusic();
 		}
 
@@ -429,26 +429,26 @@ public class MainMenuActivity extends BaseActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// The returnedFromHelp flag is cleared only when focus returns with music enabled. Any
+		// The keepMusicOnSwitch flag is cleared only when focus returns with music enabled. Any
 		// later pause, such as the home key, then pauses the music.
 		if (hasFocus && GameState.isVoiceEnable) {
 			if (!AudioPlayer.getInstance().isPlaying()) {
 				AudioPlayer.getInstance().resumeMusic();
 			}
 
-			GameDataManager.returnedFromHelp = false;
+			GameDataManager.keepMusicOnSwitch = false;
 		}
 
 		super.onWindowFocusChanged(hasFocus);
 	}
 
 	public void set(View view) {
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		startActivity(new Intent(getApplicationContext(), SettingActivity.class));
 	}
 
 	public void store(View view) {
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		// Finishes first, so the menu is not kept on the back stack under StoreActivity.
 		finish();
 		startActivity(new Intent(getApplicationContext(), StoreActivity.class));

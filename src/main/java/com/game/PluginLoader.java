@@ -30,7 +30,7 @@ public class PluginLoader {
 	 * Returns false when no plug-in was loaded (the caller is then ready at once); true when an
 	 * unpacked plug-in is present.
 	 */
-	public static boolean loadWithHandler(Context context, int sessionId, RaceMessageHandler handler) {
+	public static boolean loadWithHandler(Context context, int sessionId, PluginSessionHandler handler) {
 		if (!ConfigFileCodec.loadConfig(context)) {
 			GameLog.info("no plug-in config, session " + sessionId + " runs without plug-in");
 			return false;

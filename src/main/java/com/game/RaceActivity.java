@@ -48,7 +48,7 @@ public class RaceActivity extends GameActivity {
 		}
 	}
 
-	private void setupWindow() {
+	private void destroy2DViews() {
         GameViewManager.getInstance().destroy();
 	}
 
@@ -130,7 +130,7 @@ public class RaceActivity extends GameActivity {
 
 		GameLog.info("destroy 2d view!");
 		// release 2d object
-		setupWindow();
+		destroy2DViews();
 	}
 
 	private void returnToCarEnhance() {
@@ -181,7 +181,7 @@ public class RaceActivity extends GameActivity {
 	}
 
 	@Override
-	protected GameProfile createConfig() {
+	protected GameProfile createProfile() {
         return new DefaultGameProfile();
 	}
 
@@ -199,7 +199,7 @@ public class RaceActivity extends GameActivity {
 	public void onReady() {
 		super.onReady();
 		GameLog.info("on draw first frame");
-		SharedState.handler.post(new ViewFrameDrawer(this));
+		SharedState.handler.post(new FirstFrameTask(this));
 	}
 
 	@Override
@@ -277,7 +277,7 @@ public class RaceActivity extends GameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		GameLog.info("RaceActivity: onCreate");
 		GameState.updateScene(this);
-		final boolean needLoadRes = initGame();
+		final boolean needLoadRes = isMainMenuMissing();
 
 		// True when the main menu never ran in this process. The menu is started and the process
 		// exits, so no race runs without the state that initOnce sets up.
@@ -311,18 +311,18 @@ public class RaceActivity extends GameActivity {
 	}
 
 	@Override
-	protected ResourceLoader createExtraConfig() {
+	protected ResourceLoader createResourceLoader() {
 		return new LoadingProgress();
 	}
 
 	@Override
-	protected GameLogicBase createSceneBuilder() {
-		return new ControllerFactory();
+	protected SceneBuilder createSceneBuilder() {
+		return new RaceSceneBuilder();
 	}
 
 	// true when the main menu was not created in this process
-	protected boolean initGame() {
-		return !MainMenuActivity.isInForeground;
+	protected boolean isMainMenuMissing() {
+		return !MainMenuActivity.menuCreated;
 	}
 
 	@Override

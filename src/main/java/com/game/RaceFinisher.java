@@ -60,7 +60,7 @@ public class RaceFinisher extends ContextModule {
         this.updateRankLabel();
         this.scene.setState(RaceState.FINISHING);
         this.controlSystem.onRaceReset();
-        SharedState.scene.onRaceFinishing();
+        SharedState.cameraController.onRaceFinishing();
         this.elapsedMs = 0L;
         // A negative acceleration is the same finished marker freezeFinishedCars gives NPCs; dividing by
         // 1.0 leaves the value unchanged.

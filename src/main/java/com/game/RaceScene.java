@@ -101,7 +101,7 @@ public class RaceScene extends Race {
     @Override
     public void stop() {
         super.stop();
-        SharedState.scene.onRaceStop();
+        SharedState.cameraController.onRaceStop();
     }
     
     @Override

@@ -26,7 +26,7 @@ public class RankingReporter extends ContextModule {
     }
     
     private void postToast() {
-        this.getGameContext().getView().post(new RankToast(this));
+        this.getGameContext().getView().post(new LapTimeToast(this));
     }
     
     private void reportBest() {

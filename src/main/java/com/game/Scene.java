@@ -3,7 +3,7 @@ package com.game;
 import android.view.MotionEvent;
 
 /**
- * One scene of the game, built by GameLogicBase.createScene and driven by SceneManager on the GL
+ * One scene of the game, built by SceneBuilder.createScene and driven by SceneManager on the GL
  * thread. create() runs enter(), destroy() destroys it. Messages posted from the main
  * thread wait in a thread-safe queue until the next update hands them to the current race.
  */
@@ -87,6 +87,6 @@ public abstract class Scene {
 
 	/** Touches the race leaves go to the camera. */
 	public boolean dispatchTouch(MotionEvent event) {
-		return SharedState.scene != null && SharedState.scene.onTouch(event, gameContext.getTouchState());
+		return SharedState.cameraController != null && SharedState.cameraController.onTouch(event, gameContext.getTouchState());
 	}
 }

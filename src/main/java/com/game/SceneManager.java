@@ -23,11 +23,11 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 	private ThreadState state = ThreadState.DESTROYED;
 	private boolean switching;
 	private SwitchViewListener switchViewListener;
-	private GameLogicBase sceneBuilder;
+	private SceneBuilder sceneBuilder;
 	private MessageQueue messageQueue;
 	private GameContext gameContext;
 
-	public SceneManager(GameLogicBase sceneBuilder,
+	public SceneManager(SceneBuilder sceneBuilder,
 			SwitchViewListener switchViewListener) {
 		this.sceneBuilder = sceneBuilder;
 		this.switchViewListener = switchViewListener;

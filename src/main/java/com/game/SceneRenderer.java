@@ -8,7 +8,7 @@ public interface SceneRenderer extends GameContextAware {
 	public void pause();
 
 	/**
-	 * BaseScene hands this renderer to GameRenderer when it builds the render manager.
+	 * BaseGame hands this renderer to GameRenderer when it builds the render manager.
 	 */
 	public void render(EffectContext ec, FrameBuffer camera, long dt);
 

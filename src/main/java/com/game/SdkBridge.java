@@ -14,7 +14,7 @@ public final class SdkBridge {
 
     public static Bundle savedState = null;
     public static SdkCallback callback = null;
-    public static RaceMessageHandler session;
+    public static PluginSessionHandler session;
 
     public static void initIfSupported(Context context) {
         if (ConfigFileCodec.loadConfig(context)) {
@@ -50,7 +50,7 @@ public final class SdkBridge {
                 SdkBridge.callback.onFinished(SdkBridge.context, savedState, 2);
                 return false;
             }
-            SdkBridge.session = new RaceMessageHandler(SdkBridge.context, sessionId);
+            SdkBridge.session = new PluginSessionHandler(SdkBridge.context, sessionId);
 
             if (!PluginLoader.loadWithHandler(SdkBridge.context, sessionId, SdkBridge.session)) {
                 SdkBridge.callback.onReady(SdkBridge.context, SdkBridge.savedState, SdkBridge.session);

@@ -16,5 +16,5 @@ public interface SdkCallback {
 	/**
 	 * The session is ready; the handler takes the session's messages (arg1 1 to 5).
 	 */
-	void onReady(Context context, Bundle bundle, RaceMessageHandler handler);
+	void onReady(Context context, Bundle bundle, PluginSessionHandler handler);
 }

@@ -264,10 +264,10 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	protected void onPause() {
 		// back() sets this flag so that leaving by back keeps the music playing. The flag is
 		// cleared on every pause.
-		if (!GameDataManager.returnedFromHelp) {
+		if (!GameDataManager.keepMusicOnSwitch) {
 			AudioPlayer.getInstance().pauseMusic();
 		}
-		GameDataManager.returnedFromHelp = false;
+		GameDataManager.keepMusicOnSwitch = false;
 		super.onPause();
 	}
 
@@ -412,7 +412,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 		Intent next = new Intent(this.getApplicationContext(),
 				CarSelectActivity.class);
 		startActivity(next);
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		finish();
 	}
 

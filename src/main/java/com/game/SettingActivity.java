@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
 	private void back() {
 		// Set before finishing so this screen's onPause leaves the music playing while moving to
 		// the next screen.
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		this.finish();
 	}
 
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
 
 		// Music keeps playing when leaving through back(); any other pause, such as leaving the
 		// app, pauses it.
-		if (!GameDataManager.returnedFromHelp) {
+		if (!GameDataManager.keepMusicOnSwitch) {
 			com.game.AudioPlayer.getInstance().pauseMusic();
 		}
 
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
 				com.game.AudioPlayer.getInstance().resumeMusic();
 			}
 
-			GameDataManager.returnedFromHelp = false;
+			GameDataManager.keepMusicOnSwitch = false;
 		}
 
 		super.onWindowFocusChanged(hasWindowFocus);

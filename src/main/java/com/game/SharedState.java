@@ -18,7 +18,7 @@ public final class SharedState {
 	
 	public static Map cache;
 	
-	public static CameraController scene;//场景
+	public static CameraController cameraController;//场景
 	
 	/**
 	 * 重置数据
@@ -28,7 +28,7 @@ public final class SharedState {
 		handler=null;
 		cache=null;
 		
-		scene=null;
+		cameraController=null;
 	}
 	
 	/**

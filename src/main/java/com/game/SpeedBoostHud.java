@@ -19,7 +19,7 @@ public class SpeedBoostHud {
     public void reset() {
         // 0 means no speed was ever captured, so there is nothing to restore.
         if (this.savedSpeed != 0.0f) {
-            SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+            SharedState.cameraController.getSpeedControl().setValue(this.savedSpeed);
             this.savedSpeed = 0.0f;
         }
         this.effectState.boost = false;
@@ -36,20 +36,20 @@ public class SpeedBoostHud {
             batch.drawImage(this.goIcon, 0, 0, 0, 0, 128, 64, GameEnvironment.screenWidth, GameEnvironment.screenHeight, 255, false);
             // Captured once per boost, while savedSpeed is still 0.
             if (this.savedSpeed == 0.0f) {
-                this.savedSpeed = SharedState.scene.getSpeedControl().getValue();
+                this.savedSpeed = SharedState.cameraController.getSpeedControl().getValue();
             }
-            if (SharedState.scene.getSpeedControl().getValue() < 2.53f) {
+            if (SharedState.cameraController.getSpeedControl().getValue() < 2.53f) {
                 // Adds 0.1 per 50 time units, so updateTime 50 gives +0.1. The cap is checked
                 // before the step, so 2.5 can rise to 2.6.
-                SharedState.scene.getSpeedControl().increase(0.1f * updateTime / 50.0f);
+                SharedState.cameraController.getSpeedControl().increase(0.1f * updateTime / 50.0f);
             }
         }
         if (this.speedBoostEnding) {
-            SharedState.scene.getSpeedControl().decrease(0.1f * updateTime / 50.0f);
+            SharedState.cameraController.getSpeedControl().decrease(0.1f * updateTime / 50.0f);
             // Snaps to the saved value so the last step never leaves the speed below it.
-            if (SharedState.scene.getSpeedControl().getValue() <= this.savedSpeed) {
+            if (SharedState.cameraController.getSpeedControl().getValue() <= this.savedSpeed) {
                 this.speedBoostEnding = false;
-                SharedState.scene.getSpeedControl().setValue(this.savedSpeed);
+                SharedState.cameraController.getSpeedControl().setValue(this.savedSpeed);
                 // The next boost captures the speed at its own start.
                 this.savedSpeed = 0.0f;
             }

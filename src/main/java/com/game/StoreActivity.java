@@ -49,7 +49,7 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	private void back() {
-		GameDataManager.returnedFromHelp = true;
+		GameDataManager.keepMusicOnSwitch = true;
 		// Finishing alone would not return to car selection, so that screen is started explicitly.
 		this.finish();
 		this.startActivity(new Intent(this.getApplicationContext(),
@@ -66,7 +66,7 @@ public class StoreActivity extends BaseActivity {
 		Log.i("msg", "onPause()");
 
 		// Music keeps playing when leaving through back(); other pauses pause it.
-		if (!GameDataManager.returnedFromHelp) {
+		if (!GameDataManager.keepMusicOnSwitch) {
 			com.game.AudioPlayer.getInstance().pauseMusic();
 		}
 
@@ -314,7 +314,7 @@ public class StoreActivity extends BaseActivity {
 				com.game.AudioPlayer.getInstance().resumeMusic();
 			}
 
-			GameDataManager.returnedFromHelp = false;
+			GameDataManager.keepMusicOnSwitch = false;
 		}
 
 		super.onWindowFocusChanged(hasWindowFocus);

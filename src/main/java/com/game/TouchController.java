@@ -10,13 +10,13 @@ import android.view.View;
  */
 public final class TouchController implements View.OnTouchListener, Game3D {
     private GameContext gameContext;
-    private BaseScene game;
+    private BaseGame game;
 
     /**
      * Registers itself as the touch listener of the game's GL view, replacing any listener set
      * earlier.
      */
-    public TouchController(GameContext context, BaseScene _3d) {
+    public TouchController(GameContext context, BaseGame _3d) {
         GameLog.info("创建 game3D");
         DebugUtil.assertNotNull(context);
         DebugUtil.assertNotNull(_3d);

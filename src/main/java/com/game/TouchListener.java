@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  */
 public interface TouchListener extends GameContextAware {
 	/**
-	 * BaseScene attaches the context to this listener first, before the renderer and managers.
+	 * BaseGame attaches the context to this listener first, before the renderer and managers.
 	 */
 	boolean dispatchTouch(MotionEvent event);
 }

@@ -83,7 +83,7 @@ public class VehicleFactory {
         attachBaseComponents(entity);
         entity.addComponent(new PrizeComponent());
         BuffComponent buffComp = new BuffComponent();
-        buffComp.setValue(100.0f);
+        buffComp.setItemUseRate(100.0f);
         entity.addComponent(buffComp);
         return entity;
     }
@@ -98,7 +98,7 @@ public class VehicleFactory {
         ((ModelComponent) entity.getComponent(ComponentType.MODEL3D)).getModel().setLayer(1);
         entity.addComponent(createSpawnConfig(level));
         BuffComponent buffComp = new BuffComponent();
-        buffComp.setValue(params.itemUseRate);
+        buffComp.setItemUseRate(params.itemUseRate);
         entity.addComponent(buffComp);
         entity.addComponent(new AiComponent());
         WaypointTracker path = new WaypointTracker();
@@ -219,7 +219,7 @@ public class VehicleFactory {
         attachBaseComponents(entity);
         entity.addComponent(createSpawnConfig(level));
         BuffComponent buffComp = new BuffComponent();
-        buffComp.setValue(100.0f);
+        buffComp.setItemUseRate(100.0f);
         entity.addComponent(buffComp);
         return entity;
     }

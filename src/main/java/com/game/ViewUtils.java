@@ -167,7 +167,7 @@ public class ViewUtils {
     }
 
     /** Gold last won on the current gold map; the gold race limits its prize to three times it. */
-    public static float getScreenScale() {
+    public static float getLastGoldWon() {
         switch (GameState.MAP_ID) {
         case 50:
             return GameState.mLastGetGoldNumRack50;

@@ -343,7 +343,7 @@ public class WeaponManager extends ContextModule {
                     }
                     
                     EffectComponent effectComp = (EffectComponent)targetModelComp.getComponent(ComponentType.EFFECT);
-                    effectComp.skidMark = true;
+                    effectComp.exploding = true;
                     // Only weapons fired by the player touch the HUD timer.
                     if (ownerModelComp == this.playerModel) {
                         this.scheduleRemove(this.weaponType(weaponEntity));

@@ -134,7 +134,7 @@ public class RaceTest {
 		assertTrue(pos(player()).z > SPAWN.z + 50);
 		assertEquals(SPAWN.x, pos(player()).x, 0.01f);
 		assertTrue(move(player()).speed > 0);
-		Matrix4 view = SharedState.scene.getCamera().getMatrix();
+		Matrix4 view = SharedState.cameraController.getCamera().getMatrix();
 		for (int i = 0; i < 2; i++) {
 			d.waitMs(33);
 			assertEquals(-1f, view.m[5], 0.01f); // the camera's up stays the same, frame after frame

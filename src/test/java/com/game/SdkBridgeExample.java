@@ -24,8 +24,8 @@ public class SdkBridgeExample implements SdkCallback {
 		seen.append("onFinished ").append(code).append('\n');
 	}
 
-	public void onReady(Context context, Bundle bundle, RaceMessageHandler handler) {
-		seen.append("onReady session ").append(handler.mode).append('\n');
+	public void onReady(Context context, Bundle bundle, PluginSessionHandler handler) {
+		seen.append("onReady session ").append(handler.sessionId).append('\n');
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
  * Subclasses supply the engine parts. The render manager, GL view and dispatcher are each built on
  * first use and then kept.
  */
-public abstract class BaseScene implements GameContextAware {
+public abstract class BaseGame implements GameContextAware {
 	private GLSurfaceView glView = null;
 	private GameRenderer renderManager = null;
 	private MessageDispatcher messageDispatcher;
@@ -20,7 +20,7 @@ public abstract class BaseScene implements GameContextAware {
 	public abstract TouchListener getTouchListener();
 
 	public final void applyProfile(GameProfile profile) {
-		// The profile's scene type is used as the fps limit.
+		// The profile's fps limit goes to the render manager.
 		getRenderManager().setFpsLimit(profile.getFpsLimit());
 	}
 

@@ -7,12 +7,12 @@ import android.os.Message;
 /**
  * Each message is dispatched on arg1; values outside 1 to 5 call no SdkBridge method.
  */
-public final class RaceMessageHandler extends Handler
+public final class PluginSessionHandler extends Handler
 {
-	public RaceMessageHandler(Context context, int raceIndex)
+	public PluginSessionHandler(Context context, int sessionId)
 	{
 		this.context = context;
-		mode = raceIndex;
+		this.sessionId = sessionId;
 	}
 
 	@Override
@@ -54,6 +54,6 @@ public final class RaceMessageHandler extends Handler
         super.handleMessage(msg);
     }
     
-    public int mode;
+    public int sessionId;
     public Context context;
 }

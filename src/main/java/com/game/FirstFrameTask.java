@@ -4,10 +4,10 @@ package com.game;
  * Posted to the main thread after the race's first frame: the loading screen goes, the HUD of the
  * race kind is shown and the guide or countdown starts.
  */
-class ViewFrameDrawer implements Runnable {
+class FirstFrameTask implements Runnable {
 	final RaceActivity activity;
 
-	ViewFrameDrawer(RaceActivity activity) {
+	FirstFrameTask(RaceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,7 +3,7 @@ package com.game;
 /**
  * getGameContext returns null until attachGameContext has been called.
  */
-public abstract class GameLogicBase implements GameContextAware {
+public abstract class SceneBuilder implements GameContextAware {
 
     private GameContext gameContext;
 

@@ -2,10 +2,10 @@ package com.game;
 
 import android.widget.Toast;
 
-class RankToast implements Runnable {
+class LapTimeToast implements Runnable {
     final RankingReporter owner;
     
-    RankToast(RankingReporter reporter) {
+    LapTimeToast(RankingReporter reporter) {
         this.owner = reporter;
     }
     

@@ -5,7 +5,7 @@ package com.game;
  * map: the gold race for the gold maps 50, 51 and 52 (gold races 1 to 3), the normal race of the
  * map's number otherwise.
  */
-public class ControllerFactory extends GameLogicBase {
+public class RaceSceneBuilder extends SceneBuilder {
 
 	@Override
 	public Scene createScene(int sceneId) {
