@@ -94,7 +94,7 @@ public class PropDialogSystem extends ContextModule {
 		if (isEnabled()) {
 			long left = raceTimer.getRemainingTime();
 			if (left <= 0) {
-                getGameContext().getSyncMonitor().signal();
+                getGameContext().getSyncMonitor().onPause();
                 getGameContext().getView().queueEvent(new RequestTimeUpDialogTask(this));
 			}
 		}

@@ -126,7 +126,7 @@ public class RaceActivity extends GameActivity {
 
 	private void releaseAll() {
 		GameLog.info("release all!");
-		getGameContext().getContext().getSyncMonitor().release(new ReleaseWork(this));
+		getGameContext().getContext().getSyncMonitor().destroyInMainThread(new ReleaseWork(this));
 
 		GameLog.info("destroy 2d view!");
 		// release 2d object
@@ -346,7 +346,7 @@ public class RaceActivity extends GameActivity {
 	@Override
 	protected void resumeGame() {
 		if (!LoadingProgress.isLoading()) {
-			getGameContext().getContext().getSyncMonitor().restore();
+			getGameContext().getContext().getSyncMonitor().requestRender();
 		}
 	}
 

@@ -35,19 +35,7 @@ public interface SyncMonitor {
         resetTiming();
     }
 
-    default void signal() {
-        onPause();
-    }
-
     default int getFps() {
         return getFrameCount();
-    }
-
-    default void release(DestroyCallback callback) {
-        destroyInMainThread(callback);
-    }
-
-    default void restore() {
-        requestRender();
     }
 }
