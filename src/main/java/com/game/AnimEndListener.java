@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class AnimEndListener implements Animation.AnimationListener {
 	final AnimatedPanel owner;
 
-	AnimEndListener(AnimatedPanel view) {
-		owner = view;
+	AnimEndListener(AnimatedPanel panel) {
+		owner = panel;
 	}
 
 	public void onAnimationEnd(Animation animation) {

@@ -8,22 +8,22 @@ import android.view.animation.Animation;
 class AnimationEndListener implements Animation.AnimationListener {
     final AnimatedPanel panel;
 
-    AnimationEndListener(AnimatedPanel paramAnimatedPanel) {
-        this.panel = paramAnimatedPanel;
+    AnimationEndListener(AnimatedPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // onAnimationDone runs before afterAnimationDone. Keep this order.
         this.panel.onAnimationDone();
         this.panel.afterAnimationDone();
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -6,7 +6,7 @@ import java.util.Random;
  * Drives the race camera. It eases roll toward the steer angle and adds a short random shake.
  */
 public class CameraShaker extends ContextModule {
-    private ViewCamera transform;
+    private ViewCamera camera;
     private float smoothedValue = 0;
     private Random random = new Random(System.currentTimeMillis());
     private float shakeRemaining = -1;
@@ -25,13 +25,13 @@ public class CameraShaker extends ContextModule {
         // Each axis gets up to ±intensity/2 degrees. For example, shakeRemaining 800 gives
         // intensity 10, so up to ±5°.
         float offsetX = (random.nextFloat() - 0.5f) * intensity;
-        transform.setPitch((float) Math.toRadians(offsetX));
+        camera.setPitch((float) Math.toRadians(offsetX));
 
         float offsetY = (random.nextFloat() - 0.5f) * intensity;
-        transform.setYaw((float) Math.toRadians(offsetY));
+        camera.setYaw((float) Math.toRadians(offsetY));
 
         float offsetZ = (random.nextFloat() - 0.5f) * intensity;
-        transform.setRoll((float) Math.toRadians(offsetZ));
+        camera.setRoll((float) Math.toRadians(offsetZ));
     }
 
     public void update(long elapsed) {
@@ -49,7 +49,7 @@ public class CameraShaker extends ContextModule {
         // gives 0.1, then 0.19.
         float blendedSteer = (steerDelta - smoothedValue) * easeFactor
                 + smoothedValue;
-        transform.setRoll(blendedSteer);
+        camera.setRoll(blendedSteer);
         smoothedValue = blendedSteer;
 
         if (shakeRemaining > 0) {
@@ -87,13 +87,13 @@ public class CameraShaker extends ContextModule {
                 lengthOffset);
         controller.getCamera().setClipPlanes(0, 58.0f);
 
-        float nearPlane = (float) Math.tan(Math.toRadians(ExtConfigLoader.cameraFov));
-        controller.getCamera().setFovTangent(nearPlane);
+        float fovTangent = (float) Math.tan(Math.toRadians(ExtConfigLoader.cameraFov));
+        controller.getCamera().setFovTangent(fovTangent);
         SharedState.cameraController = controller;
 
-        transform = SharedState.cameraController.getCamera();
+        camera = SharedState.cameraController.getCamera();
 
-        getGameContext().getWorld().setCamera(transform);
+        getGameContext().getWorld().setCamera(camera);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelDoubleListener implements DialogInterface.OnClickListener {
 	final PropDialogSystem owner;
 
-	CancelDoubleListener(PropDialogSystem test) {
-		owner = test;
+	CancelDoubleListener(PropDialogSystem owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelTimeListener implements DialogInterface.OnClickListener {
 	final PropDialogSystem owner;
 
-	CancelTimeListener(PropDialogSystem test) {
-		owner = test;
+	CancelTimeListener(PropDialogSystem owner) {
+		this.owner = owner;
 	}
 
 	@Override

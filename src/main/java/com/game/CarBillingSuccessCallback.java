@@ -8,16 +8,16 @@ import android.widget.Toast;
 class CarBillingSuccessCallback extends PayCallback {
     final CarSelectActivity owner;
 
-    private final int index;
+    private final int carIndex;
 
-    CarBillingSuccessCallback(CarSelectActivity paramCarSelectActivity, int paramInt1) {
-        this.owner = paramCarSelectActivity;
-        this.index = paramInt1;
+    CarBillingSuccessCallback(CarSelectActivity owner, int carIndex) {
+        this.owner = owner;
+        this.carIndex = carIndex;
     }
 
     @Override
     public void onComplete() {
-        this.owner.unlockCar(this.index);
+        this.owner.unlockCar(this.carIndex);
         Toast.makeText(this.owner, "计费成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,12 +10,13 @@ public class CarLights
 	/**
 	 * 构造器
 	 * @param effectCtx 动画上下文
-	 * @param carPhysics 本车物理模型
+	 * @param carNode 本车物理模型
+	 * @param collision 本车碰撞状态，碰撞时车灯闪烁
 	 */
-	public CarLights(EffectContext effectCtx, SceneNode carPhysics, CollisionComponent carStatus)
+	public CarLights(EffectContext effectCtx, SceneNode carNode, CollisionComponent collision)
 	{
-		this.carNode = carPhysics;
-		this.carStatus = carStatus;
+		this.carNode = carNode;
+		this.carStatus = collision;
 		
 		this.createLights(effectCtx);
 	}

@@ -52,38 +52,38 @@ public class CarRecord
     return this.price;
   }
 
-  public void setAcceleration(int paramInt)
+  public void setAcceleration(int value)
   {
-    this.acceleration = paramInt;
+    this.acceleration = value;
   }
 
-  public void setControl(int paramInt)
+  public void setControl(int value)
   {
-    this.control = paramInt;
+    this.control = value;
   }
 
-  public void setId(int paramInt)
+  public void setId(int value)
   {
-    this.id = paramInt;
+    this.id = value;
   }
 
-  public void setImg(int paramInt)
+  public void setImg(int value)
   {
-    this.img = paramInt;
+    this.img = value;
   }
 
-  public void setMaxSpeed(int paramInt)
+  public void setMaxSpeed(int value)
   {
-    this.maxSpeed = paramInt;
+    this.maxSpeed = value;
   }
 
-  public void setName(int paramInt)
+  public void setName(int value)
   {
-    this.name = paramInt;
+    this.name = value;
   }
 
-  public void setPrice(int paramInt)
+  public void setPrice(int value)
   {
-    this.price = paramInt;
+    this.price = value;
   }
 }

@@ -28,7 +28,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      */
     private static final int STANDARD_PRICE = 3000;
 
-    private HorizontalPager carList;
+    private HorizontalPager carPager;
 
     private LayoutInflater inflater;
 
@@ -53,7 +53,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         // a tag would fail to unbox.
         int position = (Integer) v.getTag();
         selectPage(position);
-        carList.scrollToPage(position);
+        carPager.scrollToPage(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         GameState.updateScene(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runs before initCarPager so the pager opens on the switched car.
-        toggleCarVariant();
+        offerNextCar();
         initCarPager();
         // Car data must be loaded before initCarViews, which reads GameDataManager.carList.
         GameDataManager.loadCarRecords(getApplicationContext());
@@ -73,9 +73,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (carList != null) {
-            carList.removeAllViews();
-            carList = null;
+        if (carPager != null) {
+            carPager.removeAllViews();
+            carPager = null;
         }
         indicators = null;
         if (purchaseDialog != null) {
@@ -105,18 +105,18 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageSelected(int who) {
+    public void onPageSelected(int page) {
         SoundPlayer.getInstance().playSound(R.raw.scroller_2d);
 
         // Must come first, because every update below reads selectedIndex or
         // GameState.CAR_ID.
-        setSelectedCar(who);
+        setSelectedCar(page);
         updateStrengButton();
         updatePriceView(GameState.CAR_ID);
         updateArrows();
         updateDiscount();
         updateTipVisibility();
-        selectPage(who);
+        selectPage(page);
         updateCarBars();
         updateCarNameImage();
         updateGoButton();
@@ -278,7 +278,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         }
         // Assumes the pager child at position index is car index, as fillCarList adds children
         // in carList order.
-        View view = carList.getChildAt(index);
+        View view = carPager.getChildAt(index);
         view.findViewById(R.id.select_car_car_lock).setVisibility(View.GONE);
         GameState.car.add(index);
         // Saves before refreshing, then onPageSelected redraws all selection-dependent views.
@@ -313,9 +313,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     // When started with extras, switch to the car offered for the current one and show its dialog
-    private void toggleCarVariant() {
-        Bundle bundle1 = this.getIntent().getExtras();
-        if (bundle1 != null) {
+    private void offerNextCar() {
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
             // Maps 0 to 2, 1 to 3 and 2 to 1. Any other index stays and shows no dialog.
             switch (GameState.CAR_ID) {
                 case 1:
@@ -374,22 +374,22 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         switch (resolution) {
             case 480:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
+                carPager = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             case 640:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
+                carPager = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             case 1040:
                 setContentView(R.layout.select_car_middle);
-                carList = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
+                carPager = new HorizontalPager(getApplicationContext(), null, 250, GameState.CAR_ID);
                 break;
             default:
                 throw new RuntimeException("屏幕类型错误===" + resolution);
         }
         LinearLayout vg = (LinearLayout) findViewById(R.id.select_car_viewGroup);
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        vg.addView(carList, param);
+        vg.addView(carPager, param);
     }
 
     private String getPurchaseMessage(int price) {
@@ -439,7 +439,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
     private void initIndicators() {
         LinearLayout indicator = (LinearLayout) findViewById(R.id.llayout);
-        pageCount = carList.getChildCount();
+        pageCount = carPager.getChildCount();
         indicators = new ImageView[pageCount];
         for (int i = 0; i < pageCount; i++) {
             // Indicators are every other child of the layout, so it needs at least 2*pageCount-1
@@ -452,7 +452,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         // The disabled indicator marks the current page. selectedCar must be below pageCount.
         currentPage = GameState.CAR_ID;
         indicators[currentPage].setEnabled(false);
-        carList.setPageListener(this);
+        carPager.setPageListener(this);
     }
 
     private void updateCarBars() {
@@ -485,7 +485,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             else
                 view.findViewById(R.id.select_car_car_lock).setVisibility(View.VISIBLE);
             view.findViewById(R.id.select_car_car_img).setOnClickListener(new ItemClickListener(this, carIndex, i));
-            carList.addView(view);
+            carPager.addView(view);
         }
     }
 
@@ -503,7 +503,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
                 int boughtCarIndex = GameState.car.get(j);
                 int curCarIndex = GameDataManager.carList.get(i).getId();
                 if (curCarIndex == boughtCarIndex) {
-                    View view = carList.getChildAt(i);
+                    View view = carPager.getChildAt(i);
                     view.findViewById(R.id.select_car_car_lock).setVisibility(View.GONE);
                 }
             }

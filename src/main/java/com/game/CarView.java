@@ -5,17 +5,17 @@ package com.game;
  */
 public class CarView
 {
-	public CarView(EffectContext effectCtx, Entity carScene)
+	public CarView(EffectContext effectCtx, Entity car)
 	{
-		carPhysics = new ExhaustEmitter(effectCtx);
-		carModel = ((ModelComponent)carScene.getComponent(ComponentType.MODEL3D)).getModel();
-		collision = (CollisionComponent)carScene.getComponent(ComponentType.COLLISION);
-		effects = (EffectComponent)carScene.getComponent(ComponentType.EFFECT);
+		exhaust = new ExhaustEmitter(effectCtx);
+		carModel = ((ModelComponent)car.getComponent(ComponentType.MODEL3D)).getModel();
+		collision = (CollisionComponent)car.getComponent(ComponentType.COLLISION);
+		effects = (EffectComponent)car.getComponent(ComponentType.EFFECT);
 	}
 	
 	public void reset()
 	{
-		carPhysics.reset();
+		exhaust.reset();
 		// Also drops any boost request not yet consumed.
 		effects.boost = false;
 	}
@@ -25,22 +25,22 @@ public class CarView
 		// 启动加速效果
 		if (effects.boost)
 		{
-			carPhysics.beginBoost();
+			exhaust.beginBoost();
 			effects.boost = false;
 		}
 		
 		// While colliding, the emitter is not advanced and any boost ends.
 		if (!collision.colliding)
 		{
-			carPhysics.update(carModel, elapsedTime);
+			exhaust.update(carModel, elapsedTime);
 		}
 		else
 		{
-			carPhysics.endBoost();
+			exhaust.endBoost();
 		}
 	}
 	
-	private ExhaustEmitter carPhysics;
+	private ExhaustEmitter exhaust;
 	private EffectComponent effects;
 	private SceneNode carModel;
 	private CollisionComponent collision;

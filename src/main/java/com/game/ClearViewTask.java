@@ -3,8 +3,8 @@ package com.game;
 class ClearViewTask implements Runnable {
 	final DelayedClearTask parent;
 
-	ClearViewTask(DelayedClearTask dClearTask) {
-		parent = dClearTask;
+	ClearViewTask(DelayedClearTask task) {
+		parent = task;
 	}
 
 	/**

@@ -45,13 +45,13 @@ public class CoinRow {
         }
     }
 
-    public void setFirstVisible(int amount, boolean b) {
+    public void setFirstVisible(int count, boolean visible) {
         // Counts above the row length are clamped; zero or negative shows nothing.
-        if (amount >= this.coins.length) {
-            amount = this.coins.length;
+        if (count >= this.coins.length) {
+            count = this.coins.length;
         }
-        for (int n = 0; n < amount; n++) {
-            this.coins[n].getModel().setVisible(b);
+        for (int n = 0; n < count; n++) {
+            this.coins[n].getModel().setVisible(visible);
         }
     }
 

@@ -10,9 +10,9 @@ public enum ComponentType {
 	EFFECT,
 	TIME,
 	PRIZE,
-	/** ComModel.  */
+	/** ModelComponent.  */
 	MODEL3D,
-	/** ComMove.*/
+	/** MoveComponent.*/
 	MOVE,
 	WAYPOINT,
 	COLLISION,

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmDoubleListener implements DialogInterface.OnClickListener {
 	private final PropDialogSystem owner;
 
-	ConfirmDoubleListener(PropDialogSystem test) {
-		owner = test;
+	ConfirmDoubleListener(PropDialogSystem owner) {
+		this.owner = owner;
 	}
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmTimeListener implements DialogInterface.OnClickListener {
 	private final PropDialogSystem owner;
 
-	ConfirmTimeListener(PropDialogSystem test) {
-		owner = test;
+	ConfirmTimeListener(PropDialogSystem owner) {
+		this.owner = owner;
 	}
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 class CrashDialogThread extends Thread {
     final CrashHandler crashHandler;
 
-    CrashDialogThread(CrashHandler o) {
-        crashHandler = o;
+    CrashDialogThread(CrashHandler handler) {
+        crashHandler = handler;
     }
 
     @Override

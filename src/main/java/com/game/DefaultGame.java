@@ -2,15 +2,15 @@ package com.game;
 
 public class DefaultGame extends BaseGame {
     private ResourceLoader loader;
-    private SceneManager logic;
+    private SceneManager sceneManager;
 
     /**
      * One SceneManager serves as event dispatcher, renderer and touch listener, so all three work
      * on the same game logic.
      */
-    public DefaultGame(ResourceLoader loader, SceneBuilder logic,
-                       SwitchViewListener l) {
-        this.logic = new SceneManager(logic, l);
+    public DefaultGame(ResourceLoader loader, SceneBuilder sceneBuilder,
+                       SwitchViewListener switchViewListener) {
+        this.sceneManager = new SceneManager(sceneBuilder, switchViewListener);
         this.loader = loader;
     }
 
@@ -25,17 +25,17 @@ public class DefaultGame extends BaseGame {
 
     @Override
     public EventDispatcher getEventManager() {
-        return logic;
+        return sceneManager;
     }
 
     @Override
     public SceneRenderer getRenderer() {
-        return logic;
+        return sceneManager;
     }
 
     @Override
     public TouchListener getTouchListener() {
-        return logic;
+        return sceneManager;
     }
 
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class DelayedClearTask implements Runnable {
 	final AnimatedPanel owner;
 
-	DelayedClearTask(AnimatedPanel view, View v) {
-		owner = view;
-		this.view = v;
+	DelayedClearTask(AnimatedPanel panel, View banner) {
+		owner = panel;
+		this.view = banner;
 	}
 
 	private final View view;

@@ -5,12 +5,12 @@ import android.view.View;
 class DelayedShowTask implements Runnable {
 	final AnimatedPanel owner;
 
-	DelayedShowTask(AnimatedPanel view, View v) {
-		owner = view;
-		this.v = v;
+	DelayedShowTask(AnimatedPanel panel, View root) {
+		owner = panel;
+		this.root = root;
 	}
 
-	private final View v;
+	private final View root;
 
 	/**
 	 * The sleep blocks whichever thread runs this. Posting moves startAnimation onto the view's
@@ -18,6 +18,6 @@ class DelayedShowTask implements Runnable {
 	 */
 	public void run() {
 		ThreadUtil.sleep(300L);
-		v.post(new ShowViewTask(this));
+		root.post(new ShowViewTask(this));
 	}
 }

@@ -8,9 +8,9 @@ class DestroyRunnable implements Runnable {
     final GameRenderer owner;
     private final DestroyCallback callback;
 
-    DestroyRunnable(GameRenderer o, DestroyCallback cb) {
-        owner = o;
-        callback = cb;
+    DestroyRunnable(GameRenderer renderer, DestroyCallback callback) {
+        owner = renderer;
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ class DoubleGoldCallback extends PayCallback {
 
 	private final PropDialogSystem owner;
 
-	DoubleGoldCallback(PropDialogSystem test) {
-		owner = test;
+	DoubleGoldCallback(PropDialogSystem owner) {
+		this.owner = owner;
 
 	}
 

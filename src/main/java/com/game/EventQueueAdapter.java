@@ -6,8 +6,8 @@ package com.game;
 public class EventQueueAdapter implements MessageDispatcher {
     private EventDispatcher dispatcher;
 
-    public EventQueueAdapter(EventDispatcher ed) {
-        dispatcher = ed;
+    public EventQueueAdapter(EventDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override

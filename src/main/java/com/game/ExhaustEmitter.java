@@ -45,11 +45,11 @@ class ExhaustEmitter {
         this.initExhausts(context);
     }
 
-    private void emitExhaust(SceneNode carSprite, Vector3 pivot) {
+    private void emitExhaust(SceneNode carModel, Vector3 pivot) {
         // Exhausts are stored in pairs at [2k] and [2k+1]: left +9 and right -9 along right, both
         // 0.5 against up. exhaustIndex cycles 0, 1, 2.
         SceneNode left = this.exhausts[this.exhaustIndex * 2];
-        left.followNode(carSprite);
+        left.followNode(carModel);
         Vector3 leftUp = left.getUp();
         Vector3 leftRight = left.getRight();
         leftRight.scale(9.0f);
@@ -61,7 +61,7 @@ class ExhaustEmitter {
         left.translate(leftPosition);
         left.setVisible(true);
         SceneNode right = this.exhausts[this.exhaustIndex * 2 + 1];
-        right.followNode(carSprite);
+        right.followNode(carModel);
         Vector3 rightUp = right.getUp();
         Vector3 rightRight = right.getRight();
         rightRight.scale(-9.0f);
@@ -112,7 +112,7 @@ class ExhaustEmitter {
         this.stopExhausts();
     }
 
-    public void update(SceneNode carSprite, long updateTime) {
+    public void update(SceneNode carModel, long updateTime) {
         if (this.state == 1) {
             if (this.cooldown > 0) {
                 this.cooldown = (int) (this.cooldown - updateTime);
@@ -122,8 +122,8 @@ class ExhaustEmitter {
                 }
             }
         } else {
-            Vector3 forward = carSprite.getForward();
-            Vector3 position = carSprite.getPosition();
+            Vector3 forward = carModel.getForward();
+            Vector3 position = carModel.getPosition();
             // The reference point is the car position minus forward scaled to 35 units.
             forward.scale(35.0f);
             position.subtractLocal(forward);
@@ -158,13 +158,13 @@ class ExhaustEmitter {
                         // In brake state no skidmarks are placed, but the ring index still
                         // advances.
                         if (this.state == 2) {
-                            this.emitters[this.emitIndex].emit(-1, carSprite, point);
-                            this.emitters[this.emitIndex + 1].emit(1, carSprite, point);
+                            this.emitters[this.emitIndex].emit(-1, carModel, point);
+                            this.emitters[this.emitIndex + 1].emit(1, carModel, point);
                         }
                         this.emitIndex += 2;
                         this.emitIndex %= 30;
                         distance -= 3.0f;
-                        this.emitExhaust(carSprite, point);
+                        this.emitExhaust(carModel, point);
                     }
                     this.lastPos = position;
                     return;

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ExitClickListener implements DialogInterface.OnClickListener {
     final CrashDialogThread owner;
 
-    ExitClickListener(CrashDialogThread o) {
-        owner = o;
+    ExitClickListener(CrashDialogThread owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,17 +7,17 @@ public class ExplosionEffect
 {
 	/**
 	 * 构造器
-	 * @param scene 本车模型的碰撞信息
+	 * @param player 本车模型的碰撞信息
 	 * @param npcs NPC模型碰撞信息列表
 	 */
-	public ExplosionEffect(Entity scene, Entity[] npcs)
+	public ExplosionEffect(Entity player, Entity[] npcs)
 	{
-		carEffect = (EffectComponent)scene.getComponent(ComponentType.EFFECT);
+		carEffect = (EffectComponent)player.getComponent(ComponentType.EFFECT);
 		
 		effects = new EffectComponent[npcs.length];
 		flames = new SceneNode[npcs.length];
 		
-		EffectContext ctx = scene.getContext().getWorld();
+		EffectContext ctx = player.getContext().getWorld();
 		for (int i = 0; i < flames.length; ++i)
 		{
 			effects[i] = (EffectComponent)npcs[i].getComponent(ComponentType.EFFECT);

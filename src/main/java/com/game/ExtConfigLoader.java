@@ -120,11 +120,11 @@ public class ExtConfigLoader {
 		final NamedNodeMap attrs = node.item(0).getAttributes();
 		final String headingOffset = configXml.getAttr(attrs, "headingOffset",
 				true);
-		final String headingOffset_1 = configXml.getAttr(attrs, "upOffset",
+		final String upOffset = configXml.getAttr(attrs, "upOffset",
 				true);
 		final String fov = configXml.getAttr(attrs, "fov", true);
 		cameraHeadingOffset = Float.parseFloat(headingOffset);
-		cameraUpOffset = Float.parseFloat(headingOffset_1);
+		cameraUpOffset = Float.parseFloat(upOffset);
 		cameraFov = Float.parseFloat(fov);
 	}
 

@@ -6,8 +6,8 @@ class ExtraTimeCallback extends PayCallback {
 
 	private final PropDialogSystem owner;
 
-	ExtraTimeCallback(PropDialogSystem test) {
-		owner = test;
+	ExtraTimeCallback(PropDialogSystem owner) {
+		this.owner = owner;
 	}
 
 	@Override

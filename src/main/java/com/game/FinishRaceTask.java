@@ -3,8 +3,8 @@ package com.game;
 class FinishRaceTask implements Runnable {
 	private final PropDialogSystem owner;
 
-	FinishRaceTask(PropDialogSystem test) {
-		owner = test;
+	FinishRaceTask(PropDialogSystem owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,23 +8,23 @@ public class GameBonus extends ContextModule {
     private boolean bonusActive;
     private SceneNode effectBall;
     private long bonusTime = 0L;
-    private GoldCollisionSystem callback;
+    private GoldCollisionSystem goldCollision;
     private GoldRegions goldRegions;
-    private RaceTimer gameContext;
-    private GoldPrizeSystem bonusTimer;
-    private Entity entities;
+    private RaceTimer raceTimer;
+    private GoldPrizeSystem prizeSystem;
+    private Entity playerEntity;
     private ModelComponent carModel;
     private EffectComponent effects;
 
-    public GameBonus(GoldRaceState race, RaceTimer gameContext, GoldPrizeSystem timer, GoldRegions goldRegions, GoldCollisionSystem callback) {
-        super(gameContext.getGameContext());
-        this.callback = callback;
+    public GameBonus(GoldRaceState race, RaceTimer raceTimer, GoldPrizeSystem prizeSystem, GoldRegions goldRegions, GoldCollisionSystem goldCollision) {
+        super(raceTimer.getGameContext());
+        this.goldCollision = goldCollision;
         this.goldRegions = goldRegions;
-        this.gameContext = gameContext;
-        this.bonusTimer = timer;
-        this.entities = race.getRoadScene().playerEntity;
-        this.carModel = (ModelComponent) this.entities.getComponent(ComponentType.MODEL3D);
-        this.effects = (EffectComponent) this.entities.getComponent(ComponentType.EFFECT);
+        this.raceTimer = raceTimer;
+        this.prizeSystem = prizeSystem;
+        this.playerEntity = race.getRoadScene().playerEntity;
+        this.carModel = (ModelComponent) this.playerEntity.getComponent(ComponentType.MODEL3D);
+        this.effects = (EffectComponent) this.playerEntity.getComponent(ComponentType.EFFECT);
     }
 
     /**
@@ -37,20 +37,20 @@ public class GameBonus extends ContextModule {
         for (GoldCoin coin : lineCoins) {
             SceneNode sceneNode = coin.getModel();
             if (sceneNode.isActive() && Math.abs(sceneNode.getPosition().z - carPos.z) < 300.0f) {
-                this.callback.onGoldCollected(sceneNode);
+                this.goldCollision.onGoldCollected(sceneNode);
             }
         }
         GoldCoin[] goldCoins = region.getGoldPool();
         for (GoldCoin goldCoin : goldCoins) {
             SceneNode sceneNode = goldCoin.getModel();
             if (sceneNode.isActive() && Math.abs(sceneNode.getPosition().z - carPos.z) < 300.0f) {
-                this.callback.onGoldCollected(sceneNode);
+                this.goldCollision.onGoldCollected(sceneNode);
             }
         }
         if (region.getBonusGold() != null) {
             SceneNode sceneNode = region.getBonusGold().getModel();
             if (sceneNode.isActive() && Math.abs(sceneNode.getPosition().z - carPos.z) < 300.0f) {
-                this.callback.onGoldCollected(sceneNode);
+                this.goldCollision.onGoldCollected(sceneNode);
             }
         }
     }
@@ -81,8 +81,8 @@ public class GameBonus extends ContextModule {
 
     private void addTime() {
         // addPrizeLimit receives the current limit, so a limit of 10 grows by 10.
-        this.gameContext.subtractTime(40000L);
-        this.bonusTimer.addPrizeLimit(this.bonusTimer.getPrizeLimit());
+        this.raceTimer.subtractTime(40000L);
+        this.prizeSystem.addPrizeLimit(this.prizeSystem.getPrizeLimit());
         RoadMeasure.showToast(this.getGameContext().getContext(), "\u6bd4\u8d5b\u65f6\u95f4\u589e\u52a040\u79d2\uff01");
     }
 
@@ -117,7 +117,7 @@ public class GameBonus extends ContextModule {
                 break;
             case 3703:
                 this.goldRegions.addBonus(false);
-                this.applySpeedBonus(this.entities);
+                this.applySpeedBonus(this.playerEntity);
                 break;
             default:
                 // Any other id throws.
@@ -146,8 +146,8 @@ public class GameBonus extends ContextModule {
         }
     }
 
-    void applySpeedBonus(Entity state) {
-        BuffComponent buffComponent = (BuffComponent) state.getComponent(ComponentType.BUFF);
+    void applySpeedBonus(Entity entity) {
+        BuffComponent buffComponent = (BuffComponent) entity.getComponent(ComponentType.BUFF);
         buffComponent.activate(BufferType.SPEED);
         // Extends the remaining time by 10000 instead of replacing it.
         buffComponent.getBuff().setDuration(10000L + buffComponent.getBuff().getRemaining());

@@ -82,15 +82,15 @@ public class GameDataManager {
      * A missing file or one that fails to load is replaced by the XML defaults and written back,
      * so the next start finds a readable file.
      */
-    public static void loadPlayerData(Context paramContext) {
-        if (!ViewUtils.fileExists("playerData", paramContext)) {
-            loadDefaultPlayer(paramContext);
-            savePlayerData(paramContext);
+    public static void loadPlayerData(Context context) {
+        if (!ViewUtils.fileExists("playerData", context)) {
+            loadDefaultPlayer(context);
+            savePlayerData(context);
         } else {
-            boolean bool = loadPlayerFile(paramContext);
+            boolean bool = loadPlayerFile(context);
             if (!bool) {
-                loadDefaultPlayer(paramContext);
-                savePlayerData(paramContext);
+                loadDefaultPlayer(context);
+                savePlayerData(context);
             }
         }
     }

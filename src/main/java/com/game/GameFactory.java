@@ -25,7 +25,7 @@ public final class GameFactory {
 	}
 
 	public static Game3D create(String gameName, Context context,
-			Handler handler, GameProfile config, BaseGame defaultGame,
+			Handler handler, GameProfile profile, BaseGame defaultGame,
 			View windowView) {
 		// Everything registered and the texture cache are cleared first, so at most one game is
 		// registered after create.
@@ -39,7 +39,7 @@ public final class GameFactory {
 		PlatformAdapter.createSingleton(context);
 		GameLog.info("********************************************");
 		GameLog.info("create game: " + gameName);
-		Game3D gameContext = createContext(context, config, defaultGame,
+		Game3D gameContext = createContext(context, profile, defaultGame,
 				windowView);
 		games.put(gameName, gameContext);
 		GameLog.info("********************************************");
@@ -56,17 +56,17 @@ public final class GameFactory {
 	 * its profile and renderer.
 	 */
 	private static void initGame(Context context, GameContext gameContext,
-			GameProfile config, BaseGame defaultGame, View windowView) {
+			GameProfile profile, BaseGame defaultGame, View windowView) {
 
 		GameLog.info("Config 初始化");
-		config.init(context);
+		profile.init(context);
 		if (EngineConfig.debugChecks) {
 			DebugLog.enable();
 		} else {
 			DebugLog.disable();
 		}
 
-		gameContext.setProfile(config);
+		gameContext.setProfile(profile);
 		gameContext.setContext(context);
 
 		GameLog.info("TouchData 初始化");
@@ -80,7 +80,7 @@ public final class GameFactory {
 		defaultGame.attachGameContext(gameContext);
 
 		GameLog.info("设置max fps");
-		defaultGame.applyProfile(config);
+		defaultGame.applyProfile(profile);
 
 		GameLog.info("创建GameView");
 		GameLog.info("创建GameRenderer");
@@ -98,14 +98,14 @@ public final class GameFactory {
 		// in debug mode.
 		if (windowView != null) {
 			gameContext.setInput(new WindowController(windowView, context,
-					config));
+					profile));
 		} else {
 			gameContext
 					.setInput(new WindowController(defaultGame.getGLView(),
-							context, config));
+							context, profile));
 		}
 
-		gameContext.getInput().setEnabled(config.isDebugMode());
+		gameContext.getInput().setEnabled(profile.isDebugMode());
 	}
 
 	private static void setHandler(Handler handler) {

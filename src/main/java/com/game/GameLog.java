@@ -1,21 +1,21 @@
 package com.game;
 
 /**
- * Every message carries the same THREAD tag, whatever the calling thread.
+ * Every message carries the same TAG, whatever the calling thread.
  */
 public class GameLog {
-    private final static String THREAD = "Woo3d";
+    private final static String TAG = "Woo3d";
 
     public final static void info(String msg) {
-        DebugLog.info(THREAD, msg);
+        DebugLog.info(TAG, msg);
     }
 
     public final static void warn(String msg) {
-        DebugLog.warn(THREAD, msg);
+        DebugLog.warn(TAG, msg);
     }
 
     public final static void error(String msg) {
-        DebugLog.error(THREAD, msg);
+        DebugLog.error(TAG, msg);
     }
 
 }

@@ -10,13 +10,13 @@ public class GoldPrizeSystem extends ContextModule {
     private int raceGoldValue;
 
     private int goldGainCount = 0;
-    private long intervalGold = 0;
+    private long intervalElapsedMs = 0;
     private int prizeAwarded = 0;
 
-    public GoldPrizeSystem(GoldRaceState r, RaceTimer scene) {
-        super(scene.getGameContext());
-        raceTimer = scene;
-        prize = (PrizeComponent) r.getRoadScene().playerEntity.getComponent(ComponentType.PRIZE);
+    public GoldPrizeSystem(GoldRaceState race, RaceTimer raceTimer) {
+        super(raceTimer.getGameContext());
+        this.raceTimer = raceTimer;
+        prize = (PrizeComponent) race.getRoadScene().playerEntity.getComponent(ComponentType.PRIZE);
 
         prizeLimit = (int) (ViewUtils.getLastGoldWon() * 3);
 
@@ -54,11 +54,11 @@ public class GoldPrizeSystem extends ContextModule {
 
     public void onGoldTick(long delta) {
         if (isEnabled()) {
-            intervalGold += delta;
-            if (intervalGold >= 5000) {
+            intervalElapsedMs += delta;
+            if (intervalElapsedMs >= 5000) {
                 intervalCount++;
                 updateRaceGoldValue();
-                intervalGold = 0;
+                intervalElapsedMs = 0;
             }
         }
     }

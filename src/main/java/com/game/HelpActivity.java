@@ -16,7 +16,7 @@ public class HelpActivity extends BaseActivity {
         finish();
     }
 
-    public void back(View paramView) {
+    public void back(View view) {
         back();
     }
 
@@ -26,8 +26,8 @@ public class HelpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.help_activity);
     }
 
@@ -50,14 +50,14 @@ public class HelpActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         // When focus returns, music restarts if it is not already playing. The help flag is
         // cleared so later pauses stop the music again.
-        if (paramBoolean) {
+        if (hasFocus) {
             if (!AudioPlayer.getInstance().isPlaying())
                 AudioPlayer.getInstance().resumeMusic();
             GameDataManager.keepMusicOnSwitch = false;
         }
-        super.onWindowFocusChanged(paramBoolean);
+        super.onWindowFocusChanged(hasFocus);
     }
 }

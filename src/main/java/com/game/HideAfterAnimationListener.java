@@ -11,13 +11,13 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
 
     private final View view;
 
-    HideAfterAnimationListener(AnimatedPanel paramAnimatedPanel, View paramView) {
-        this.panel = paramAnimatedPanel;
-        this.view = paramView;
+    HideAfterAnimationListener(AnimatedPanel panel, View view) {
+        this.panel = panel;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // The view is made INVISIBLE before either panel callback runs, so both callbacks see it
         // hidden.
         this.view.setVisibility(4);
@@ -26,10 +26,10 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -11,9 +11,9 @@ class HideViewTask implements Runnable {
 
     private final View view;
 
-    HideViewTask(AnimatedPanel paramAnimatedPanel, View paramView) {
-        this.panel = paramAnimatedPanel;
-        this.view = paramView;
+    HideViewTask(AnimatedPanel panel, View view) {
+        this.panel = panel;
+        this.view = view;
     }
 
     @Override

@@ -31,37 +31,37 @@ public class HorizontalPager extends ViewGroup
   private float lastY;
   private float downX;
 
-  public HorizontalPager(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public HorizontalPager(Context context, AttributeSet attrs, int unusedWidth, int initialPage)
   {
-    super(paramContext, paramAttributeSet);
-    Context localContext = paramContext;
+    super(context, attrs);
+    Context localContext = context;
     this.context = localContext;
     int i = GameEnvironment.screenWidth;
     int j = 300;
     // Centres a 300-px span. For example, width 720 gives (720 - 300) / 2 = 210.
     this.sidePadding = ((i - j) / 2);
-    this.initialPage = paramInt2;
-    init(paramContext);
+    this.initialPage = initialPage;
+    init(context);
   }
 
-  private float distance(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  private float distance(float x1, float y1, float x2, float y2)
   {
-    return (float)Math.sqrt((paramFloat1 - paramFloat3) * (paramFloat1 - paramFloat3) + (paramFloat2 - paramFloat4) * (paramFloat2 - paramFloat4));
+    return (float)Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
   }
 
-  private void init(Context context0)
+  private void init(Context context)
   {
     int i = this.initialPage;
     this.currentPage = i;
 
-    Scroller localScroller = new Scroller(context0);
+    Scroller localScroller = new Scroller(context);
     this.scroller = localScroller;
 
-    float f1 = context0.getResources().getDisplayMetrics().widthPixels;
+    float f1 = context.getResources().getDisplayMetrics().widthPixels;
     this.screenWidth = f1;
 
     // Drag threshold is 15 dp / 1.5 = 10 dp. At density 2.0 that is 30 / 1.5 = 20 px.
-    float f2 = 15.0F * context0.getResources().getDisplayMetrics().density;
+    float f2 = 15.0F * context.getResources().getDisplayMetrics().density;
     float f3 = 1.5F;
     this.touchSlop = (f2 / f3);
 
@@ -71,31 +71,31 @@ public class HorizontalPager extends ViewGroup
     GameLog.info(str);
   }
 
-  private int measureWidth(int paramInt)
+  private int measureWidth(int measureSpec)
   {
-    int i = View.MeasureSpec.getMode(paramInt);
-    int j = View.MeasureSpec.getSize(paramInt);
+    int mode = View.MeasureSpec.getMode(measureSpec);
+    int size = View.MeasureSpec.getSize(measureSpec);
     // -2147483648 is MeasureSpec.AT_MOST. In that case the size is taken from the select_car_car1
     // drawable instead of the spec.
-    if (i == -2147483648)
-      j = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth();
-    return j;
+    if (mode == -2147483648)
+      size = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth();
+    return size;
   }
 
-  private int measureHeight(int paramInt)
+  private int measureHeight(int measureSpec)
   {
-    int i = View.MeasureSpec.getMode(paramInt);
-    int j = View.MeasureSpec.getSize(paramInt);
-    if (i == -2147483648)
-      j = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicHeight();
-    return j;
+    int mode = View.MeasureSpec.getMode(measureSpec);
+    int size = View.MeasureSpec.getSize(measureSpec);
+    if (mode == -2147483648)
+      size = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicHeight();
+    return size;
   }
 
-  private boolean canScroll(int paramInt)
+  private boolean canScroll(int deltaX)
   {
     // Stops a drag past the first page, at scrollX 0, or past the last page, at (count - 1) *
     // width.
-    return ((getScrollX() > 0) || (paramInt >= 0)) && ((getScrollX() < (-1 + getChildCount()) * getWidth()) || (paramInt <= 0));
+    return ((getScrollX() > 0) || (deltaX >= 0)) && ((getScrollX() < (-1 + getChildCount()) * getWidth()) || (deltaX <= 0));
   }
 
   public void snapToNearest()
@@ -106,31 +106,31 @@ public class HorizontalPager extends ViewGroup
     scrollToPage(i);
   }
 
-  public void scrollToPage(int paramInt)
+  public void scrollToPage(int page)
   {
     // The page is clamped to 0..count-1. Nothing happens, and the listener is not called, if the
     // pager is already there.
-    int i = Math.max(0, Math.min(paramInt, -1 + getChildCount()));
-    if (getScrollX() != i * getWidth())
+    int target = Math.max(0, Math.min(page, -1 + getChildCount()));
+    if (getScrollX() != target * getWidth())
     {
       Scroller localScroller = this.scroller;
       int j = getScrollX();
       int k = 0;
       int kx = 0;
-      int m = i * getWidth() - getScrollX();
+      int m = target * getWidth() - getScrollX();
       // Duration in ms equals the distance in px, so 300 px takes 300 ms.
-      int n = 1 * Math.abs(i * getWidth() - getScrollX());
+      int n = 1 * Math.abs(target * getWidth() - getScrollX());
       localScroller.startScroll(j, kx, m, k, n);
-      this.currentPage = i;
+      this.currentPage = target;
       invalidate();
       if (this.pageListener != null)
         this.pageListener.onPageSelected(this.currentPage);
     }
   }
 
-  public void setPageListener(OnPageChangeListener paramOnPageChangeListener)
+  public void setPageListener(OnPageChangeListener listener)
   {
-    this.pageListener = paramOnPageChangeListener;
+    this.pageListener = listener;
   }
 
   @Override
@@ -147,47 +147,47 @@ public class HorizontalPager extends ViewGroup
   }
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
     boolean result = false;
-    int i = paramMotionEvent.getAction();
-    float f1 = paramMotionEvent.getX();
-    switch (i){
+    int action = event.getAction();
+    float x = event.getX();
+    switch (action){
     case MotionEvent.ACTION_DOWN:
       // The tracker is fed only when it is first created here on DOWN.
       if (this.velocityTracker == null)
       {
         this.velocityTracker = VelocityTracker.obtain();
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
       }
       if (!this.scroller.isFinished())
         this.scroller.abortAnimation();
-      float f3 = f1;
+      float f3 = x;
       this.lastX = f3;
       this.downX = f3;
-      float f4 = paramMotionEvent.getY();
+      float f4 = event.getY();
       this.lastY = f4;
       break;
     case MotionEvent.ACTION_UP:
-      int k = 0;
+      int velocityX = 0;
       VelocityTracker localVelocityTracker = this.velocityTracker;
       if (localVelocityTracker != null)
       {
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
         this.velocityTracker.computeCurrentVelocity(1000);
         int k8 = (int)this.velocityTracker.getXVelocity();
-        k = k8;
+        velocityX = k8;
       }
       // Positive x velocity, a finger moving right, goes to the previous page. Negative goes to
       // the next page.
-      if ((k > 300) && (this.currentPage > 0))
+      if ((velocityX > 300) && (this.currentPage > 0))
       {
         int currpg = -1 + this.currentPage;
         scrollToPage(currpg);
       }
       else
       {
-        if ((k < -300) && (this.currentPage < -1 + getChildCount()))
+        if ((velocityX < -300) && (this.currentPage < -1 + getChildCount()))
         {
           int currpg = 1 + this.currentPage;
           scrollToPage(currpg);
@@ -212,19 +212,19 @@ public class HorizontalPager extends ViewGroup
     case MotionEvent.ACTION_MOVE:
       // lastX moves only when the scroll is applied. A blocked drag therefore measures from the
       // edge position.
-      int j = (int)(this.lastX - f1);
-      float f2 = paramMotionEvent.getX();
-      float f5 = paramMotionEvent.getY();
+      int deltaX = (int)(this.lastX - x);
+      float f2 = event.getX();
+      float f5 = event.getY();
       // Moving farther than touchSlop from the down point marks a drag, so UP consumes the touch.
       // lastY keeps the down point's y.
       if (distance(this.downX, this.lastY, f2, f5) > this.touchSlop)
         this.dragged = 1;
-      if(canScroll(j)==true){
+      if(canScroll(deltaX)==true){
         if (this.velocityTracker != null)
-           this.velocityTracker.addMovement(paramMotionEvent);
-        float f7 = f1;
+           this.velocityTracker.addMovement(event);
+        float f7 = x;
         this.lastX = f7;
-        scrollBy(j, 0);
+        scrollBy(deltaX, 0);
       }
     }
     return result;

@@ -3,25 +3,25 @@ package com.game;
 import android.view.View;
 
 /**
- * Opens the car dialog for option only while ViewUtils.isCarOwned(index) is false. Owned cars
+ * Opens the car dialog for position only while ViewUtils.isCarOwned(carId) is false. Owned cars
  * ignore the click.
  */
 class ItemClickListener implements View.OnClickListener {
-    final CarSelectActivity panel;
+    final CarSelectActivity activity;
 
-    private final int index;
+    private final int carId;
 
-    private final int option;
+    private final int position;
 
-    ItemClickListener(CarSelectActivity paramCarSelectActivity, int paramInt1, int paramInt2) {
-        this.panel = paramCarSelectActivity;
-        this.index = paramInt1;
-        this.option = paramInt2;
+    ItemClickListener(CarSelectActivity activity, int carId, int position) {
+        this.activity = activity;
+        this.carId = carId;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (!ViewUtils.isCarOwned(this.index))
-            this.panel.showCarDialog(this.option);
+    public void onClick(View view) {
+        if (!ViewUtils.isCarOwned(this.carId))
+            this.activity.showCarDialog(this.position);
     }
 }

@@ -118,13 +118,13 @@ public class MainMenuActivity extends BaseActivity {
 		// of itemCounts always find item1 to item3, with 0 for items not granted. The counters are
 		// saved later by recordLoginTime.
 		Random rand = new Random();
-		int ramdom_num = rand.nextInt(3);
+		int choice = rand.nextInt(3);
 
 		int num1 = 0;// item1 数量
 		int num2 = 0;// item2 数量
 		int num3 = 0;// item3 数量
 
-		switch (ramdom_num + 1) {
+		switch (choice + 1) {
 		case 1:// 只发第一种道具，数量最多5个，最少1个
 			num1 = rand.nextInt(5) + 1;
 			GameState.item_speedUp += num1;
@@ -158,7 +158,7 @@ public class MainMenuActivity extends BaseActivity {
 			itemCounts.put("item2", num2);
 			itemCounts.put("item3", num3);
 			break;
-		// Unreachable while ramdom_num comes from nextInt(3), since the switch value is always 1
+		// Unreachable while choice comes from nextInt(3), since the switch value is always 1
 		// to 3.
 		default:
 			throw new RuntimeException("随机数错误！");

@@ -47,7 +47,7 @@ public final class MoveComponent extends Component {
 
 		if (modelComponent == null) {
 			throw new RuntimeException(
-					"Need to add a component of ComModel to this entity to enable ComMove!"
+					"Need to add a ModelComponent to this entity to enable MoveComponent! "
 							+ "Entity: " + getOwner().getName());
 		}
 	}

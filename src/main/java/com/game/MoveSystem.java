@@ -13,8 +13,8 @@ public class MoveSystem extends ContextModule {
 	private SceneNode model;
 	
 	private MoveListener listener;
-	private Vector3 position = new Vector3();
-	private Vector3 previousPosition;
+	private Vector3 step = new Vector3();
+	private Vector3 previousStep;
 
 	private float lastTurnAngle = 0f;
 	private long turnLimitTime = 0;
@@ -43,21 +43,21 @@ public class MoveSystem extends ContextModule {
 	}
 
 	/**
-	 * y is kept from the current position. On first contact the slid position is accepted as is.
+	 * y is kept from the current step. On first contact the slid step is accepted as is.
 	 * While colliding, the step is bent along the horizontal contact normal and speed is cut.
 	 */
 	private void resolveCollision(Vector3 dstPos, long elapsedMsec) {
-		dstPos.y = position.y;
+		dstPos.y = step.y;
 		if (!collisionComp.colliding
 				&& collisionComp.pendingCollision) {
-				position.set(dstPos);
+				step.set(dstPos);
 		} else if (collisionComp.colliding) {
 			tangent.set(collisionComp.contactNormal);
-			float distance = position.length();
-			position = position.normalize();
+			float distance = step.length();
+			step = step.normalize();
 			tangent.y = 0;
 			tangent = tangent.normalize();
-			Vector3 vehicleDir = Vector3.copy(position);
+			Vector3 vehicleDir = Vector3.copy(step);
 			vehicleDir.scale(-1f);
 			Vector3 cross = vehicleDir.cross(tangent);
 			
@@ -80,9 +80,9 @@ public class MoveSystem extends ContextModule {
 					lastTurnAngle = turningAngle;
 				}
 			}
-			position.addLocal(tangent);
-			position = position.normalize();
-			position.scale(distance * 800.0f * 0.80f / moveComp.maxSpeed);
+			step.addLocal(tangent);
+			step = step.normalize();
+			step.scale(distance * 800.0f * 0.80f / moveComp.maxSpeed);
 			// Replaces the configured damping for the next frame only.
 			driftOverride = 0.4f;
 			// Loses 0.1% of speed per ms, so 16 ms removes 1.6%. Negative results are clamped to
@@ -101,22 +101,22 @@ public class MoveSystem extends ContextModule {
 	 * Blends new * (1 - d) + previous * d; with d 0.4 that is 60% of this step and 40% of the
 	 * last. The first frame seeds previous from the current center.
 	 */
-	private void updateVelocities(long elapsedMsec) {
-		if (previousPosition == null) {
-			previousPosition = modelComponent.getForward();
-			previousPosition.scale(moveComp.speed * elapsedMsec * 0.001f);
+	private void updateStep(long elapsedMsec) {
+		if (previousStep == null) {
+			previousStep = modelComponent.getForward();
+			previousStep.scale(moveComp.speed * elapsedMsec * 0.001f);
 		}
-		position = modelComponent.getForward();
-		position.scale(moveComp.speed * elapsedMsec * 0.001f);
+		step = modelComponent.getForward();
+		step.scale(moveComp.speed * elapsedMsec * 0.001f);
 		float moveDampRatio = ExtConfigLoader.moveDamping;
 		if (driftOverride != 0.0f) {
 			moveDampRatio = driftOverride;
 			driftOverride = 0.0f;
 		}
 		if (moveComp.speed >= 0) {
-			position.scale(1.0f - moveDampRatio);
-			previousPosition.scale(moveDampRatio);
-			position.addLocal(previousPosition);
+			step.scale(1.0f - moveDampRatio);
+			previousStep.scale(moveDampRatio);
+			step.addLocal(previousStep);
 		}
 	}
 
@@ -140,12 +140,12 @@ public class MoveSystem extends ContextModule {
 		if (listener != null) {
 			listener.onSweepStart();
 		}
-		Vector3 dstPos = model.moveAndSlide(position, collisionComp.halfExtents, 2);
+		Vector3 dstPos = model.moveAndSlide(step, collisionComp.halfExtents, 2);
 		if (listener != null) {
 			listener.onSweepEnd();
 		}
 
-		if (dstPos.equals(position)) {
+		if (dstPos.equals(step)) {
 			// no collision
 			lastTurnAngle = 0f;
 		} else {
@@ -186,19 +186,19 @@ public class MoveSystem extends ContextModule {
 
 	/**
 	 * Order matters: speed, steering, heading, blend, then the sweep between beginFrame and
-	 * endFrame. The final position becomes the next frame's previous.
+	 * endFrame. The final step becomes the next frame's previous.
 	 */
 	public void update(long elapsedMsec) {
 		moveComp.updateSpeed(elapsedMsec);
 		updateWheelSpin(elapsedMsec);
 		modelComponent.resetRotation();
 		modelComponent.rotateY(heading);
-		updateVelocities(elapsedMsec);
+		updateStep(elapsedMsec);
 		model.beginFrame();
 		moveWithCollision(elapsedMsec);
 		model.endFrame();
-		moveComp.setModelPosition(position);
-		previousPosition = position;
+		moveComp.setModelPosition(step);
+		previousStep = step;
 	}
 
 	public void setListener(MoveListener listener) {
@@ -207,18 +207,18 @@ public class MoveSystem extends ContextModule {
 
 	
 	/**
-	 * previousPosition is nulled so the next update reseeds it.
+	 * previousStep is nulled so the next update reseeds it.
 	 */
 	@Override
 	public void onRaceReset() {
 		GameLog.info("move stop");
 		collisionComp.reverseSteer = false;
 		heading = 0f;
-		previousPosition = null;
+		previousStep = null;
 		collisionComp.contactNormal.set(0, 0, 0);
 		tangent.set(0, 0, 0);
 		wheelSpin = 0f;
-		position.set(0, 0, 0);
+		step.set(0, 0, 0);
 		lastTurnAngle = 0f;
 		driftOverride = 0.0f;
 		turnLimitTime = 0;

@@ -5,5 +5,5 @@ package com.game;
  */
 public abstract interface OnPageChangeListener
 {
-  public abstract void onPageSelected(int paramInt);
+  public abstract void onPageSelected(int page);
 }

@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 class QuantityMinusClickListener implements View.OnClickListener {
 
 	QuantityMinusClickListener(StoreActivity activity, ViewGroup container,
-			int cost) {
+			int unitPrice) {
 		this.activity = activity;
 		this.container = container;
-		this.index = cost;
+		this.unitPrice = unitPrice;
 	}
 
 	private final ViewGroup container;
-	private final int index;
+	private final int unitPrice;
 
 	@Override
 	public void onClick(View v) {
 		// Modifier 0 means decrease; the count never goes below 1.
-		activity.adjustQuantity(this.container, 0, this.index);
+		activity.adjustQuantity(this.container, 0, this.unitPrice);
 	}
 
 	final StoreActivity activity;

@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 class QuantityPlusClickListener implements View.OnClickListener {
 
 	QuantityPlusClickListener(StoreActivity activity, ViewGroup container,
-			int i) {
+			int unitPrice) {
 		this.activity = activity;
 		this.container = container;
-		this.index = i;
+		this.unitPrice = unitPrice;
 	}
 
 	private final ViewGroup container;
-	private final int index;
+	private final int unitPrice;
 
 	@Override
 	public void onClick(View v) {
 		// Modifier 1 means increase by one, with no upper limit.
-		activity.adjustQuantity(container, 1, this.index);
+		activity.adjustQuantity(container, 1, this.unitPrice);
 	}
 
 	final StoreActivity activity;

@@ -13,8 +13,8 @@ public class RaceFinisher extends ContextModule {
     private MoveComponent playerMove;
     private MoveComponent[] moves;
     private long elapsedMs;
-    private String rankTitle;
-    private String firstRoundTitle;
+    private String raceTaskName;
+    private String firstRaceTaskName;
     
     RaceFinisher(RaceScene scene, SensorControlSystem controlSystem) {
         super(scene.getGameContext());
@@ -31,9 +31,9 @@ public class RaceFinisher extends ContextModule {
             this.moves[i] = (MoveComponent)scene.getRaceLevel().entities[i].getComponent(ComponentType.MOVE);
         }
         
-        this.rankTitle = Race.getCurrentRaceName();
+        this.raceTaskName = Race.getCurrentRaceName();
         if (scene.isFirstRace()) {
-            this.firstRoundTitle = "第一次" + this.rankTitle;
+            this.firstRaceTaskName = "第一次" + this.raceTaskName;
         }
     }
     
@@ -57,7 +57,7 @@ public class RaceFinisher extends ContextModule {
     }
     
     private void finishRace() {
-        this.updateRankLabel();
+        this.reportPlace();
         this.scene.setState(RaceState.FINISHING);
         this.controlSystem.onRaceReset();
         SharedState.cameraController.onRaceFinishing();
@@ -67,24 +67,24 @@ public class RaceFinisher extends ContextModule {
         this.playerMove.acceleration = -this.playerMove.speed / 1.0F;
     }
     
-    private void updateRankLabel() {
+    private void reportPlace() {
         // ScoreBoard stores race place in place. Places 1 to 3 complete the tasks, while
-        // lower places report the place. firstRoundTitle is cleared so it is reported once.
+        // lower places report the place. firstRaceTaskName is cleared so it is reported once.
         if (this.playerScore.place <= 3) {
-            if (this.firstRoundTitle != null) {
-                ReporterRegistry.taskReporter.complete(this.firstRoundTitle);
+            if (this.firstRaceTaskName != null) {
+                ReporterRegistry.taskReporter.complete(this.firstRaceTaskName);
             }
             
-            ReporterRegistry.taskReporter.complete(this.rankTitle);
+            ReporterRegistry.taskReporter.complete(this.raceTaskName);
         } else {
-            if (this.firstRoundTitle != null) {
-                ReporterRegistry.taskReporter.reportResult(this.firstRoundTitle, "比赛排名：" + this.playerScore.place);
+            if (this.firstRaceTaskName != null) {
+                ReporterRegistry.taskReporter.reportResult(this.firstRaceTaskName, "比赛排名：" + this.playerScore.place);
             }
             
-            ReporterRegistry.taskReporter.reportResult(this.rankTitle, "比赛排名：" + this.playerScore.place);
+            ReporterRegistry.taskReporter.reportResult(this.raceTaskName, "比赛排名：" + this.playerScore.place);
         }
         
-        this.firstRoundTitle = null;
+        this.firstRaceTaskName = null;
     }
     
     private void showResult() {

@@ -31,18 +31,18 @@ public class RaceLoader
 			destroyCurrentRace();
 			
 			XmlConfig xml = loadXml(getRaceFile(raceIndex), parentScene.getGameContext().getContext());
-			LevelConfig ri = parseRaceInfo(raceIndex, xml);
+			LevelConfig levelConfig = parseRaceInfo(raceIndex, xml);
 			// 开关打开时只跑1圈
 			if (Config.singleLap)
 			{
-				ri.circles = 1;
+				levelConfig.circles = 1;
 			}
 		
 			ObjectParams[] carParams = parseNpcs(xml);
-			// The waypoint file name comes from ri.modelName, so race info must be parsed first.
-			Vector3[] wayPoints = parseWaypoints(ri, parentScene.getGameContext().getContext());
+			// The waypoint file name comes from levelConfig.modelName, so race info must be parsed first.
+			Vector3[] wayPoints = parseWaypoints(levelConfig, parentScene.getGameContext().getContext());
 			
-			RaceLevel raceLevel = new RaceLevel(ri, carParams, wayPoints);
+			RaceLevel raceLevel = new RaceLevel(levelConfig, carParams, wayPoints);
 			currentRace = new RaceScene(raceLevel);
 			currentRace.enter(parentScene);
 		}
@@ -55,9 +55,9 @@ public class RaceLoader
 		destroyCurrentRace();
 			
 		XmlConfig xml = loadXml(getGoldRaceFile(raceIndex), parentScene.getGameContext().getContext());
-		LevelConfig ri = parseRaceInfo(raceIndex, xml);
-		RoadScene loader = new RoadScene(ri);
-		currentRace = new GoldRaceState(loader);
+		LevelConfig levelConfig = parseRaceInfo(raceIndex, xml);
+		RoadScene goldLevel = new RoadScene(levelConfig);
+		currentRace = new GoldRaceState(goldLevel);
 		currentRace.enter(parentScene);
 	}
 	
@@ -81,20 +81,20 @@ public class RaceLoader
 		NodeList raceList = xml.getNodes("env");
 		Node raceNode = raceList.item(0);
 		NamedNodeMap attr = raceNode.getAttributes();
-		String circuitDir = xml.getAttribute(attr, "model", true);
-		String preset = xml.getAttribute(attr, "texture", true);
-		String aiPath = xml.getAttribute(attr, "sky", true);
+		String model = xml.getAttribute(attr, "model", true);
+		String texture = xml.getAttribute(attr, "texture", true);
+		String sky = xml.getAttribute(attr, "sky", true);
 		
-		String loopsInfo = xml.getAttribute(attr, "circles", true);
+		String circles = xml.getAttribute(attr, "circles", true);
 		
 		GameLog.info(LINE);
 		GameLog.info("load race " + raceIndex);
-		GameLog.info("race model: " + circuitDir);
-		GameLog.info("race texture: " + preset);
-		GameLog.info("race sky: " + aiPath);
-		GameLog.info("race circles: " + loopsInfo);
+		GameLog.info("race model: " + model);
+		GameLog.info("race texture: " + texture);
+		GameLog.info("race sky: " + sky);
+		GameLog.info("race circles: " + circles);
 		
-		raceInfo = new LevelConfig(raceIndex, circuitDir, preset, aiPath, Integer.parseInt(loopsInfo));
+		raceInfo = new LevelConfig(raceIndex, model, texture, sky, Integer.parseInt(circles));
 		
 		return raceInfo;
 	}
@@ -109,34 +109,34 @@ public class RaceLoader
 		{
 			Node carNode = carNodes.item(i);
 			NamedNodeMap carAttr = carNode.getAttributes();
-			String id = xml.getAttribute(carAttr, "name", true);
+			String npcName = xml.getAttribute(carAttr, "name", true);
 			// The file's car number is 1-based and the catalog index 0-based: car="3" gives index
 			// 2.
 			int carIndex = Integer.parseInt(xml.getAttribute(carAttr, "car", true)) - 1;
 			String maxSpeed = xml.getAttribute(carAttr, "speed", true);
 			String acc = xml.getAttribute(carAttr, "acc", true);
-			String s = xml.getAttribute(carAttr, "rand", false);
+			String randText = xml.getAttribute(carAttr, "rand", false);
 			// An NPC without a "rand" attribute gets a rate of 100.
 			float rate = 100;
-			if (s != null)
+			if (randText != null)
 			{
-				rate = Float.parseFloat(s);
+				rate = Float.parseFloat(randText);
 			}
 
 			String model = CarCatalog.getModel(carIndex);
 			String texture = CarCatalog.getTexture(carIndex);
 			// Names other than npc_1 to npc_6 yield a null position.
-			Vector3 pos = getNpcPosition(id);
+			Vector3 pos = getNpcPosition(npcName);
 
 			GameLog.info(LINE);
-			GameLog.info("npc name: " + id);
+			GameLog.info("npc name: " + npcName);
 			GameLog.info("npc car index: " + carIndex);
 			GameLog.info("npc car model: " + model);
 			GameLog.info("npc car texture: " + texture);
 			GameLog.info("npc maxSpeed: " + maxSpeed);
 			GameLog.info("npc acc: " + acc);
 			GameLog.info("npc position: " + pos);
-			GameLog.info("npc triggerRate: " + s);
+			GameLog.info("npc triggerRate: " + randText);
 
 			carParams[i] = new ObjectParams(model, texture, Integer.parseInt(maxSpeed), Integer.parseInt(acc), 
 					0, pos, false, 0, 0, 0, rate);
@@ -145,9 +145,9 @@ public class RaceLoader
 		return carParams;
 	}
 	
-	private static Vector3[] parseWaypoints(LevelConfig ri, Context context)
+	private static Vector3[] parseWaypoints(LevelConfig levelConfig, Context context)
 	{
-		XmlConfig xml = openWaypointsXml(ri, context);
+		XmlConfig xml = openWaypointsXml(levelConfig, context);
 		NodeList pointsList = xml.getNodes("waypoints");
 		Assert.assertTrue(pointsList.getLength() == 1);
 		Node pointsNode = pointsList.item(0);
@@ -233,9 +233,9 @@ public class RaceLoader
 		return xml;
 	}
 	
-	private static XmlConfig openWaypointsXml(LevelConfig ri, Context ctx)
+	private static XmlConfig openWaypointsXml(LevelConfig levelConfig, Context ctx)
 	{
-		String file = "wayPoints_" + ri.modelName + ".xml";
+		String file = "wayPoints_" + levelConfig.modelName + ".xml";
 		XmlConfig xml = null;
 		if (Config.useDebugFiles())
 		{

@@ -5,8 +5,8 @@ public class RaceTimer extends ContextModule {
 	private long elapsed;
 	private boolean running;
 
-	public RaceTimer(GameContext listener) {
-		super(listener);
+	public RaceTimer(GameContext gameContext) {
+		super(gameContext);
 	}
 
 	public void tick(long delta) {

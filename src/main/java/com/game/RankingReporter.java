@@ -5,16 +5,16 @@ package com.game;
  */
 public class RankingReporter extends ContextModule {
     private boolean initialized = false;
-    private int lastPlace = -1;
+    private int lastLap = -1;
     private int lastRank = -1;
-    private int lastBest = -1;
+    private int lastTime = -1;
     private int lastSpeed = -1;
     private long speedTimer = 0L;
-    private long rankTimer = 0L;
+    private long timeTimer = 0L;
     ScoreTracker playerScore;
     private ScoreBoard scoreBoard;
     private MoveComponent playerMove;
-    private int rankLimit;
+    private int lapCount;
     
     RankingReporter(RaceScene scene, ScoreBoard scoreBoard) {
         super(scene.getGameContext());
@@ -22,20 +22,20 @@ public class RankingReporter extends ContextModule {
         this.scoreBoard = scoreBoard;
         this.playerScore = (ScoreTracker)scene.getRaceLevel().playerEntity.getComponent(ComponentType.SCORE);
         this.playerMove = (MoveComponent)scene.getRaceLevel().playerEntity.getComponent(ComponentType.MOVE);
-        this.rankLimit = scene.getRaceLevel().lapCount;
+        this.lapCount = scene.getRaceLevel().lapCount;
     }
     
     private void postToast() {
         this.getGameContext().getView().post(new LapTimeToast(this));
     }
     
-    private void reportBest() {
+    private void reportTime() {
         // Elapsed time is truncated to int milliseconds, and the comparison is against that int
         // copy.
-        if (this.rankTimer >= 100L && this.lastBest != this.scoreBoard.elapsedMs) {
-            this.lastBest = (int)this.scoreBoard.elapsedMs;
-            Notifier.updateTime((long)this.lastBest);
-            this.rankTimer = 0L;
+        if (this.timeTimer >= 100L && this.lastTime != this.scoreBoard.elapsedMs) {
+            this.lastTime = (int)this.scoreBoard.elapsedMs;
+            Notifier.updateTime((long)this.lastTime);
+            this.timeTimer = 0L;
         }
         
     }
@@ -64,15 +64,15 @@ public class RankingReporter extends ContextModule {
     }
     
     /**
-     * Lap updates stop once the lap index reaches rankLimit, the level's lapCount. A toast
+     * Lap updates stop once the lap index reaches lapCount, copied from the level. A toast
      * appears from lap 1 onward.
      */
-    private void reportPlace() {
-        if (this.lastPlace != this.playerScore.getLapIndex()) {
-            this.lastPlace = this.playerScore.getLapIndex();
-            if (this.lastPlace < this.rankLimit) {
-                Notifier.updateLap(this.lastPlace > 0 ? this.lastPlace : 0);
-                if (this.lastPlace > 0) {
+    private void reportLap() {
+        if (this.lastLap != this.playerScore.getLapIndex()) {
+            this.lastLap = this.playerScore.getLapIndex();
+            if (this.lastLap < this.lapCount) {
+                Notifier.updateLap(this.lastLap > 0 ? this.lastLap : 0);
+                if (this.lastLap > 0) {
                     this.postToast();
                 }
             }
@@ -82,7 +82,7 @@ public class RankingReporter extends ContextModule {
     
     private void initReport() {
         if (!this.initialized) {
-            Notifier.setLapCount(this.rankLimit);
+            Notifier.setLapCount(this.lapCount);
             this.initialized = true;
         }
         
@@ -91,12 +91,12 @@ public class RankingReporter extends ContextModule {
     public void update(long deltaTime) {
         if (this.isEnabled()) {
             this.speedTimer += deltaTime;
-            this.rankTimer += deltaTime;
+            this.timeTimer += deltaTime;
             this.initReport();
-            this.reportPlace();
+            this.reportLap();
             this.reportRank();
             this.reportSpeed();
-            this.reportBest();
+            this.reportTime();
         }
         
     }
@@ -105,11 +105,11 @@ public class RankingReporter extends ContextModule {
     public void onRaceReset() {
         // -1 forces every value to be re-sent on the next update. initialized stays set, so the
         // lap count is not re-sent.
-        this.lastPlace = -1;
+        this.lastLap = -1;
         this.lastRank = -1;
-        this.lastBest = -1;
+        this.lastTime = -1;
         this.lastSpeed = -1;
         this.speedTimer = 0L;
-        this.rankTimer = 0L;
+        this.timeTimer = 0L;
     }
 }

@@ -7,8 +7,8 @@ package com.game;
 class RenderRequestRunnable implements Runnable {
     final GameRenderer owner;
 
-    RenderRequestRunnable(GameRenderer o) {
-        owner = o;
+    RenderRequestRunnable(GameRenderer renderer) {
+        owner = renderer;
     }
 
     @Override

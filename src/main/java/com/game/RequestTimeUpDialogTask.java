@@ -4,8 +4,8 @@ class RequestTimeUpDialogTask implements Runnable {
 
 	private final PropDialogSystem owner;
 
-	RequestTimeUpDialogTask(PropDialogSystem test) {
-		owner = test;
+	RequestTimeUpDialogTask(PropDialogSystem owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ package com.game;
 class ResumeRunnable implements Runnable {
     final GameRenderer owner;
 
-    ResumeRunnable(GameRenderer o) {
-        owner = o;
+    ResumeRunnable(GameRenderer renderer) {
+        owner = renderer;
     }
 
     @Override

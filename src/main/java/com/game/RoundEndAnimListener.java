@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class RoundEndAnimListener implements Animation.AnimationListener {
 	final AnimatedPanel owner;
 
-	RoundEndAnimListener(AnimatedPanel view) {
-		owner = view;
+	RoundEndAnimListener(AnimatedPanel panel) {
+		owner = panel;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class ScoreBoard extends ContextModule {
         this.timeText = Race.formatTime(this.elapsedMs);
     }
     
-    private void applyPositions() {
+    private void updateScores() {
         this.playerScore.updateScore(this.playerPosition);
         
         for(int i = 0; i < this.npcCount; ++i) {
@@ -58,7 +58,7 @@ public class ScoreBoard extends ContextModule {
         
     }
     
-    private void updateTime() {
+    private void recordLapTimes() {
         this.playerScore.recordCircle(this.elapsedMs);
         if (DebugFlags.npcLapsEnabled()) {
             for(int i = 0; i < this.npcCount; ++i) {
@@ -68,7 +68,7 @@ public class ScoreBoard extends ContextModule {
         
     }
     
-    private void syncPositions() {
+    private void checkLaps() {
         if (DebugFlags.playerLapsEnabled()) {
             this.playerScore.checkLap(this.level.startPos, this.playerPosition);
         }
@@ -124,11 +124,11 @@ public class ScoreBoard extends ContextModule {
         
         for(rank = 0; rank < this.rankCount; ++rank) {
             pos = this.sortedIndex[rank] - 1;
-            int score = rank + 1;
+            int place = rank + 1;
             if (pos == this.npcCount) {
-                this.playerScore.place = score;
+                this.playerScore.place = place;
             } else {
-                this.npcScores[pos].place = score;
+                this.npcScores[pos].place = place;
             }
         }
         
@@ -141,10 +141,10 @@ public class ScoreBoard extends ContextModule {
     public void update(long deltaTime) {
         if (this.isEnabled()) {
             this.readPositions();
-            this.syncPositions();
+            this.checkLaps();
             this.addTime(deltaTime);
-            this.updateTime();
-            this.applyPositions();
+            this.recordLapTimes();
+            this.updateScores();
             this.sortRanking();
         }
         

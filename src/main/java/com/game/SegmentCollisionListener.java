@@ -58,9 +58,9 @@ public class SegmentCollisionListener extends ContextModule implements
     public void updateCollision(final CollisionEvent collision) {
         // Uses the first hit index on the first node's mesh. contactNormal receives the collision
         // normal and contactPoint receives that vertex position.
-        int[] type = collision.getHitIndices();
+        int[] hitIndices = collision.getHitIndices();
 
-        Vector3 position = collision.getNodes()[0].getMesh().getVertex(type[0]);
+        Vector3 position = collision.getNodes()[0].getMesh().getVertex(hitIndices[0]);
         Vector3 normal = collision.getNormal();
 
         mPlayerCollision.contactNormal.set(normal);

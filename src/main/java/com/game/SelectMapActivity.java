@@ -243,21 +243,21 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 */
 	private void showOneMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_one_money);
-		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 1);
+		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 1);
 		// A negative value means the map id was not found, so it throws.
-		if (id < 0) {
+		if (money < 0) {
 			throw new RuntimeException("地图索引错误！");
 		}
-		Log.e("TEST", "p():"+id+box.getChildCount());
+		Log.e("TEST", "p():"+money+box.getChildCount());
 		ViewUtils.showNumber(box, getApplicationContext(),
-				id, 1);
+				money, 1);
 		if (box.getVisibility() != View.VISIBLE) {
 			/**
 			 * 默认第一个是隐藏的，应该先显示，不然的话，因为层级关系，新创建的会在之前创建的下面
 			 */
 			box.setVisibility(View.VISIBLE);
 		}
-		Log.e("TEST", "p():创建成功:"+id+box.getChildCount());
+		Log.e("TEST", "p():创建成功:"+money+box.getChildCount());
 	}
 
 	@Override
@@ -295,12 +295,12 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 */
 	private void showTwoMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_two_money);
-		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 2);
-		if (id < 0) {
+		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 2);
+		if (money < 0) {
 			throw new RuntimeException("地图索引错误！");
 		}
 		ViewUtils.showNumber(box, getApplicationContext(),
-				id, 1);
+				money, 1);
 	}
 
 	/**
@@ -308,12 +308,12 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 */
 	private void showThreeMoney() {
 		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_three_money);
-		int id = ViewUtils.getStarMoney(GameState.MAP_ID, 3);
-		if (id < 0) {
+		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 3);
+		if (money < 0) {
 			throw new RuntimeException("地图索引错误！");
 		}
 		ViewUtils.showNumber(box, getApplicationContext(),
-				id, 1);
+				money, 1);
 	}
 
 	/**

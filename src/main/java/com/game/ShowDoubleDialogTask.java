@@ -7,8 +7,8 @@ class ShowDoubleDialogTask implements Runnable {
 	private final PropDialogSystem owner;
 	private final AlertDialog.Builder builder;
 
-	ShowDoubleDialogTask(PropDialogSystem test, AlertDialog.Builder builder) {
-		owner = test;
+	ShowDoubleDialogTask(PropDialogSystem owner, AlertDialog.Builder builder) {
+		this.owner = owner;
 		this.builder = builder;
 	}
 

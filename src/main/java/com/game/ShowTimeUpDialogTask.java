@@ -8,8 +8,8 @@ class ShowTimeUpDialogTask implements Runnable {
 	private final PropDialogSystem owner;
 	private final AlertDialog.Builder builder;
 
-	ShowTimeUpDialogTask(PropDialogSystem test, AlertDialog.Builder builder) {
-		owner = test;
+	ShowTimeUpDialogTask(PropDialogSystem owner, AlertDialog.Builder builder) {
+		this.owner = owner;
 		this.builder = builder;
 	}
 

@@ -10,14 +10,14 @@ class SkidmarkEmitter {
     }
 
     /**
-     * pos selects the side, -1 or 1. The mark sits 9 units along right times pos and 2.5 units
-     * against up from pivot. For example, pos -1 places it 9 units opposite right.
+     * side is -1 or 1. The mark sits 9 units along right times side and 2.5 units
+     * against up from pivot. For example, side -1 places it 9 units opposite right.
      */
-    public void emit(int pos, SceneNode transform, Vector3 pivot) {
-        this.skidmark.followNode(transform);
+    public void emit(int side, SceneNode car, Vector3 pivot) {
+        this.skidmark.followNode(car);
         Vector3 up = this.skidmark.getUp();
         Vector3 right = this.skidmark.getRight();
-        right.scale(pos * 9);
+        right.scale(side * 9);
         up.scale(-2.5f);
         Vector3 position = new Vector3(pivot);
         position.add(right);

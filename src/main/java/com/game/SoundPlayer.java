@@ -92,12 +92,12 @@ public class SoundPlayer {
 			AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			// SoundPool takes a gain of 0 to 1: the volume step over the stream's top step.
-			float curVolum = audioManager
+			float volume = audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC)
 					/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// SoundPool loops forever on -1 and plays once on 0.
 			int loop = flag ? -1 : 0;
-			int streamId = soundPool.play(soundId, curVolum, curVolum, 1, loop,
+			int streamId = soundPool.play(soundId, volume, volume, 1, loop,
 					1.0f);
 			streamIds.put(resId, streamId);
 		}

@@ -22,8 +22,6 @@ public class SparkEmitter {
     }
 
     private void spawnSpark() {
-        Vector3 vector3 = this.position;
-        Vector3 vector32 = this.direction;
         // Spawns at most one spark per update, and only while the car is colliding and fewer than
         // three sparks are alive.
         if (this.car.colliding && this.activeCount < 3) {
@@ -33,25 +31,25 @@ public class SparkEmitter {
             }
             if (slot < 3) {
                 ++this.activeCount;
-                SceneNode sceneNode = this.sparks[slot];
-                sceneNode.hide();
-                vector3.subtractLocal(sceneNode.getPosition());
-                sceneNode.translate(vector3);
-                vector32.transform(this.scratch);
+                SceneNode spark = this.sparks[slot];
+                spark.hide();
+                this.position.subtractLocal(spark.getPosition());
+                spark.translate(this.position);
+                this.direction.transform(this.scratch);
                 if (this.car.reverseSteer) {
                     // A quarter turn (pi/2) about Y, with the sign chosen by reverseSteer.
                     this.scratch.rotateY(1.5707964f);
                 } else {
                     this.scratch.rotateY(-1.5707964f);
                 }
-                sceneNode.setTransform(this.scratch);
+                spark.setTransform(this.scratch);
                 if (GameState.raceMode == 1) {
                     // About 0.525 rad, roughly 30 degrees, applied only in raceMode 1.
-                    sceneNode.rotateAround(sceneNode.getRight(), 0.524646f);
+                    spark.rotateAround(spark.getRight(), 0.524646f);
                 }
                 // Lasts 100 time units; two updates of 50 each hide it.
                 this.sparkLifetimes[slot] = 100;
-                sceneNode.setVisible(true);
+                spark.setVisible(true);
             }
         }
     }

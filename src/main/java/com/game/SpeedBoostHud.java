@@ -11,9 +11,9 @@ public class SpeedBoostHud {
     private EffectComponent effectState;
     private BuffComponent buffs;
 
-    public SpeedBoostHud(Entity state) {
-        this.effectState = (EffectComponent) state.getComponent(ComponentType.EFFECT);
-        this.buffs = (BuffComponent) state.getComponent(ComponentType.BUFF);
+    public SpeedBoostHud(Entity player) {
+        this.effectState = (EffectComponent) player.getComponent(ComponentType.EFFECT);
+        this.buffs = (BuffComponent) player.getComponent(ComponentType.BUFF);
     }
 
     public void reset() {
@@ -26,14 +26,14 @@ public class SpeedBoostHud {
         this.speedBoostEnding = false;
     }
 
-    public void render(EffectContext renderContext, FrameBuffer batch, long updateTime) {
+    public void render(EffectContext renderContext, FrameBuffer frameBuffer, long updateTime) {
         // Boost ends as soon as the SPEED buff expires and switches to the ramp-down phase.
         if (this.effectState.boost && !this.buffs.isBuffActive(BufferType.SPEED)) {
             this.effectState.boost = false;
             this.speedBoostEnding = true;
         }
         if (this.effectState.boost) {
-            batch.drawImage(this.goIcon, 0, 0, 0, 0, 128, 64, GameEnvironment.screenWidth, GameEnvironment.screenHeight, 255, false);
+            frameBuffer.drawImage(this.goIcon, 0, 0, 0, 0, 128, 64, GameEnvironment.screenWidth, GameEnvironment.screenHeight, 255, false);
             // Captured once per boost, while savedSpeed is still 0.
             if (this.savedSpeed == 0.0f) {
                 this.savedSpeed = SharedState.cameraController.getSpeedControl().getValue();

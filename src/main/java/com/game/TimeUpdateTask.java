@@ -3,15 +3,15 @@ package com.game;
 import android.util.Log;
 
 class TimeUpdateTask implements Runnable {
-	GoldTimeThread outer;
-	private final long remainingTime;
-	TimeUpdateTask(GoldTimeThread outer,long remainingTime){
-		this.outer=outer;
-		this.remainingTime = remainingTime;
+	GoldTimeThread thread;
+	private final long remainingSecs;
+	TimeUpdateTask(GoldTimeThread thread,long remainingSecs){
+		this.thread=thread;
+		this.remainingSecs = remainingSecs;
 	}
 	public void run() {
 		Log.e("TEST", "555");
 		// Shows the value captured when the task was posted, not a fresh reading.
-		outer.updateTimeViews(remainingTime);
+		thread.updateTimeViews(remainingSecs);
 	}
 }

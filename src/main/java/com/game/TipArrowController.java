@@ -3,16 +3,16 @@ package com.game;
 public class TipArrowController extends ContextModule {
 
     private SceneNode[] tips;
-    private SceneNode[] racers;
+    private SceneNode[] accTriggers;
 
     private boolean rising = true;
 
     public TipArrowController(RaceScene state) {
         super(state.getLevel());
 
-        racers = state.getRaceLevel().accTriggers;
+        accTriggers = state.getRaceLevel().accTriggers;
 
-        tips = new SceneNode[racers.length];
+        tips = new SceneNode[accTriggers.length];
 
         createTips();
     }
@@ -21,11 +21,11 @@ public class TipArrowController extends ContextModule {
 
         SceneNode tip = (SceneNode) ResourceManager.cache.get("jiantou");
 
-        for (int i = 0; i < racers.length; i++) {
+        for (int i = 0; i < accTriggers.length; i++) {
             GameLog.info("create tip " + i);
             SceneNode dup = tip.copy();
 
-            dup.translate(racers[i].getPosition());
+            dup.translate(accTriggers[i].getPosition());
 
             dup.setVisible(true);
             getGameContext().getScene().addNode(dup);
@@ -46,10 +46,10 @@ public class TipArrowController extends ContextModule {
 
     @Override
     public void update(long ts) {
-        float delta = tips[0].getPosition().y;
-        if (rising && delta > 65) {
+        float tipY = tips[0].getPosition().y;
+        if (rising && tipY > 65) {
             rising = false;
-        } else if (!rising && delta < 35) {
+        } else if (!rising && tipY < 35) {
             rising = true;
         }
 

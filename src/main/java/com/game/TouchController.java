@@ -10,19 +10,19 @@ import android.view.View;
  */
 public final class TouchController implements View.OnTouchListener, Game3D {
     private GameContext gameContext;
-    private BaseGame game;
+    private BaseGame scene;
 
     /**
      * Registers itself as the touch listener of the game's GL view, replacing any listener set
      * earlier.
      */
-    public TouchController(GameContext context, BaseGame _3d) {
+    public TouchController(GameContext context, BaseGame scene) {
         GameLog.info("创建 game3D");
         DebugUtil.assertNotNull(context);
-        DebugUtil.assertNotNull(_3d);
-        this.game = _3d;
+        DebugUtil.assertNotNull(scene);
+        this.scene = scene;
         this.gameContext = context;
-        this.game.getGLView().setOnTouchListener(this);
+        this.scene.getGLView().setOnTouchListener(this);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class TouchController implements View.OnTouchListener, Game3D {
     @Override
     public void preload(LoadCallback callback) {
         DebugUtil.assertNotNull(callback);
-        ResourceLoader manager = game.getResourceManager();
+        ResourceLoader manager = scene.getResourceManager();
         if (manager != null) {
             manager.load(gameContext.getContext(), callback);
         } else {
@@ -59,12 +59,12 @@ public final class TouchController implements View.OnTouchListener, Game3D {
 
     @Override
     public void setListener(GameReadyListener listener) {
-        game.getRenderManager().setFirstFrameCallback(listener);
+        scene.getRenderManager().setFirstFrameCallback(listener);
     }
 
     @Override
     public MessageDispatcher getWorld() {
-        return game.getMessageDispatcher();
+        return scene.getMessageDispatcher();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class TouchController implements View.OnTouchListener, Game3D {
 
     @Override
     public GLSurfaceView getSurfaceView() {
-        return game.getGLView();
+        return scene.getGLView();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class TouchController implements View.OnTouchListener, Game3D {
 
         gameContext.getInput().onTouch(st);
 
-        final boolean handled = game.getTouchListener().dispatchTouch(event);
+        final boolean handled = scene.getTouchListener().dispatchTouch(event);
 
         if (st.isUp() || st.isMultiTouch()) {
             st.reset();

@@ -6,7 +6,7 @@ package com.game;
 public class ViewModelFpsCamera extends ViewModel {
 	private CameraFpsType cameraType = null;
 	private SceneNode target;
-	private float yawOffset;
+	private float upOffset;
 	private float distance;
 	private float time = 0;
 
@@ -23,7 +23,7 @@ public class ViewModelFpsCamera extends ViewModel {
 	/** 目标位置点 在本地化空间的位置（相对目标） */
 	private Vector3 targetPosition;
 	// 预分配的变量，避免浪费堆空间
-	private Vector3 position = new Vector3();
+	private Vector3 direction = new Vector3();
 	private Vector3 upDir = new Vector3(0, 1, 0);
 	private Vector3 tmpVec = new Vector3();
 	private Vector3 tmpPos = new Vector3();
@@ -41,16 +41,16 @@ public class ViewModelFpsCamera extends ViewModel {
 	private void updateLookAtObject(long dt) {
 		// 获得更新的目标点相对位置
 		Vector3 position = target.getWorldPosition(tmpPos);
-		// The local position holds tmpPos, while this.position is the direction buffer; they are
+		// The local position holds tmpPos, while this.direction is the direction buffer; they are
 		// different vectors.
-		Vector3 dis = target.getDirection(this.position);
+		Vector3 dis = target.getDirection(this.direction);
 
 		// 垂直于观察方向的上方向
 		Vector3 up = dis.cross(new Vector3(0, 1, 0).cross(dis));
 		up.normalize();
 
 		// match up offset
-		up.scale(yawOffset);
+		up.scale(upOffset);
 
 		position.add(up);
 
@@ -71,11 +71,11 @@ public class ViewModelFpsCamera extends ViewModel {
 	private void updateObjectDirection(long dt) {
 		// 获得更新的观察点的位置相对偏移
 		Vector3 position = target.getWorldPosition(tmpPos);
-		Vector3 dis = target.getDirection(this.position);
+		Vector3 dis = target.getDirection(this.direction);
 
-		// yawOffset lifts the eye along world Y here, but along the perpendicular up in
+		// upOffset lifts the eye along world Y here, but along the perpendicular up in
 		// updateLookAtObject.
-		position.y += yawOffset;
+		position.y += upOffset;
 		dis.scale(distance);
 		position.add(dis);
 		// 平滑过渡
@@ -90,18 +90,18 @@ public class ViewModelFpsCamera extends ViewModel {
 		}
 
 		// target direction
-		target.getDirection(this.position);
+		target.getDirection(this.direction);
 		// The first frame only seeds smoothTarget. Later frames take 0.1 new and 0.9 old, so
 		// direction lags more than position: old 1, new 0 gives 0.9.
 		if (smoothTarget == null) {
 			smoothTarget = new Vector3();
 		} else {
-			this.position.scale(0.1f);
+			this.direction.scale(0.1f);
 			smoothTarget.scale(0.9f);
-			this.position.add(smoothTarget);
+			this.direction.add(smoothTarget);
 		}
 
-		smoothTarget.set(this.position);
+		smoothTarget.set(this.direction);
 
 		// Stores the blended eye, so the next frame smooths from what was shown.
 		prevEye.set(position);
@@ -111,15 +111,15 @@ public class ViewModelFpsCamera extends ViewModel {
 		// 矩阵运算
 		upDir.set(0, 1, 0);
 		target.transform(upDir);
-		this.position.subtractLocal(this.position);
+		this.direction.subtractLocal(this.direction);
 		upDir.scale(-1);
 
-		VectorMath.cross(upDir, this.position, tmpVec);
+		VectorMath.cross(upDir, this.direction, tmpVec);
 
 		matrix.setRow(0, tmpVec.x, tmpVec.y, tmpVec.z, 0);
 		matrix.setRow(1, upDir.x, upDir.y, upDir.z, 0);
 		// 方向向量
-		matrix.setRow(2, this.position.x, this.position.y, this.position.z, 0);
+		matrix.setRow(2, this.direction.x, this.direction.y, this.direction.z, 0);
 		matrix.setRow(3, 0, 0, 0, 1);
 	}
 
@@ -188,10 +188,10 @@ public class ViewModelFpsCamera extends ViewModel {
 		}
 	}
 
-	public void attach(SceneNode target, float yawOffset, float distance) {
+	public void attach(SceneNode target, float upOffset, float distance) {
 		cameraType = CameraFpsType.OBJECT_DIRECTION;
 		this.target = target;
-		this.yawOffset = yawOffset;
+		this.upOffset = upOffset;
 		this.distance = distance;
 		// One update runs at once, so the camera jumps to the target and the smoothing state is
 		// seeded before the first frame.

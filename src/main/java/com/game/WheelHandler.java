@@ -8,26 +8,26 @@ import android.os.Message;
  *
  */
 class WheelHandler extends Handler {
-	MapWheelAdapter outer;
-	WheelHandler(MapWheelAdapter outer){
-		this.outer=outer;
+	MapWheelAdapter adapter;
+	WheelHandler(MapWheelAdapter adapter){
+		this.adapter=adapter;
 	}
 	@Override
 	public void handleMessage(Message msg) {
 		//获取当前项
-		int index = outer.mWheelView.getCurrentItem();
+		int index = adapter.mWheelView.getCurrentItem();
 		// Stops rescheduling once scrolling clears isCanUpdater or the current item is not
 		// special.
-		if (outer.isCanUpdater && outer.isSpecial(index)) {
-			outer.refreshTime(ViewUtils.getMapId(index));
+		if (adapter.isCanUpdater && adapter.isSpecial(index)) {
+			adapter.refreshTime(ViewUtils.getMapId(index));
 			MapWheelAdapter.log("描画成功，继续！");
 			// Schedules the next refresh in 1000 ms, dropping any other queued one so a single loop
 			// runs. The message code is not checked.
-			outer.timerUpdater.removeMessages(1);
-			outer.timerUpdater.sendEmptyMessageDelayed(1, 1000);
+			adapter.timerUpdater.removeMessages(1);
+			adapter.timerUpdater.sendEmptyMessageDelayed(1, 1000);
 		} else {
 			MapWheelAdapter
-					.log("不再描画！" + outer.isCanUpdater + "," + index);
+					.log("不再描画！" + adapter.isCanUpdater + "," + index);
 		}
 	}
 }
