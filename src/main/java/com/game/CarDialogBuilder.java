@@ -31,7 +31,7 @@ class CarDialogBuilder {
 		if (GameDataManager.carList == null) {
 			GameDataManager.loadCarRecords(context);
 		}
-		CarRecord car = (CarRecord) GameDataManager.carList.get(carIndex);
+		CarRecord car = GameDataManager.carList.get(carIndex);
 		return new AlertDialog.Builder(context).setIcon(car.getImg()).setTitle(NAMES[carIndex])
 				.setMessage("购买" + NAMES[carIndex] + "需" + car.getPrice() + "万金币，是否购买？")
 				.setPositiveButton("购买", positiveListener).setNegativeButton("取消", negativeListener)

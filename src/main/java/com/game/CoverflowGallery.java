@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
-import android.widget.ImageView;
 
 import com.zgame.ttfc1.R;
 
@@ -142,7 +141,7 @@ public class CoverflowGallery extends Gallery{
 
 		// Only a child centered exactly gets angle 0 and the full zoom.
 		if (childCenter == centerX) {
-			transformChild((ImageView)child, t, 0);
+			transformChild(child, t, 0);
 		} else {
 			// Example: centerX 400, childCenter 250, childWidth 300 gives (150 / 300) * 30 = 15.
 			rotationAngle = (int) ((float) (centerX - childCenter)
@@ -175,7 +174,7 @@ public class CoverflowGallery extends Gallery{
 		if (rotation <= maxRotationAngle) {
 			// Example: maxZoom -250 gives -250 at angle 0 and -160 at angle 30. A negative z
 			// brings the child closer, so it looks bigger.
-			float zoomAmount = (float) (maxZoom + (rotation * 3));
+			float zoomAmount = maxZoom + (rotation * 3);
 			camera.translate(0.0f, 0.0f, zoomAmount);
 		}
 

@@ -30,7 +30,7 @@ public class GamePropPanel implements View.OnClickListener {
 		this.activity = activity;
 		view = activity.getLayoutInflater().inflate(R.layout.game_view_2d_normal,
 				(ViewGroup) activity.findViewById(R.id.view_2d), false);
-		lapView = (TextView) view.findViewById(R.id.game_lap);
+		lapView = view.findViewById(R.id.game_lap);
 		for (int id : BUTTONS) {
 			view.findViewById(id).setOnClickListener(this);
 		}
@@ -106,7 +106,7 @@ public class GamePropPanel implements View.OnClickListener {
 	/** An item picked up on the track; one tap uses it. */
 	public void showRandomProp(String name) {
 		prop = name;
-		Button button = (Button) view.findViewById(R.id.game_prop);
+		Button button = view.findViewById(R.id.game_prop);
 		button.setText(name.substring(name.indexOf('：') + 1));
 		button.setVisibility(View.VISIBLE);
 	}

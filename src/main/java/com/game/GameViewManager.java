@@ -82,7 +82,7 @@ public class GameViewManager {
 	private View resultView;
 
 	private void initViews() {
-		gameContainer = (RelativeLayout) activity.findViewById(R.id.view_2d);
+		gameContainer = activity.findViewById(R.id.view_2d);
 		startPanel = new StartCountdownView(activity);
 		if (!ViewUtils.isGoldMap(GameState.MAP_ID))
 			initPropPanel();
@@ -134,7 +134,7 @@ public class GameViewManager {
 				showStartPanel();
 		} else if (GameState.Guide) {
 			firstRaceTaskName = "第一次" + raceName;
-			ViewStub stub = (ViewStub) hudView
+			ViewStub stub = hudView
 					.findViewById(R.id.normal_guide);
 			if (stub == null)
 				showStartPanel();
@@ -153,7 +153,7 @@ public class GameViewManager {
 		if (activity == null)
 			throw new RuntimeException(
 					"GameViewManager.showStartViewNow: mActivity == null");
-		FrameLayout layout = (FrameLayout) activity
+		FrameLayout layout = activity
 				.findViewById(R.id.game_start);
 		if (layout == null)
 			throw new RuntimeException(

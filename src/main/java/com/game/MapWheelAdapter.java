@@ -218,7 +218,7 @@ public class MapWheelAdapter extends WheelAdapter {
 			select_map_gold_wenhao.setVisibility(View.VISIBLE);
 		} else {
 			select_map_gold_wenhao.setVisibility(View.GONE);
-			View select_map_gold_text = (View) cache.show_gold_time
+			View select_map_gold_text = cache.show_gold_time
 					.findViewById(id_select_map_gold_text);
 			// 可进入
 			if (ViewUtils.getMapTime(GameState.MAP_ID) == 0) {

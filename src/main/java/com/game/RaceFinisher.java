@@ -62,9 +62,8 @@ public class RaceFinisher extends ContextModule {
         this.controlSystem.onRaceReset();
         SharedState.cameraController.onRaceFinishing();
         this.elapsedMs = 0L;
-        // A negative acceleration is the same finished marker freezeFinishedCars gives NPCs; dividing by
-        // 1.0 leaves the value unchanged.
-        this.playerMove.acceleration = -this.playerMove.speed / 1.0F;
+        // A negative acceleration is the same finished marker freezeFinishedCars gives NPCs.
+        this.playerMove.acceleration = -this.playerMove.speed;
     }
     
     private void reportPlace() {

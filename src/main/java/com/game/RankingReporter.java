@@ -34,7 +34,7 @@ public class RankingReporter extends ContextModule {
         // copy.
         if (this.timeTimer >= 100L && this.lastTime != this.scoreBoard.elapsedMs) {
             this.lastTime = (int)this.scoreBoard.elapsedMs;
-            Notifier.updateTime((long)this.lastTime);
+            Notifier.updateTime(this.lastTime);
             this.timeTimer = 0L;
         }
         

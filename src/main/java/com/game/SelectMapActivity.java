@@ -51,7 +51,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 		showMoneyInfo();
 		
 		
-		mList = (WheelView) findViewById(R.id.maplist);
+		mList = findViewById(R.id.maplist);
 		// Runs while finished is still false, so the first selection also plays the scroll sound.
 		itemSelected(GameState.GALLERY_ID);
 		mAdapter = new MapWheelAdapter(this,mList);
@@ -71,7 +71,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * 开始动画，也就是选中地图灯光效果
 	 */
 	private void startLightAnimation() {
-		ImageView animeView = (ImageView) findViewById(R.id.select_map_light);
+		ImageView animeView = findViewById(R.id.select_map_light);
 
 		// 动画效果
 		AlphaAnimation al = new AlphaAnimation(0.0f, 1.0f);
@@ -143,13 +143,13 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 		
 		// A gold item is recognized by its drawable at that index, not by its map id.
 		if (MapWheelAdapter.imageId[GameState.GALLERY_ID]==R.drawable.map_gold) {
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.special_center);
-			RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.normal_center);
+			RelativeLayout layout = findViewById(R.id.special_center);
+			RelativeLayout layout2 = findViewById(R.id.normal_center);
 			layout.setVisibility(View.VISIBLE);
 			layout2.setVisibility(View.INVISIBLE);
 		}else {
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.special_center);
-			RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.normal_center);
+			RelativeLayout layout = findViewById(R.id.special_center);
+			RelativeLayout layout2 = findViewById(R.id.normal_center);
 			layout.setVisibility(View.INVISIBLE);
 			layout2.setVisibility(View.VISIBLE);
 		}
@@ -167,7 +167,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 		}else {
 			createNormal();
 		}
-		TextView intro = (TextView) findViewById(R.id.select_map_detail);
+		TextView intro = findViewById(R.id.select_map_detail);
 		intro.setTextColor(Color.WHITE);
 		// Indexed by the wheel's current item, while the branch above uses currentMapIndex.
 		intro.setText(MapWheelAdapter.map_detail_infos[mList.getCurrentItem()]);
@@ -490,13 +490,13 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 */
 	@SuppressLint("UseValueOf")
 	private void updateGoldView() {
-		View goldWenHao = (View) findViewById(R.id.select_map_gold_wenhao);
+		View goldWenHao = findViewById(R.id.select_map_gold_wenhao);
 		if (!ViewUtils.isMapUnlocked(GameState.MAP_ID)) {// 未到时间
 			goldWenHao.setVisibility(View.VISIBLE);
 			statusView = goldWenHao;
 		} else {
 			goldWenHao.setVisibility(View.GONE);
-			View goldText = (View) findViewById(R.id.select_map_gold_text);
+			View goldText = findViewById(R.id.select_map_gold_text);
 			if (ViewUtils.getMapTime(GameState.MAP_ID) == 0) {// 已到
 				goldText
 						.setBackgroundResource(R.drawable.select_map_can_gold_text);
@@ -504,7 +504,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 				goldText
 						.setBackgroundResource(R.drawable.select_map_gold_counddown_text);
 			}
-			View showGoldTime = (View) findViewById(R.id.show_gold_time);
+			View showGoldTime = findViewById(R.id.show_gold_time);
 			showGoldTime.setVisibility(View.VISIBLE);
 			statusView = showGoldTime;
 		}
