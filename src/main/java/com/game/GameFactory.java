@@ -19,9 +19,8 @@ public final class GameFactory {
 			GameProfile profile, BaseGame defaultGame, View view) {
 		GameContext gameContext = new GameContext();
 		initGame(context, gameContext, profile, defaultGame, view);
-		TouchController controller = new TouchController(gameContext,
+		return new TouchController(gameContext,
 				defaultGame);
-		return controller;
 	}
 
 	public static Game3D create(String gameName, Context context,
