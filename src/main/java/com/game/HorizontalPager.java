@@ -77,7 +77,7 @@ public class HorizontalPager extends ViewGroup
     int size = View.MeasureSpec.getSize(measureSpec);
     // -2147483648 is MeasureSpec.AT_MOST. In that case the size is taken from the select_car_car1
     // drawable instead of the spec.
-    if (mode == -2147483648)
+    if (mode == View.MeasureSpec.AT_MOST)
       size = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth();
     return size;
   }
@@ -86,7 +86,7 @@ public class HorizontalPager extends ViewGroup
   {
     int mode = View.MeasureSpec.getMode(measureSpec);
     int size = View.MeasureSpec.getSize(measureSpec);
-    if (mode == -2147483648)
+    if (mode == View.MeasureSpec.AT_MOST)
       size = getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicHeight();
     return size;
   }

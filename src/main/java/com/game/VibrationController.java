@@ -20,7 +20,7 @@ public class VibrationController {
 
     public VibrationController(CollisionComponent gameState, Context context) {
         this.gameState = gameState;
-        this.vibrator = (Vibrator) context.getSystemService("vibrator");
+        this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         this.vibrating = false;
         // Two threads and room for three queued tasks. After shutdown(), execute() throws
         // RejectedExecutionException under the default policy.
