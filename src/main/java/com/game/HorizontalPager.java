@@ -231,13 +231,13 @@ public class HorizontalPager extends ViewGroup
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
     // Positions children only when the bounds changed.
-    if (paramBoolean != true)
+    if (!changed)
       return;
     // The first child starts at screenWidth minus the drawable width minus sidePadding.
-    int i = (int)(this.screenWidth - this.context.getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth() - this.sidePadding);
+    int childLeft = (int)(this.screenWidth - this.context.getResources().getDrawable(R.drawable.select_car_car1).getIntrinsicWidth() - this.sidePadding);
     int j = getChildCount();
     for (int k = 0; k < j; k++)
     {
@@ -247,21 +247,21 @@ public class HorizontalPager extends ViewGroup
         continue;
       int childWidth = localView.getMeasuredWidth();
       int height = localView.getMeasuredHeight();
-      localView.layout(i, 0, i + childWidth, height);
-      i += childWidth;
+      localView.layout(childLeft, 0, childLeft + childWidth, height);
+      childLeft += childWidth;
     }
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = measureWidth(paramInt1);
-    int j = measureHeight(paramInt2);
+    int i = measureWidth(widthMeasureSpec);
+    int j = measureHeight(heightMeasureSpec);
     setMeasuredDimension(i, j);
-    int k = View.MeasureSpec.getSize(paramInt1);
+    int k = View.MeasureSpec.getSize(widthMeasureSpec);
     int m = getChildCount();
     for (int n = 0; n < m; n++)
-      getChildAt(n).measure(paramInt1, paramInt2);
+      getChildAt(n).measure(widthMeasureSpec, heightMeasureSpec);
     // Restores the scroll to the current page after remeasuring.
     scrollTo(this.currentPage * k, 0);
   }
