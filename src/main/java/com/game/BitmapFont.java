@@ -2,6 +2,7 @@ package com.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -29,8 +30,7 @@ public class BitmapFont {
         this.advances = new int[this.charset.length()];
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         Paint glyphPaint = new Paint(paint);
-        // -1 is 0xFFFFFFFF, opaque white.
-        glyphPaint.setColor(-1);
+        glyphPaint.setColor(Color.WHITE);
         Paint.FontMetricsInt fontMetricsInt = glyphPaint.getFontMetricsInt();
         // Ascent is negative, so this is leading + |ascent| + descent. For example, ascent -30,
         // descent 8 and leading 2 give 40.

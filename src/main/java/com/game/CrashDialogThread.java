@@ -28,7 +28,7 @@ class CrashDialogThread extends Thread {
                             .setNeutralButton("灭了它！",
                                     new ExitClickListener(this)).create();
             final WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
-            param.type = 2010;
+            param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             dialog.getWindow().setAttributes(param);
             dialog.show();
             Looper.loop();

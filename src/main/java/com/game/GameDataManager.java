@@ -128,24 +128,23 @@ public class GameDataManager {
     }
 
     /**
-     * Fills GameState from player XML. Event 0 is START_DOCUMENT, 2 is START_TAG and 3 is
-     * END_TAG. The loop stops at 1, END_DOCUMENT. Scalars without a tag keep their current value.
+     * Fills GameState from player XML. Scalars without a tag keep their current value.
      */
     private static void parsePlayerXml(InputStream inputStream) throws IOException, XmlPullParserException {
         HashMap map = null;
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(inputStream, "utf-8");
         int eventType = parser.getEventType();
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
-            case 0:
+            case XmlPullParser.START_DOCUMENT:
                 // The lists are recreated, so parsing replaces earlier entries instead of
                 // appending to them.
                 GameState.car = new ArrayList();
                 GameState.map = new ArrayList();
                 GameState.streng = new ArrayList();
                 break;
-            case 2:
+            case XmlPullParser.START_TAG:
                 if ("money".equals(parser.getName())) {
                     GameState.money = Integer.parseInt(parser.nextText());
                 } else if ("one".equals(parser.getName())) {
@@ -209,7 +208,7 @@ public class GameDataManager {
                     GameState.alreadyTryCar4 = Boolean.parseBoolean(parser.nextText());
                 }
                 break;
-            case 3:
+            case XmlPullParser.END_TAG:
                 if ("map".equals(parser.getName())) {
                     // Leaf tags read with nextText are consumed up to their end tag. Only </map>
                     // reaches this branch.
@@ -275,10 +274,10 @@ public class GameDataManager {
             CarRecord carRecord = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                         carList = new ArrayList<CarRecord>();
                         break;
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("car".equals(xmlPullParser.getName())) {
                             carRecord = new CarRecord();
                         }
@@ -302,7 +301,7 @@ public class GameDataManager {
                                     context.getPackageName()));
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if ("car".equals(xmlPullParser.getName())) {
                             carList.add(carRecord);
                             carRecord = null;
@@ -330,10 +329,10 @@ public class GameDataManager {
             MapRecord maprecord = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                         mapList = new ArrayList<MapRecord>();
                         break;
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if ("map".equals(xmlPullParser.getName())) {
                             maprecord = new MapRecord();
                         }
@@ -347,7 +346,7 @@ public class GameDataManager {
                             maprecord.setThree(Integer.parseInt(xmlPullParser.nextText()));
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if ("map".equals(xmlPullParser.getName())) {
                             mapList.add(maprecord);
                             maprecord = null;
@@ -363,7 +362,7 @@ public class GameDataManager {
     }
 
     /**
-     * Serializes the current GameState and replaces "playerData". Mode 0 is MODE_PRIVATE, which
+     * Serializes the current GameState and replaces "playerData"; MODE_PRIVATE
      * overwrites the file. Returns false on any exception.
      */
     public static boolean savePlayerData(Context context) {
@@ -377,7 +376,7 @@ public class GameDataManager {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(bout);
             objectOutputStream.writeObject(playerData);
             byte[] baSave = Base64.encode(bout.toByteArray(), Base64.DEFAULT);
-            out = context.openFileOutput("playerData", 0);
+            out = context.openFileOutput("playerData", Context.MODE_PRIVATE);
             DataOutputStream dataOutputStream = new DataOutputStream(out);
             // The int 1 header must match the check in loadPlayerStream, or saved data is rejected
             // on load.

@@ -290,7 +290,7 @@ public class GameViewManager {
 	}
 
 	/**
-	 * Both -1 values mean MATCH_PARENT. The gold panel's last saved tick seeds the new scene.
+	 * The gold panel's last saved gold goes to the gold result.
 	 */
 	public void showGoldResult() {
 		if (GameState.mGoldGuide)
@@ -298,8 +298,8 @@ public class GameViewManager {
 		clearContainer();
 		resultView = new GoldResultView(activity, goldCollected,
 				goldPanel.getLastSavedGold()).build();
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-				-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		gameContainer.addView(resultView, params);
 	}
 

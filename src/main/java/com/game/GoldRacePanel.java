@@ -1,6 +1,7 @@
 package com.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class GoldRacePanel {
 
 	private void initView(Activity activity) {
 		LayoutInflater layoutInflater = (LayoutInflater) this.activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = layoutInflater.inflate(R.layout.game_view_2d_gold, null);
 		initItemButtons();
 		initGravityButton();

@@ -20,7 +20,7 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The view is made INVISIBLE before either panel callback runs, so both callbacks see it
         // hidden.
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
         this.panel.onHideAnimationDone();
         this.panel.afterHideAnimation();
     }

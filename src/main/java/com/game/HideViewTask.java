@@ -22,9 +22,9 @@ class HideViewTask implements Runnable {
         this.view.post(new Runnable() {
             @Override
             public void run() {
-                // 4 is View.INVISIBLE, so the view keeps its layout space. It is hidden before the
+                // INVISIBLE keeps the view's layout space. It is hidden before the
                 // panel is told.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 panel.onDelayedHideDone();
             }
         });

@@ -242,8 +242,8 @@ public class HorizontalPager extends ViewGroup
     for (int k = 0; k < j; k++)
     {
       View localView = getChildAt(k);
-      // 8 is View.GONE. Such children take no space.
-      if (localView.getVisibility() == 8)
+      // GONE children take no space.
+      if (localView.getVisibility() == View.GONE)
         continue;
       int childWidth = localView.getMeasuredWidth();
       int height = localView.getMeasuredHeight();

@@ -12,8 +12,7 @@ class LapTimeToast implements Runnable {
     @Override
     public void run() {
         // Shows the lap just completed; getCircleTime takes a zero-based index, hence lap - 1.
-        // Duration 1 is Toast.LENGTH_LONG.
         int lap = this.owner.playerScore.getLapIndex();
-        Toast.makeText(this.owner.getGameContext().getContext(), "第" + lap + "圈成绩： " + Race.formatTime(this.owner.playerScore.getCircleTime(lap - 1)), 1).show();
+        Toast.makeText(this.owner.getGameContext().getContext(), "第" + lap + "圈成绩： " + Race.formatTime(this.owner.playerScore.getCircleTime(lap - 1)), Toast.LENGTH_LONG).show();
     }
 }

@@ -3,6 +3,7 @@ package com.game;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -182,7 +183,7 @@ public class MapWheelAdapter extends WheelAdapter {
 	}
 
 	public void createOther(MapSelectViews cache, int index) {
-		cache.bgImage.setBackgroundColor(0);
+		cache.bgImage.setBackgroundColor(Color.TRANSPARENT);
 		cache.coverflow.setBackgroundResource(imageId[index]);
 		cache.coverflow.setVisibility(View.VISIBLE);
 		cache.select_map_map_lock.setVisibility(View.INVISIBLE);

@@ -76,8 +76,8 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 		// 动画效果
 		AlphaAnimation al = new AlphaAnimation(0.0f, 1.0f);
 		al.setDuration(1000);
-		// -1 repeats forever. RESTART fades in from transparent again every second.
-		al.setRepeatCount(-1);
+		// RESTART fades in from transparent again every second.
+		al.setRepeatCount(Animation.INFINITE);
 		al.setRepeatMode(Animation.RESTART);
 		// 开始动画
 		animeView.startAnimation(al);

@@ -156,7 +156,7 @@ public class WeaponManager extends ContextModule {
                 Vector3 carPosition = this.npcModels[i].getPosition();
                 Vector3 relativePosition = carPosition.subtract(minePosition);
                 // a mine only targets a car within range that is behind it
-                if (!(minePosition.distance(carPosition) > 2000.0F) && !(mineBounds.angle(relativePosition) < 1.5707963267948966D)) {
+                if (!(minePosition.distance(carPosition) > 2000.0F) && !(mineBounds.angle(relativePosition) < Math.PI / 2)) {
                     GameLog.info("attack npc " + i);
                     // Only the first qualifying car is kept, in slot 0.
                     possibleTargets[0] = carEntity;
@@ -171,7 +171,7 @@ public class WeaponManager extends ContextModule {
         if (mineModelComp != this.playerModel) {
             Vector3 playerPosition = this.playerModel.getPosition();
             Vector3 playerRelativePosition = playerPosition.subtract(minePosition);
-            if (minePosition.distance(playerPosition) < 2000.0F && mineBounds.angle(playerRelativePosition) > 1.5707963267948966D) {
+            if (minePosition.distance(playerPosition) < 2000.0F && mineBounds.angle(playerRelativePosition) > Math.PI / 2) {
                 possibleTargets[count] = this.race.getPlayer();
                 ++count;
             }
@@ -230,7 +230,7 @@ public class WeaponManager extends ContextModule {
                 Vector3 carPosition = this.npcModels[i].getPosition();
                 Vector3 relativePosition = carPosition.subtract(missilePosition);
                 float distance = missilePosition.distance(carPosition);
-                if (!(distance > minDistance) && !(missileBounds.angle(relativePosition) > 1.5707963267948966D)) {
+                if (!(distance > minDistance) && !(missileBounds.angle(relativePosition) > Math.PI / 2)) {
                     // Strict comparison keeps the earlier car when two are equally far.
                     if (distance < minDistance) {
                         targetEntity = carEntity;
@@ -244,7 +244,7 @@ public class WeaponManager extends ContextModule {
             Vector3 playerPosition = this.playerModel.getPosition();
             Vector3 playerRelativePosition = playerPosition.subtract(missilePosition);
             float playerDistance = missilePosition.distance(playerPosition);
-            if (playerDistance < 3000.0F && missileBounds.angle(playerRelativePosition) < 1.5707963267948966D) {
+            if (playerDistance < 3000.0F && missileBounds.angle(playerRelativePosition) < Math.PI / 2) {
                 if (playerDistance < minDistance) {
                     targetEntity = this.race.getPlayer();
                 }

@@ -26,7 +26,7 @@ public final class WindowController {
 		this.policy=view;
 		this.context=context;
 		
-		windowManager=(WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		windowManager=(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		
 		// Layout, visibility and removal are all applied on the main looper, so these methods may
 		// post from other threads.
