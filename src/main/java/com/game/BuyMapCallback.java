@@ -13,7 +13,7 @@ class BuyMapCallback extends PayCallback{
 	
 	@Override
 	public void onComplete() {
-		ReporterRegistry.taskReporter.onCompleted("购买地图");
+		ReporterRegistry.taskReporter.onTaskSuccess("购买地图");
 		outer.unlockMap(mapIndex);
 		// 150 * 10000 = 1,500,000, the same amount unlockMap adds to the player's money.
 		ReporterRegistry.paymentReporter.onReward(150*10000D, "购买地图赠送");
@@ -24,9 +24,9 @@ class BuyMapCallback extends PayCallback{
 		super.showPayResult(context, code);
 		// Any code other than 4 is reported as a billing failure.
 		if (code == 4) {// 取消购买
-			ReporterRegistry.taskReporter.onFailed("购买地图","取消购买");
+			ReporterRegistry.taskReporter.onTaskFail("购买地图","取消购买");
 		}else{
-			ReporterRegistry.taskReporter.onFailed("购买地图","计费失败");
+			ReporterRegistry.taskReporter.onTaskFail("购买地图","计费失败");
 		}
 	}
 }

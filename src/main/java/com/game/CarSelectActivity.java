@@ -273,8 +273,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         if (index == 3) {
             ViewUtils.unlockAllMaps();
             ViewUtils.pendingUnlockAll = true;
-            ReporterRegistry.taskReporter.start("买车解锁地图");
-            ReporterRegistry.taskReporter.finish("买车解锁地图");
+            ReporterRegistry.taskReporter.onTaskStart("买车解锁地图");
+            ReporterRegistry.taskReporter.onTaskSuccess("买车解锁地图");
         }
         // Assumes the pager child at position index is car index, as fillCarList adds children
         // in carList order.
@@ -285,7 +285,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         GameDataManager.savePlayerData(this);
         updateLocks();
         onPageSelected(GameState.CAR_ID);
-        ReporterRegistry.levelReporter.report(GameState.getUnlockedCount());
+        ReporterRegistry.levelReporter.setLevel(GameState.getUnlockedCount());
     }
 
     /**

@@ -124,7 +124,7 @@ public class GameViewManager {
 	 * the lookup returns null and the start panel opens directly.
 	 */
 	private void showGuide() {
-		ReporterRegistry.taskReporter.startTask(raceName);
+		ReporterRegistry.taskReporter.onTaskStart(raceName);
 		if (ViewUtils.isGoldMap(GameState.MAP_ID)) {
 			if (GameState.mGoldGuide) {
 				View view = hudView.findViewById(R.id.gold_guide);
@@ -330,7 +330,7 @@ public class GameViewManager {
 	 */
 	public void onStart() {
 		ReporterRegistry.levelReporter
-				.reportLevel(GameState.getMapScore());
+				.setLevel(GameState.getMapScore());
 		disableControls();
 		showGuide();
 	}

@@ -14,7 +14,7 @@ class GoldGuideDismissListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		owner.firstRaceTaskName = "第一次" + owner.raceName;
-		ReporterRegistry.taskReporter.startTask(owner.firstRaceTaskName);
+		ReporterRegistry.taskReporter.onTaskStart(owner.firstRaceTaskName);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
 		GameState.mGoldGuide = false;

@@ -25,9 +25,4 @@ public abstract class LevelReporter {
      * @param level 用户当前等级
      */
     public abstract void setLevel(int level);
-
-    // Names the callers use for the reports above.
-    public final void onResume(Context context) { initReporter(context); }
-    public final void report(int level) { setLevel(level); }
-    public final void reportLevel(int level) { setLevel(level); }
 }

@@ -232,8 +232,8 @@ public class MainMenuActivity extends BaseActivity {
 			GameDataManager.savePlayerData(this);
 
 			// report
-			ReporterRegistry.taskReporter.onTaskBegin("领取新手礼包");
-			ReporterRegistry.taskReporter.onTaskComplete("领取新手礼包");
+			ReporterRegistry.taskReporter.onTaskStart("领取新手礼包");
+			ReporterRegistry.taskReporter.onTaskSuccess("领取新手礼包");
 		}
 	}
 

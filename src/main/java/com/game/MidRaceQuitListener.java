@@ -15,11 +15,11 @@ class MidRaceQuitListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (owner.firstRaceTaskName != null) {
-			ReporterRegistry.taskReporter.endTask(owner.firstRaceTaskName,
+			ReporterRegistry.taskReporter.onTaskFail(owner.firstRaceTaskName,
 					"中途退出比赛");
 		}
 		ReporterRegistry.taskReporter
-				.endTask(owner.raceName, "中途退出比赛");
+				.onTaskFail(owner.raceName, "中途退出比赛");
 		owner.firstRaceTaskName = null;
 		SharedState.handler.sendEmptyMessage(3500);
 		owner.dialog.dismiss();

@@ -17,11 +17,11 @@ class MidRaceRestartListener implements View.OnClickListener {
 		SharedState.handler.sendEmptyMessage(3402);
 		owner.dialog.dismiss();
 		if (owner.firstRaceTaskName != null) {
-			ReporterRegistry.taskReporter.endTask(owner.firstRaceTaskName,
+			ReporterRegistry.taskReporter.onTaskFail(owner.firstRaceTaskName,
 					"中途重新开始比赛");
 		}
 		ReporterRegistry.taskReporter
-				.endTask(owner.raceName, "中途重新开始比赛");
+				.onTaskFail(owner.raceName, "中途重新开始比赛");
 		owner.firstRaceTaskName = null;
 	}
 }

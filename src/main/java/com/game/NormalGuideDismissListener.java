@@ -14,7 +14,7 @@ class NormalGuideDismissListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (ReporterRegistry.taskReporter != null)
-			ReporterRegistry.taskReporter.startTask(owner.firstRaceTaskName);
+			ReporterRegistry.taskReporter.onTaskStart(owner.firstRaceTaskName);
 		v.setVisibility(View.GONE);
 		owner.showStartPanel();
 		GameState.Guide = false;

@@ -43,9 +43,9 @@ public class PropDialogSystem extends ContextModule {
 
 	final void endRace() {
 		if (title != null) {
-			ReporterRegistry.taskReporter.endTask(title);
+			ReporterRegistry.taskReporter.onTaskSuccess(title);
 		}
-		ReporterRegistry.taskReporter.endTask(rewardText);
+		ReporterRegistry.taskReporter.onTaskSuccess(rewardText);
 
 		title = null;
 		scene.setState(RaceState.FINISH);

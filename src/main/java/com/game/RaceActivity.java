@@ -376,7 +376,7 @@ public class RaceActivity extends GameActivity {
 		GameState.startPlayTimer();
 
 		ReporterRegistry.lifecycleReporter.onResume(this);
-		ReporterRegistry.levelReporter.onResume(this);
+		ReporterRegistry.levelReporter.initReporter(this);
 	}
 
 	@Override

@@ -71,16 +71,16 @@ public class RaceFinisher extends ContextModule {
         // lower places report the place. firstRaceTaskName is cleared so it is reported once.
         if (this.playerScore.place <= 3) {
             if (this.firstRaceTaskName != null) {
-                ReporterRegistry.taskReporter.complete(this.firstRaceTaskName);
+                ReporterRegistry.taskReporter.onTaskSuccess(this.firstRaceTaskName);
             }
             
-            ReporterRegistry.taskReporter.complete(this.raceTaskName);
+            ReporterRegistry.taskReporter.onTaskSuccess(this.raceTaskName);
         } else {
             if (this.firstRaceTaskName != null) {
-                ReporterRegistry.taskReporter.reportResult(this.firstRaceTaskName, "比赛排名：" + this.playerScore.place);
+                ReporterRegistry.taskReporter.onTaskFail(this.firstRaceTaskName, "比赛排名：" + this.playerScore.place);
             }
             
-            ReporterRegistry.taskReporter.reportResult(this.raceTaskName, "比赛排名：" + this.playerScore.place);
+            ReporterRegistry.taskReporter.onTaskFail(this.raceTaskName, "比赛排名：" + this.playerScore.place);
         }
         
         this.firstRaceTaskName = null;

@@ -591,7 +591,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * @param mapIndex 地图索引
 	 */
 	private void showBuyDialog(final int mapIndex) {
-		ReporterRegistry.taskReporter.onBegin("购买地图");
+		ReporterRegistry.taskReporter.onTaskStart("购买地图");
 		
 		PaySdk.getInstance().requestPay("解锁地图", 5001, 500, "U74","开启全部赛道，体验华丽飙车乐趣！同时赠送150万金币大礼包，仅需5元！",
 				new BuyMapCallback(this,mapIndex));

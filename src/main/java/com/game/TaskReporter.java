@@ -24,18 +24,4 @@ public abstract class TaskReporter {
      * @param taskId 任务id
      */
     public abstract void onTaskSuccess(String taskId);
-
-    // Names the callers use for the three reports above.
-    public final void onTaskBegin(String taskId) { onTaskStart(taskId); }
-    public final void start(String taskId) { onTaskStart(taskId); }
-    public final void startTask(String taskId) { onTaskStart(taskId); }
-    public final void onBegin(String taskId) { onTaskStart(taskId); }
-    public final void onTaskComplete(String taskId) { onTaskSuccess(taskId); }
-    public final void finish(String taskId) { onTaskSuccess(taskId); }
-    public final void complete(String taskId) { onTaskSuccess(taskId); }
-    public final void onCompleted(String taskId) { onTaskSuccess(taskId); }
-    public final void endTask(String taskId) { onTaskSuccess(taskId); }
-    public final void endTask(String taskId, String reason) { onTaskFail(taskId, reason); }
-    public final void onFailed(String taskId, String reason) { onTaskFail(taskId, reason); }
-    public final void reportResult(String taskId, String reason) { onTaskFail(taskId, reason); }
 }
