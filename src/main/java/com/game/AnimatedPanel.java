@@ -68,7 +68,7 @@ public class AnimatedPanel {
 		int[] starIds = { R.id.result_star_1, R.id.result_star_2, R.id.result_star_3 };
 		rounds = new View[4];
 		for (int i = 0; i < 3; i++) {
-			ImageView star = (ImageView) root.findViewById(starIds[i]);
+			ImageView star = root.findViewById(starIds[i]);
 			star.setImageResource(i < stars ? R.drawable.result_star : R.drawable.result_star_off);
 			rounds[i] = star;
 		}

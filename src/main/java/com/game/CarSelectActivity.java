@@ -137,7 +137,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      * Blinks the go light forever, fading in from 0 to 1 over 1000 ms per cycle.
      */
     private void startGoLightBlink() {
-        ImageView light = (ImageView) findViewById(R.id.select_gogogo_light);
+        ImageView light = findViewById(R.id.select_gogogo_light);
         Animation ani = new AlphaAnimation(0, 1);
         ani.setDuration(1000);
         ani.setRepeatCount(Animation.INFINITE);
@@ -150,8 +150,8 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
      * Otherwise the light blinks.
      */
     private void updateStrengButton() {
-        ImageView streng = (ImageView) findViewById(R.id.select_car_streng);
-        ImageView light = (ImageView) findViewById(R.id.select_streng_light);
+        ImageView streng = findViewById(R.id.select_car_streng);
+        ImageView light = findViewById(R.id.select_streng_light);
         if (!ViewUtils.isCarOwned(GameState.CAR_ID)) {
             streng.setVisibility(View.GONE);
             light.setVisibility(View.GONE);
@@ -210,9 +210,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         // A negative right margin makes the cells overlap. The last cell is added without it.
         int padding = dpToPx(getApplicationContext(), -8);
         param.rightMargin = padding;
-        LinearLayout bg1_group = (LinearLayout) findViewById(R.id.select_car_bar_bg1);
-        LinearLayout bg2_group = (LinearLayout) findViewById(R.id.select_car_bar_bg2);
-        LinearLayout bg3_group = (LinearLayout) findViewById(R.id.select_car_bar_bg3);
+        LinearLayout bg1_group = findViewById(R.id.select_car_bar_bg1);
+        LinearLayout bg2_group = findViewById(R.id.select_car_bar_bg2);
+        LinearLayout bg3_group = findViewById(R.id.select_car_bar_bg3);
         bg1_group.removeAllViews();
         bg2_group.removeAllViews();
         bg3_group.removeAllViews();
@@ -387,7 +387,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
             default:
                 throw new RuntimeException("屏幕类型错误===" + resolution);
         }
-        LinearLayout vg = (LinearLayout) findViewById(R.id.select_car_viewGroup);
+        LinearLayout vg = findViewById(R.id.select_car_viewGroup);
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         vg.addView(carPager, param);
     }
@@ -438,7 +438,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initIndicators() {
-        LinearLayout indicator = (LinearLayout) findViewById(R.id.llayout);
+        LinearLayout indicator = findViewById(R.id.llayout);
         pageCount = carPager.getChildCount();
         indicators = new ImageView[pageCount];
         for (int i = 0; i < pageCount; i++) {
@@ -456,9 +456,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateCarBars() {
-        ViewGroup progressBars = (ViewGroup) findViewById(R.id.select_car_bar1);
-        ViewGroup progressBars2 = (ViewGroup) findViewById(R.id.select_car_bar2);
-        ViewGroup progressBars3 = (ViewGroup) findViewById(R.id.select_car_bar3);
+        ViewGroup progressBars = findViewById(R.id.select_car_bar1);
+        ViewGroup progressBars2 = findViewById(R.id.select_car_bar2);
+        ViewGroup progressBars3 = findViewById(R.id.select_car_bar3);
         buildProgressBar(progressBars, GameDataManager.carList.get(GameState.CAR_ID).getMaxSpeed());
         buildProgressBar(progressBars2, GameDataManager.carList.get(GameState.CAR_ID).getAcceleration());
         buildProgressBar(progressBars3, GameDataManager.carList.get(GameState.CAR_ID).getControl());
@@ -511,7 +511,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePriceView(int index) {
-        LinearLayout priceView = (LinearLayout) findViewById(R.id.select_car_price);
+        LinearLayout priceView = findViewById(R.id.select_car_price);
         int price = GameDataManager.carList.get(index).getPrice();
         ViewUtils.showNumber(priceView, getApplicationContext(), price, 2);
     }
@@ -530,7 +530,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void updateMoneyView() {
-        LinearLayout moneyView = (LinearLayout) findViewById(R.id.select_car_money);
+        LinearLayout moneyView = findViewById(R.id.select_car_money);
         ViewUtils.showNumber(moneyView, getApplicationContext(), GameState.money, 1);
     }
 

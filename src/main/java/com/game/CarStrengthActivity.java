@@ -64,12 +64,12 @@ public class CarStrengthActivity extends BaseActivity {
 		// go into the separate streng_bar layouts.
 		init();
 		
-		LinearLayout bar1 = (LinearLayout) findViewById(R.id.streng_bar1);
-		LinearLayout bar2 = (LinearLayout) findViewById(R.id.streng_bar2);
-		LinearLayout bar3 = (LinearLayout) findViewById(R.id.streng_bar3);
-		LinearLayout bar4 = (LinearLayout) findViewById(R.id.streng_bar4);
-		LinearLayout bar5 = (LinearLayout) findViewById(R.id.streng_bar5);
-		LinearLayout bar6 = (LinearLayout) findViewById(R.id.streng_bar6);
+		LinearLayout bar1 = findViewById(R.id.streng_bar1);
+		LinearLayout bar2 = findViewById(R.id.streng_bar2);
+		LinearLayout bar3 = findViewById(R.id.streng_bar3);
+		LinearLayout bar4 = findViewById(R.id.streng_bar4);
+		LinearLayout bar5 = findViewById(R.id.streng_bar5);
+		LinearLayout bar6 = findViewById(R.id.streng_bar6);
 		
 		// Each stat is offset by 2, so a stat of 0 still draws two blinking segments and a stat of
 		// 3 draws five. The tracks hold 10 background segments, so values fit while stat + 2 is at
@@ -162,12 +162,12 @@ public class CarStrengthActivity extends BaseActivity {
 				LayoutParams.WRAP_CONTENT);
 		pa.rightMargin = dpToPx(getApplicationContext(), -8);
 
-		LinearLayout bar1 = (LinearLayout) findViewById(R.id.streng_bar_bg1);
-		LinearLayout bar2 = (LinearLayout) findViewById(R.id.streng_bar_bg2);
-		LinearLayout bar3 = (LinearLayout) findViewById(R.id.streng_bar_bg3);
-		LinearLayout bar4 = (LinearLayout) findViewById(R.id.streng_bar_bg4);
-		LinearLayout bar5 = (LinearLayout) findViewById(R.id.streng_bar_bg5);
-		LinearLayout bar6 = (LinearLayout) findViewById(R.id.streng_bar_bg6);
+		LinearLayout bar1 = findViewById(R.id.streng_bar_bg1);
+		LinearLayout bar2 = findViewById(R.id.streng_bar_bg2);
+		LinearLayout bar3 = findViewById(R.id.streng_bar_bg3);
+		LinearLayout bar4 = findViewById(R.id.streng_bar_bg4);
+		LinearLayout bar5 = findViewById(R.id.streng_bar_bg5);
+		LinearLayout bar6 = findViewById(R.id.streng_bar_bg6);
 
 		// Clearing first means rerunning init does not double the segments.
 		bar1.removeAllViews();
@@ -219,7 +219,7 @@ public class CarStrengthActivity extends BaseActivity {
 	 * timing.
 	 */
 	private void startButtonBlink() {
-		ImageView select = (ImageView) findViewById(R.id.streng_button_light);
+		ImageView select = findViewById(R.id.streng_button_light);
 		AlphaAnimation blingAnimation = new AlphaAnimation(0, 1);
 		blingAnimation.setDuration(1000);
 		blingAnimation.setRepeatCount(Animation.INFINITE);
@@ -364,7 +364,7 @@ public class CarStrengthActivity extends BaseActivity {
 	}
 
 	private void showMoney() {
-		LinearLayout view = (LinearLayout) findViewById(R.id.streng_money);
+		LinearLayout view = findViewById(R.id.streng_money);
 
 		ViewUtils.showNumber(view, getApplicationContext(), GameState.money, 1);
 	}

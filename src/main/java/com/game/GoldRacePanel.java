@@ -348,7 +348,7 @@ public class GoldRacePanel {
 	 */
 	public void onGoldCollected(long seed) {
 		SoundPlayer.getInstance().playSound(R.raw.eat_small_gold);
-		ViewGroup layout = (ViewGroup) rootView.findViewById(R.id.gold_moeny);
+		ViewGroup layout = rootView.findViewById(R.id.gold_moeny);
 		layout.setVisibility(View.VISIBLE);
 		ViewUtils.showNumber(layout, activity, seed, 50);
 		accumulateGold(seed);

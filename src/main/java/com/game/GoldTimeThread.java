@@ -24,11 +24,11 @@ class GoldTimeThread extends Thread {
 	private int mapId;// 当前地图id;
 
 	public GoldTimeThread(Activity activity) {
-		goldTwoView = (ImageView) activity.findViewById(R.id.map_gold_two);
-		goldThreeView = (ImageView) activity.findViewById(R.id.map_gold_three);
-		goldFourView = (ImageView) activity.findViewById(R.id.map_gold_four);
-		goldFiveView = (ImageView) activity.findViewById(R.id.map_gold_five);
-		goldSixView = (ImageView) activity.findViewById(R.id.map_gold_six);
+		goldTwoView = activity.findViewById(R.id.map_gold_two);
+		goldThreeView = activity.findViewById(R.id.map_gold_three);
+		goldFourView = activity.findViewById(R.id.map_gold_four);
+		goldFiveView = activity.findViewById(R.id.map_gold_five);
+		goldSixView = activity.findViewById(R.id.map_gold_six);
 		setName("updateGoldTimeThread");
 		running = true;
 	}

@@ -35,7 +35,7 @@ public class HintController implements Runnable {
 		if (parent != null) {
 			parent.removeView(hint);
 		}
-		FrameLayout layout = (FrameLayout) activity.findViewById(R.id.game_start);
+		FrameLayout layout = activity.findViewById(R.id.game_start);
 		layout.addView(hint, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		hint.setText(GameState.OperationMode == 0 ? "左右倾斜手机，控制赛车。" : "点按屏幕两侧，控制赛车。");

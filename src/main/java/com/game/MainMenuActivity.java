@@ -336,10 +336,10 @@ public class MainMenuActivity extends BaseActivity {
 	private void startBeginAnimations() {
 		// animOut and animInter are each shared by two views. setAnimation does not start the
 		// animation, while startAnimation starts it at once.
-		ImageView left_out = (ImageView) findViewById(R.id.main_begin_left_out);
-		ImageView left_inter = (ImageView) findViewById(R.id.main_begin_left_inter);
-		ImageView right_out = (ImageView) findViewById(R.id.main_begin_right_out);
-		ImageView right_inter = (ImageView) findViewById(R.id.main_begin_right_inter);
+		ImageView left_out = findViewById(R.id.main_begin_left_out);
+		ImageView left_inter = findViewById(R.id.main_begin_left_inter);
+		ImageView right_out = findViewById(R.id.main_begin_right_out);
+		ImageView right_inter = findViewById(R.id.main_begin_right_inter);
 
 		Animation animInter = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_main_begin_inter);
 		Animation animOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_main_begin_out);
@@ -351,7 +351,7 @@ public class MainMenuActivity extends BaseActivity {
 	}
 
 	private void startStoreAnimation() {
-		ImageView logo = (ImageView) findViewById(R.id.main_store_inter);
+		ImageView logo = findViewById(R.id.main_store_inter);
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_main_store_inter);
 		logo.setAnimation(anim);
 	}

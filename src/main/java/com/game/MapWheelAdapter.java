@@ -303,11 +303,11 @@ public class MapWheelAdapter extends WheelAdapter {
 	public void updateTimerThread(View view, int index) {
 		try {
 			log("设置时间UI");
-			hourDigit = (ImageView) view.findViewById(id_map_gold_two);
-			minuteTensDigit = (ImageView) view.findViewById(id_map_gold_three);
-			minuteOnesDigit = (ImageView) view.findViewById(id_map_gold_four);
-			secondTensDigit = (ImageView) view.findViewById(id_map_gold_five);
-			secondOnesDigit = (ImageView) view.findViewById(id_map_gold_six);
+			hourDigit = view.findViewById(id_map_gold_two);
+			minuteTensDigit = view.findViewById(id_map_gold_three);
+			minuteOnesDigit = view.findViewById(id_map_gold_four);
+			secondTensDigit = view.findViewById(id_map_gold_five);
+			secondOnesDigit = view.findViewById(id_map_gold_six);
 			if (passTime > 0) {
 				updateDigits(passTime);
 			}

@@ -96,7 +96,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 */
 	private void showNormalCenter() {
 		View centerGoldView = findViewById(R.id.gold_center);
-		ViewGroup normalCenter = (ViewGroup) findViewById(R.id.normal_center);
+		ViewGroup normalCenter = findViewById(R.id.normal_center);
 		View goldQustionView = findViewById(R.id.select_map_gold_wenhao);
 		View goldTimeView = findViewById(R.id.show_gold_time);
 		findViewById(R.id.gold_num).setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	
 	private void showGoldCenter() {
 		View centerGoldView = findViewById(R.id.gold_center);
-		ViewGroup normalCenter = (ViewGroup) findViewById(R.id.normal_center);
+		ViewGroup normalCenter = findViewById(R.id.normal_center);
 		// 如果不隐藏，消息会覆盖在上面
 		normalCenter.setVisibility(View.GONE);
 
@@ -224,10 +224,10 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	@SuppressLint("UseValueOf")
 	private void showTimeDigits() {
 		long mapTime = ViewUtils.getMapTime(GameState.MAP_ID);
-		ImageView timeT1 = (ImageView) findViewById(R.id.select_map_map_time_1);
-		ImageView timeT2 = (ImageView) findViewById(R.id.select_map_map_time_2);
-		ImageView timeT3 = (ImageView) findViewById(R.id.select_map_map_time_3);
-		ImageView timeT4 = (ImageView) findViewById(R.id.select_map_map_time_4);
+		ImageView timeT1 = findViewById(R.id.select_map_map_time_1);
+		ImageView timeT2 = findViewById(R.id.select_map_map_time_2);
+		ImageView timeT3 = findViewById(R.id.select_map_map_time_3);
+		ImageView timeT4 = findViewById(R.id.select_map_map_time_4);
 		// -1 marks a locked map, which shows a zero time.
 		if (mapTime != -1) {
 			ViewUtils
@@ -242,7 +242,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * 显示一星钱
 	 */
 	private void showOneMoney() {
-		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_one_money);
+		ViewGroup box = findViewById(R.id.select_map_one_money);
 		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 1);
 		// A negative value means the map id was not found, so it throws.
 		if (money < 0) {
@@ -294,7 +294,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * 显示两星钱数
 	 */
 	private void showTwoMoney() {
-		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_two_money);
+		ViewGroup box = findViewById(R.id.select_map_two_money);
 		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 2);
 		if (money < 0) {
 			throw new RuntimeException("地图索引错误！");
@@ -307,7 +307,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * 显示三星钱数
 	 */
 	private void showThreeMoney() {
-		ViewGroup box = (ViewGroup) findViewById(R.id.select_map_three_money);
+		ViewGroup box = findViewById(R.id.select_map_three_money);
 		int money = ViewUtils.getStarMoney(GameState.MAP_ID, 3);
 		if (money < 0) {
 			throw new RuntimeException("地图索引错误！");
@@ -515,7 +515,7 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 	 * 显示地图中需要用的金币
 	 */
 	private void showGoldNum() {
-		ViewGroup box = (ViewGroup) findViewById(R.id.gold_num);
+		ViewGroup box = findViewById(R.id.gold_num);
 		long gold = 0;
 		switch (GameState.MAP_ID) {
 		// Only map ids 50, 51 and 52 have a gold amount. Any other id shows 0.
@@ -609,17 +609,17 @@ public class SelectMapActivity extends BaseActivity implements TouchStateListene
 				// Sets the content view again, so views found before this call are no longer
 				// shown.
 				setContentView(R.layout.select_map_middle);
-					coverflow = (CoverflowGallery) findViewById(R.id.coverflow);
+					coverflow = findViewById(R.id.coverflow);
 					coverflow.setSpacing(40);
 					break;
 			case 640 :
 				setContentView(R.layout.select_map_middle);
-					coverflow = (CoverflowGallery) findViewById(R.id.coverflow);
+					coverflow = findViewById(R.id.coverflow);
 					coverflow.setSpacing(150);
 					break;
 			case 1040 :
 				setContentView(R.layout.select_map_middle);
-					coverflow = (CoverflowGallery) findViewById(R.id.coverflow);
+					coverflow = findViewById(R.id.coverflow);
 					coverflow.setSpacing(280);
 					break;
 			default :

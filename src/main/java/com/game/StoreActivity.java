@@ -26,10 +26,10 @@ public class StoreActivity extends BaseActivity {
 		// Draws the current gold before the item tiles are wired up.
 		refreshMoney();
 
-		ViewGroup view1 = (ViewGroup) findViewById(R.id.store_one);
-		ViewGroup view2 = (ViewGroup) findViewById(R.id.store_two);
-		ViewGroup view3 = (ViewGroup) findViewById(R.id.store_three);
-		ViewGroup view4 = (ViewGroup) findViewById(R.id.store_four);
+		ViewGroup view1 = findViewById(R.id.store_one);
+		ViewGroup view2 = findViewById(R.id.store_two);
+		ViewGroup view3 = findViewById(R.id.store_three);
+		ViewGroup view4 = findViewById(R.id.store_four);
 
 		view1.setOnClickListener(new StoreItem0ClickListener(this));
 		view2.setOnClickListener(new StoreItem1ClickListener(this));
@@ -38,7 +38,7 @@ public class StoreActivity extends BaseActivity {
 	}
 
 	private void refreshMoney() {
-		ViewGroup layout = (ViewGroup) findViewById(R.id.store_money);
+		ViewGroup layout = findViewById(R.id.store_money);
 		ViewUtils.showNumber((LinearLayout) layout, this.getApplicationContext(),
 				GameState.money, 1);
 	}
@@ -197,7 +197,7 @@ public class StoreActivity extends BaseActivity {
 					this, num, 1);
 		}
 
-		ViewGroup total = (ViewGroup) container.findViewById(R.id.store_total);
+		ViewGroup total = container.findViewById(R.id.store_total);
 		this.cost = cost * num;
 		ViewUtils.showNumber(total, this.getApplicationContext(), this.cost,
 				1);
