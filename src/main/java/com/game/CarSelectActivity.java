@@ -208,8 +208,7 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
         group.removeAllViews();
         LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A negative right margin makes the cells overlap. The last cell is added without it.
-        int padding = dpToPx(getApplicationContext(), -8);
-        param.rightMargin = padding;
+        param.rightMargin = dpToPx(getApplicationContext(), -8);
         LinearLayout bg1_group = findViewById(R.id.select_car_bar_bg1);
         LinearLayout bg2_group = findViewById(R.id.select_car_bar_bg2);
         LinearLayout bg3_group = findViewById(R.id.select_car_bar_bg3);

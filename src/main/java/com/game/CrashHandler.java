@@ -45,8 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             report = report + ele.toString() + "\n";
         }
 
-        final CrashDialogThread th = new CrashDialogThread(this);
-        th.start();
+        new CrashDialogThread(this).start();
     }
 
 }

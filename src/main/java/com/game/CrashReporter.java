@@ -71,9 +71,7 @@ public class CrashReporter implements CrashListener {
         totalUsedMemory += nativeMemoryUsedMemory;
         String totalUsedMemoryStr = String.valueOf(format.format(totalUsedMemory)) + "M";
 
-        final String sytemVersion = android.os.Build.VERSION.RELEASE;
-
-        params.put("系统", sytemVersion);
+        params.put("系统", android.os.Build.VERSION.RELEASE);
         params.put("内存上限", memoryClassStr);
         params.put("系统空闲内存", availableMemoryStr);
         params.put("app已用VM内存", virtualMachineUsedMemoryStr);

@@ -37,8 +37,7 @@ public final class DebugUtil {
 
     public static final void startTimer(String name) {
         if (EngineConfig.debugChecks) {
-            final long time = System.nanoTime();
-            timers.put(name, time);
+            timers.put(name, System.nanoTime());
         }
     }
 }

@@ -5,7 +5,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,8 +47,7 @@ public abstract class GameActivity extends Activity implements GameReadyListener
 
 	protected void attachView(GLSurfaceView surfaceView) {
 		this.setContentView(R.layout.woo3d_framework_game_activity);
-		final View mainView = findViewById(R.id.woo3d_main);
-		((ViewGroup) mainView).addView(surfaceView);
+		((ViewGroup) findViewById(R.id.woo3d_main)).addView(surfaceView);
 	}
 
 	protected abstract void onGameMessage(Message message);

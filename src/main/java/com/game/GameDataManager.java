@@ -87,8 +87,7 @@ public class GameDataManager {
             loadDefaultPlayer(context);
             savePlayerData(context);
         } else {
-            boolean bool = loadPlayerFile(context);
-            if (!bool) {
+            if (!loadPlayerFile(context)) {
                 loadDefaultPlayer(context);
                 savePlayerData(context);
             }
@@ -366,7 +365,6 @@ public class GameDataManager {
      * overwrites the file. Returns false on any exception.
      */
     public static boolean savePlayerData(Context context) {
-        boolean result = true;
         boolean ok = true;
         DebugLog.log("dev", "save 0" + false);
         FileOutputStream out = null;
@@ -399,9 +397,8 @@ public class GameDataManager {
                 }
             }
         }
-        result = ok;
-        DebugLog.log("dev", "save 0" + result);
-        return result;
+        DebugLog.log("dev", "save 0" + ok);
+        return ok;
     }
 
     /**
@@ -416,8 +413,7 @@ public class GameDataManager {
             // A reported size of 0 falls back to a 4096-byte buffer.
             if (fileSize <= 0)
                 fileSize = 4096l;
-            boolean result = loadPlayerStream(in, fileSize);
-            ok = result;
+            ok = loadPlayerStream(in, fileSize);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,8 +86,7 @@ public abstract class Race implements GameContextAware
 		
 		long minutes = secs / 60;
 		long remains = secs % 60;
-		String text = new StringBuilder(String.valueOf(minutes)).append(" : ").append(remains).toString();
-		return text;
+		return new StringBuilder(String.valueOf(minutes)).append(" : ").append(remains).toString();
 	}
 	
 	public static String getCurrentRaceName()

@@ -277,11 +277,9 @@ public class RaceActivity extends GameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		GameLog.info("RaceActivity: onCreate");
 		GameState.updateScene(this);
-		final boolean needLoadRes = isMainMenuMissing();
-
 		// True when the main menu never ran in this process. The menu is started and the process
 		// exits, so no race runs without the state that initOnce sets up.
-		if (needLoadRes) {
+		if (isMainMenuMissing()) {
 			GameLog.info("process was killed by system! jump to MainActivity!");
 			startActivity(new Intent(getApplicationContext(), MainMenuActivity.class));
 			System.exit(0);

@@ -34,8 +34,7 @@ public class RaceFpsReporter extends ContextModule
 		
 		// Buckets by tens: 47 gives "40 - 49", 7 gives "0 - 9", 123 gives "120 - 129".
 		int range = averageFps / 10;
-		String result = new StringBuilder(String.valueOf(range * 10)).append(" - ").append(range > 0 ? range : "").append("9").toString();
-		return result;
+		return new StringBuilder(String.valueOf(range * 10)).append(" - ").append(range > 0 ? range : "").append("9").toString();
 	}
 	
 	@Override

@@ -76,8 +76,6 @@ public class RaceLoader
 	 */
 	private static LevelConfig parseRaceInfo(int raceIndex, XmlConfig xml)
 	{
-		LevelConfig raceInfo = null;
-		
 		NodeList raceList = xml.getNodes("env");
 		Node raceNode = raceList.item(0);
 		NamedNodeMap attr = raceNode.getAttributes();
@@ -94,9 +92,7 @@ public class RaceLoader
 		GameLog.info("race sky: " + sky);
 		GameLog.info("race circles: " + circles);
 		
-		raceInfo = new LevelConfig(raceIndex, model, texture, sky, Integer.parseInt(circles));
-		
-		return raceInfo;
+		return new LevelConfig(raceIndex, model, texture, sky, Integer.parseInt(circles));
 	}
 	
 	private static ObjectParams[] parseNpcs(XmlConfig xml)

@@ -68,8 +68,7 @@ public class SceneManager implements TouchListener, SceneRenderer, EventDispatch
 			SceneNode scene3D = (SceneNode) obj[0];
 			String name = (String) obj[1];
 			String resPath = (String) obj[2];
-			Boolean useAlphaObj = (Boolean) obj[3];
-			boolean useAlpha = useAlphaObj;
+			boolean useAlpha = (Boolean) obj[3];
 			dressCloth(scene3D, name, resPath, useAlpha);
 			break;
 		case 9445002: // restart scene

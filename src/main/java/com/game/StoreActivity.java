@@ -192,7 +192,7 @@ public class StoreActivity extends BaseActivity {
 
 		// After the clamp, num is always at least 1, so the shown count is always refreshed.
 		if (num >= 1) {
-			numText.setText(new StringBuilder(String.valueOf(num)).toString());
+			numText.setText(String.valueOf(num));
 			ViewUtils.showNumber((ViewGroup) container.findViewById(R.id.store_num),
 					this, num, 1);
 		}

@@ -49,7 +49,7 @@ public class VehicleFactory {
             // Zeroing the position first makes the add below yield startPos itself.
             model.translate(new Vector3());
             Vector3 pos = Vector3.copy(startPos).add(model.getPosition());
-            pos.y = modelComp.height * 0.5f + 0.0f + 0.5f;
+            pos.y = modelComp.height * 0.5f + 0.5f;
             pos.x = pos.x + 26.0f;
             model.translate(pos);
             DebugLog.log("road", "car dst pos: " + model.getPosition());

@@ -24,8 +24,7 @@ public class VibrationController {
         this.vibrating = false;
         // Two threads and room for three queued tasks. After shutdown(), execute() throws
         // RejectedExecutionException under the default policy.
-        ArrayBlockingQueue<Runnable> arrayBlockingQueue = new ArrayBlockingQueue<>(3);
-        this.executor = new ThreadPoolExecutor(2, 2, 1L, TimeUnit.SECONDS, arrayBlockingQueue);
+        this.executor = new ThreadPoolExecutor(2, 2, 1L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(3));
         this.stopTask = new VibrationStopTask(this);
     }
 

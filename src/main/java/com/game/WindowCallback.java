@@ -21,10 +21,9 @@ class WindowCallback implements Callback {
 	 * Mutates the requested LayoutParams. It keeps the current size unless the policy is
 	 * single-touch, and the current position unless in debug mode.
 	 */
-	private void applyLayout(LayoutParams position) {
+	private void applyLayout(LayoutParams newLayout) {
 		
 		LayoutParams oldLayout=(LayoutParams) controller.gameView.getLayoutParams();
-		LayoutParams newLayout=position;
 		
 		if(!controller.policy.isSingleTouch())
 		{

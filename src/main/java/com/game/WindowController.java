@@ -38,10 +38,7 @@ public final class WindowController {
 	
 	private PointF getTouchDelta(TouchData touch)
 	{
-		float deltaX=touch.getDeltaX();
-		float deltaY=touch.getDeltaY();
-		
-		return new PointF(deltaX,deltaY);
+		return new PointF(touch.getDeltaX(), touch.getDeltaY());
 	}
 	
 	private int getScreenHeight()
