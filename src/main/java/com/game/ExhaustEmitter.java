@@ -29,16 +29,16 @@ class ExhaustEmitter {
         this.stateIdle = 1;
         this.stateBoost = 2;
         this.stateBrake = 3;
-        this.state = 1;
+        this.state = stateIdle;
         this.maxEmitters = 30;
         this.brakeDistance = 0;
         this.exhaustPairs = 3;
-        this.exhausts = new SceneNode[6];
+        this.exhausts = new SceneNode[exhaustPairs * 2];
         this.exhaustIndex = 0;
         this.cooldown = 0;
         this.cooldownTicks = 200;
 
-        for (int index = 0; index < 30; index++) {
+        for (int index = 0; index < maxEmitters; index++) {
             this.emitters[index] = new SkidmarkEmitter();
             context.addNode(this.emitters[index].skidmark);
         }
@@ -78,7 +78,7 @@ class ExhaustEmitter {
 
     private void initExhausts(EffectContext context) {
         SceneNode sceneNode = (SceneNode) ResourceManager.models.get("exhaust");
-        for (int n = 0; n < 6; n += 2) {
+        for (int n = 0; n < exhaustPairs * 2; n += 2) {
             this.exhausts[n] = sceneNode.clone();
             // Both nodes of a pair get the same name, "exhaust01" to "exhaust03".
             this.exhausts[n].setName("exhaust0" + (n / 2 + 1));
@@ -95,7 +95,7 @@ class ExhaustEmitter {
     }
 
     private void stopExhausts() {
-        for (int n = 0; n < 3; n++) {
+        for (int n = 0; n < exhaustPairs; n++) {
             this.exhausts[n * 2].setVisible(false);
             this.exhausts[n * 2 + 1].setVisible(false);
         }
@@ -105,15 +105,15 @@ class ExhaustEmitter {
         this.lastPos = null;
         this.emitIndex = 0;
         this.boostDistance = 0;
-        this.state = 1;
-        for (int n = 0; n < 30; n++) {
+        this.state = stateIdle;
+        for (int n = 0; n < maxEmitters; n++) {
             this.emitters[n].skidmark.setVisible(false);
         }
         this.stopExhausts();
     }
 
     public void update(SceneNode carModel, long updateTime) {
-        if (this.state == 1) {
+        if (this.state == stateIdle) {
             if (this.cooldown > 0) {
                 this.cooldown = (int) (this.cooldown - updateTime);
                 // Exhausts are hidden once the countdown reaches zero.
@@ -133,17 +133,17 @@ class ExhaustEmitter {
                 // Counted only when lastPos moves on below, so a short move is not counted again
                 // on each later frame.
                 float travelled = distance > 3.0f ? distance : 0.0f;
-                if (this.state == 2) {
+                if (this.state == stateBoost) {
                     this.boostDistance = (int) (this.boostDistance + travelled);
                     if (500 < this.boostDistance) {
-                        this.state = 3;
+                        this.state = stateBrake;
                         this.brakeDistance = 0;
                     }
                 } else {
                     this.brakeDistance = (int) (this.brakeDistance + travelled);
                     if (30 < this.brakeDistance) {
-                        this.state = 1;
-                        this.cooldown = 200;
+                        this.state = stateIdle;
+                        this.cooldown = cooldownTicks;
                     }
                 }
                 // lastPos moves only after more than 3 units are covered, so shorter moves
@@ -157,12 +157,12 @@ class ExhaustEmitter {
                         point.add(delta);
                         // In brake state no skidmarks are placed, but the ring index still
                         // advances.
-                        if (this.state == 2) {
+                        if (this.state == stateBoost) {
                             this.emitters[this.emitIndex].emit(-1, carModel, point);
                             this.emitters[this.emitIndex + 1].emit(1, carModel, point);
                         }
                         this.emitIndex += 2;
-                        this.emitIndex %= 30;
+                        this.emitIndex %= maxEmitters;
                         distance -= 3.0f;
                         this.emitExhaust(carModel, point);
                     }
@@ -179,7 +179,7 @@ class ExhaustEmitter {
      * Clearing lastPos makes the first update only record a start point.
      */
     public void beginBoost() {
-        this.state = 2;
+        this.state = stateBoost;
         this.lastPos = null;
         this.emitIndex = 0;
         this.boostDistance = 0;
@@ -189,6 +189,6 @@ class ExhaustEmitter {
      * Sets no cooldown, so exhausts already shown stay visible.
      */
     public void endBoost() {
-        this.state = 1;
+        this.state = stateIdle;
     }
 }

@@ -24,12 +24,12 @@ public class SparkEmitter {
     private void spawnSpark() {
         // Spawns at most one spark per update, and only while the car is colliding and fewer than
         // three sparks are alive.
-        if (this.car.colliding && this.activeCount < 3) {
+        if (this.car.colliding && this.activeCount < sparkCount) {
             int slot;
             // find a free spark slot
-            for (slot = 0; slot < 3 && this.sparkLifetimes[slot] > 0; slot++) {
+            for (slot = 0; slot < sparkCount && this.sparkLifetimes[slot] > 0; slot++) {
             }
-            if (slot < 3) {
+            if (slot < sparkCount) {
                 ++this.activeCount;
                 SceneNode spark = this.sparks[slot];
                 spark.hide();
@@ -58,10 +58,10 @@ public class SparkEmitter {
         this.sparkTemplate = (SceneNode) ResourceManager.models.get("car_spark");
         DebugUtil.assertNotNull(this.sparkTemplate);
         this.sparkTemplate.setAlpha(255);
-        this.sparks = new SceneNode[3];
-        this.sparkLifetimes = new int[3];
+        this.sparks = new SceneNode[sparkCount];
+        this.sparkLifetimes = new int[sparkCount];
         this.activeCount = 0;
-        for (int index = 0; index < 3; index++) {
+        for (int index = 0; index < sparkCount; index++) {
             this.sparks[index] = this.sparkTemplate.clone();
             context.addNode(this.sparks[index]);
             this.sparks[index].setVisible(false);
@@ -72,7 +72,7 @@ public class SparkEmitter {
 
     private void updateLifetimes(long time) {
         if (this.activeCount > 0) {
-            for (int index = 0; index < 3; index++) {
+            for (int index = 0; index < sparkCount; index++) {
                 if (this.sparkLifetimes[index] > 0) {
                     // Can go below zero. Any value of 0 or below frees the slot.
                     this.sparkLifetimes[index] = (int) (this.sparkLifetimes[index] - time);
